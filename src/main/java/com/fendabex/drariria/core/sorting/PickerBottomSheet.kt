@@ -1,0 +1,103 @@
+package com.fendabex.drariria.core.sorting
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import bottomsheet.BaseBottomSheetDialog
+import com.bumptech.glide.f_2
+import com.fendabex.drariria.sdk.R
+import com.fendabex.drariria.sdk.databinding.NpsBottomSheetPickerBinding
+
+class PickerBottomSheet(private val items: Array<String>, private val selectedIndex: Int) : BaseBottomSheetDialog() {
+
+    private lateinit var binding: NpsBottomSheetPickerBinding
+
+    private var selectedValue = ""
+
+
+
+    /**
+     * On cancel, result is the Int 0, while selections put a String under the same "c" key.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        f_2.K(
+            this,
+            "c",
+            bundleOf(
+                "result" to 0,
+            )
+        )
+        super.onCancel(dialog)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        binding = NpsBottomSheetPickerBinding.inflate(inflater, container, false)
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        bindPicker()
+    }
+
+
+    private fun bindPicker() {
+        binding.run {
+            // -1 means no prior selection and falls back to the first item. items must be
+            // non-empty, because index 0 is read.
+            val selectIndex = if (selectedIndex == -1) 0 else selectedIndex
+            // The starting item goes through f_2.K with the same result/itemIndex shape as the
+            // change listener, before any wheel move.
+            f_2.K(this@PickerBottomSheet, "c", bundleOf("result" to items[selectIndex], "itemIndex" to selectIndex))
+
+            npsBottomSheetNp.apply {
+                minValue = 0
+                // maxValue and minValue span exactly items.size entries, matching displayedValues'
+                // length.
+                maxValue = items.size - 1
+                value = if (selectedIndex == -1) 0 else selectedIndex
+                this.displayedValues = items
+                wrapSelectorWheel = false
+
+                /* to static view */
+                isFocusable = false
+                isFocusableInTouchMode = false
+                isLongClickable = false
+                isClickable = false
+                // These listeners swallow taps and long presses. Flinging still changes the value.
+                setOnClickListener { }
+                setOnLongClickListener { true }
+
+                // newVal indexes displayedValues directly because minValue is 0.
+                setOnValueChangedListener { picker, oldVal, newVal ->
+                    selectedValue = displayedValues[newVal]
+
+                    f_2.K(this@PickerBottomSheet, "c", bundleOf("result" to displayedValues[newVal], "itemIndex" to newVal))
+                }
+            }
+        }
+    }
+
+    companion object
+
+    override fun getTheme(): Int = R.style.NpsBottomSheetDialogStyle
+
+    /**
+     * With no Looper on the calling thread, nothing is posted and the sheet stays open.
+     */
+    override fun dismiss() {
+        // 100ms 뒤에 닫음
+        Handler(Looper.myLooper() ?: return).postDelayed({ super.dismiss() }, 100)
+    }
+}

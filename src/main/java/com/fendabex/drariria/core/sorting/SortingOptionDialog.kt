@@ -1,0 +1,242 @@
+package com.fendabex.drariria.core.sorting
+
+import V8.j_2
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.StyleRes
+import com.bumptech.glide.f_2
+import com.fendabex.drariria.core.ui.DialogProvider
+import com.fendabex.drariria.core.uistate.SortOrder
+import com.fendabex.drariria.sdk.R
+import com.fendabex.drariria.sdk.databinding.NpsBottomSheetSortingOptionBinding
+import e4.q_2
+import i9.a_2
+import i9.e_2
+import i9.g_2
+import i9.i_2
+import i9.k_2
+
+internal class SortingOptionDialog(defaultSortingOption: SortOrder) :
+    j_2(),
+    View.OnClickListener {
+
+    private lateinit var binding: NpsBottomSheetSortingOptionBinding
+    private var sortingOption: SortOrder = defaultSortingOption
+
+    @StyleRes
+    override fun getTheme(): Int = R.style.NpsBottomSheetDialogStyle
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The view returned by super is ignored; the binding root below is this dialog's content.
+        super.onCreateView(inflater, container, savedInstanceState)
+        // attachToRoot is false because the returned view is attached by the framework, not here.
+        binding = NpsBottomSheetSortingOptionBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+    }
+
+    private fun setupViews() {
+        val bg: ColorStateList? = f1.b_2.getColorStateList(requireContext(), R.color.nps_background_elevated_normal)
+        // Top corners rounded by 20dp, bottom corners square, plain edges
+        val shapeAppearanceModel: k_2 = k_2(0).apply {
+            a_5 = i_2(25)
+            b = i_2(25)
+            c = i_2(25)
+            d = i_2(25)
+            e = a_2(20f.dpToFloat())
+            f = a_2(20f.dpToFloat())
+            g = a_2(0f)
+            h = a_2(0f)
+            i = e_2(0)
+            j = e_2(0)
+            k = e_2(0)
+            l = e_2(0)
+        }
+
+        val background = g_2(shapeAppearanceModel).apply {
+            k(bg)
+        }
+        binding.root.background = background
+
+        // ColorStateList uses the first entry whose states match, so the empty state set must stay
+        // last as the fallback. Pressed and selected rows share DialogProvider.mode.
+        val borderColor = ColorStateList(
+            arrayOf(
+                intArrayOf(android.R.attr.state_pressed),
+                intArrayOf(android.R.attr.state_selected),
+                intArrayOf()
+            ),
+            intArrayOf(
+                DialogProvider.mode,
+                DialogProvider.mode,
+                resources.getColor(R.color.nps_label_normal)
+            )
+        )
+        binding.npsBottomSheetTvRecommend.setTextColor(borderColor)
+        binding.npsBottomSheetTvHighReward.setTextColor(borderColor)
+        binding.npsBottomSheetTvLowReward.setTextColor(borderColor)
+        binding.npsBottomSheetTvLatest.setTextColor(borderColor)
+
+        // Mark the initial option before listeners are set, so the sheet opens showing the option
+        // it was created with.
+        selectOption(sortingOption)
+
+        binding.npsBottomSheetTvRecommend.setOnClickListener(this)
+        binding.npsBottomSheetTvLatest.setOnClickListener(this)
+        binding.npsBottomSheetTvHighReward.setOnClickListener(this)
+        binding.npsBottomSheetTvLowReward.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View?) {
+        when (v) {
+            binding.npsBottomSheetTvRecommend -> {
+                // Clear the old row before marking the new one, so at most one row shows a
+                // checkmark and selected colour.
+                if (sortingOption != SortOrder.RECOMMENDED) {
+                    deselectOption(sortingOption)
+                    selectOption(SortOrder.RECOMMENDED)
+                    // The "result" value is a SortOrder when the choice changed.
+                    f_2.K(this, "d", q_2.l("result" to SortOrder.RECOMMENDED))
+                } else {
+                    // An unchanged choice sends the Int 0 instead of a SortOrder, so a receiver of
+                    // "result" must handle both types.
+                    f_2.K(this, "d", q_2.l("result" to 0)) //no change
+                }
+                dismiss()
+            }
+
+            binding.npsBottomSheetTvHighReward -> {
+                if (sortingOption != SortOrder.HIGH_REWARD) {
+                    deselectOption(sortingOption)
+                    selectOption(SortOrder.HIGH_REWARD)
+                    f_2.K(this, "d", q_2.l("result" to SortOrder.HIGH_REWARD))
+                } else {
+                    f_2.K(this, "d", q_2.l("result" to 0))
+
+                }
+                dismiss()
+            }
+
+            binding.npsBottomSheetTvLowReward -> {
+                if (sortingOption != SortOrder.LOW_REWARD) {
+                    deselectOption(sortingOption)
+                    selectOption(SortOrder.LOW_REWARD)
+                    f_2.K(this, "d", q_2.l("result" to SortOrder.LOW_REWARD))
+                } else {
+                    f_2.K(this, "d", q_2.l("result" to 0))
+
+                }
+                dismiss()
+            }
+
+            binding.npsBottomSheetTvLatest -> {
+                if (sortingOption != SortOrder.LATEST) {
+                    deselectOption(sortingOption)
+                    selectOption(SortOrder.LATEST)
+                    f_2.K(this, "d", q_2.l("result" to SortOrder.LATEST))
+                } else {
+                    f_2.K(this, "d", q_2.l("result" to 0))
+
+                }
+                dismiss()
+            }
+        }
+    }
+
+    private fun showCheckmark(view: TextView) {
+        // Mutating gives this row its own drawable state, so tinting it does not change other
+        // drawables loaded from the same resource. If the resource fails to load, the row gets no
+        // checkmark.
+        val checkmarkDrawable = f1.b_2.getDrawable(requireActivity(), R.drawable.nps_ic_check)?.mutate()
+        val colorStateList = ColorStateList(
+            arrayOf(intArrayOf()),
+            intArrayOf(DialogProvider.mode)
+        )
+        checkmarkDrawable?.let {
+            it.setTintList(colorStateList)
+            view.setCompoundDrawablesWithIntrinsicBounds(null, null, it, null)
+        }
+    }
+
+    private fun hideCheckmark(view: TextView) {
+        view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+    }
+
+    private fun selectOption(sortOrder: SortOrder) {
+        when (sortOrder) {
+            SortOrder.RECOMMENDED -> {
+                binding.npsBottomSheetTvRecommend.markSelected()
+            }
+
+            SortOrder.HIGH_REWARD -> {
+                binding.npsBottomSheetTvHighReward.markSelected()
+            }
+
+            SortOrder.LOW_REWARD -> {
+                binding.npsBottomSheetTvLowReward.markSelected()
+            }
+
+            SortOrder.LATEST -> {
+                binding.npsBottomSheetTvLatest.markSelected()
+            }
+        }
+    }
+
+    private fun deselectOption(sortOrder: SortOrder) {
+        when (sortOrder) {
+            SortOrder.RECOMMENDED -> {
+                binding.npsBottomSheetTvRecommend.markUnselected()
+            }
+
+            SortOrder.HIGH_REWARD -> {
+                binding.npsBottomSheetTvHighReward.markUnselected()
+            }
+
+            SortOrder.LOW_REWARD -> {
+                binding.npsBottomSheetTvLowReward.markUnselected()
+            }
+
+            SortOrder.LATEST -> {
+                binding.npsBottomSheetTvLatest.markUnselected()
+            }
+        }
+    }
+
+    /**
+     * Setting isSelected switches the text to the selected colour from the list built in
+     * setupViews, so it must be set together with the checkmark.
+     */
+    private fun TextView.markSelected() {
+        isSelected = true
+        showCheckmark(this)
+    }
+
+    private fun TextView.markUnselected() {
+        isSelected = false
+        hideCheckmark(this)
+    }
+
+    /**
+     * Closing waits 100 ms on the calling thread's looper so the new checkmark is drawn first. On
+     * a thread with no looper, this returns without dismissing.
+     */
+    override fun dismiss() {
+        Handler(Looper.myLooper() ?: return).postDelayed({ super.dismiss() }, 100)
+    }
+
+    companion object
+}

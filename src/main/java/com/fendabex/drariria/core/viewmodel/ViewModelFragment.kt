@@ -1,0 +1,16 @@
+package com.fendabex.drariria.core.viewmodel
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+
+/**
+ * Subclasses must name a BooleanFlagViewModel type, and the base class only defers to Fragment.
+ */
+abstract class ViewModelFragment<VM : BooleanFlagViewModel> : Fragment() {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+}

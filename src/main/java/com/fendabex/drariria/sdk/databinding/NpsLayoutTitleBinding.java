@@ -1,0 +1,95 @@
+package com.fendabex.drariria.sdk.databinding;
+
+import util.ViewFinder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.fendabex.drariria.sdk.ResourceIds;
+
+/**
+ * Binding for the title bar layout. The root is itself the title container, so it is exposed
+ * twice: as rootView and as layoutActivityTitle.
+ */
+public final class NpsLayoutTitleBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ImageView ivActivityBackArrow;
+
+  @NonNull
+  public final RelativeLayout layoutActivityTitle;
+
+  @NonNull
+  public final TextView tvActivityTitle;
+
+  private NpsLayoutTitleBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView ivActivityBackArrow, @NonNull RelativeLayout layoutActivityTitle,
+      @NonNull TextView tvActivityTitle) {
+    this.rootView = rootView;
+    this.ivActivityBackArrow = ivActivityBackArrow;
+    this.layoutActivityTitle = layoutActivityTitle;
+    this.tvActivityTitle = tvActivityTitle;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static NpsLayoutTitleBinding bind(@NonNull View rootView) {
+    // Holds the id of the lookup in progress. After a break, the exception below names exactly the
+    // view that was not found.
+    int id;
+    missingId: {
+      id = ResourceIds.ViewIds.iv_activity_back_arrow;
+      ImageView ivActivityBackArrow = (ImageView) ViewFinder.findChild(id, rootView);
+      if (ivActivityBackArrow == null) {
+        break missingId;
+      }
+
+      // The root carries this id itself, so it is cast rather than searched for. A root that is
+      // not a RelativeLayout fails here with ClassCastException.
+      RelativeLayout layoutActivityTitle = (RelativeLayout) rootView;
+
+      id = ResourceIds.ViewIds.tv_activity_title;
+      TextView tvActivityTitle = (TextView) ViewFinder.findChild(id, rootView);
+      if (tvActivityTitle == null) {
+        break missingId;
+      }
+
+      return new NpsLayoutTitleBinding((RelativeLayout) rootView, ivActivityBackArrow,
+          layoutActivityTitle, tvActivityTitle);
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)
+      ));
+  }
+
+  @NonNull
+  public static NpsLayoutTitleBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static NpsLayoutTitleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so the parent can still supply layout params. If attachToParent is true
+    // with a null parent, addView throws.
+    View root = inflater.inflate(ResourceIds.layout.nps_layout_title, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,12 @@
+package com.tnkfactory.ad.basic
+
+/**
+ * Function object forwarding each selected filter option to the dialog's onFilterSelected.
+ */
+class CpsSearchFilterSelectedRef(
+    private val receiver: TnkCpsSearchWithFilterDialog
+) : (TnkCpsSearchResultHeader.FilterOption) -> Unit {
+    override fun invoke(selectedOption: TnkCpsSearchResultHeader.FilterOption) {
+        receiver.onFilterSelected(selectedOption)
+    }
+}

@@ -1,0 +1,7 @@
+package io.bidmachine;
+
+/**
+ * Has no fields or methods; its instances carry no state.
+ */
+public final class EmptyHolder {
+}
