@@ -27,7 +27,7 @@ open class ObjectPool @JvmOverloads constructor(maxSize: Int = 256) {
         return null
     }
 
-    open fun release(instance: PooledItem?) {
+    open fun release(instance: Any?) {
         // When the pool is full, the instance is dropped without an error.
         if (size < items.size) {
             items[size] = instance

@@ -1,13 +1,14 @@
 package app.contract
 
-import contracts.Contract
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContract
 
 /**
  * Holds a Contract together with its Callback; neither reference can be replaced after
  * construction.
  */
 class ContractCallback(
-    val contract : Contract,
-    val callback: Callback
+    val contract : ActivityResultContract<*, *>,
+    val callback: ActivityResultCallback<*>
 ) {
 }

@@ -132,9 +132,10 @@ class TnkEventActivity : AppCompatActivity(), TnkEventAlertDialog.OnEventDialogL
         }
     }
 
-    private val viewModel by viewModels<TnkEventViewModel>()
-    private val viewRoot: ConstraintLayout by lazy { ConstraintLayout(this) }
-    private val webView: WebView by lazy { WebView(this) }
+    // the delegated properties' own getters are renamed: the public getViewModel/getViewRoot/getWebView below take those JVM names
+    @get:JvmName("viewModelDelegate") private val viewModel by viewModels<TnkEventViewModel>()
+    @get:JvmName("viewRootDelegate") private val viewRoot: ConstraintLayout by lazy { ConstraintLayout(this) }
+    @get:JvmName("webViewDelegate") private val webView: WebView by lazy { WebView(this) }
     private var mEventUrl = ""
     private var mChildYn = ""
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
@@ -508,7 +509,7 @@ class TnkEventActivity : AppCompatActivity(), TnkEventAlertDialog.OnEventDialogL
              * method this url override load cause if don't override this method, if url is scheme type,
              * webview show error webpage or do nothing.
              */
-            if (url == null) return super.shouldOverrideUrlLoading(view, url)
+            if (url == null) return super.shouldOverrideUrlLoading(view, null as String?)
 
             if (hookEventScheme(url)) {
                 return true

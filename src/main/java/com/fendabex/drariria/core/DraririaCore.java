@@ -247,7 +247,7 @@ public class DraririaCore {
         }
         if (listener != null) {
             // When video is used, the listener is answered by loadMediaInfo instead of here.
-            if (SessionClient.getInstance().getUseVideo()) {
+            if (SessionClient.getInstance().isUseVideo()) {
                 initMediaInfo(listener);
             } else {
                 listener.onInitialized(initialized);
@@ -331,7 +331,7 @@ public class DraririaCore {
         // Assumes the rewarded ad is a RewardedVideoManager. A null or other type throws, the
         // exception is swallowed, and the listener gets no callback.
         try {
-            ((RewardedVideoManager) getRewardedVideoAd(getInitActivity())).loadMediaInfo(listener);
+            ((RewardedVideoManager) getRewardedVideoAd(getInitActivity())).initialize(listener);
         } catch (Exception e) {
 
         }
@@ -443,7 +443,7 @@ public class DraririaCore {
 
     public void setSessionKey(String key) {
         this.sessionKey = key;
-        SessionClient.getInstance().setOfferwallGuidHeader(key);
+        SessionClient.getInstance().setOfferwallGuid(key);
     }
 
     public String getAdIdValue() {
@@ -452,7 +452,7 @@ public class DraririaCore {
 
     public void setAdId(final String id) {
         this.adId = id;
-        SessionClient.getInstance().setAdidHeader(adId);
+        SessionClient.getInstance().setAdIdOnly(adId);
     }
 
     public String getChildYN() {
@@ -562,6 +562,10 @@ public class DraririaCore {
         return sb.toString();
     }
 
+    public String getUserId() {
+        return this.userId;
+    }
+
     public String getClientKey() {
         return this.clientKey;
     }
@@ -643,9 +647,9 @@ public class DraririaCore {
     public void fetchAdId(final DraririaCallback callback) {
         // When the session is initialized and childYN is anything but "NO", the fixed zero id is
         // used and the callback completes synchronously.
-        if (SessionClient.getInstance().getInitialized() && !"NO".equals(childYN)) {
+        if (SessionClient.getInstance().isChildMedia() && !"NO".equals(childYN)) {
             adId = "00000000-0000-0000-0000-000000000000";
-            SessionClient.getInstance().setAdidHeader(adId);
+            SessionClient.getInstance().setAdIdOnly(adId);
             callback.onComplete();
             return;
         }
@@ -656,14 +660,27 @@ public class DraririaCore {
             public boolean handleMessage(Message msg) {
                 String advertisingId = (String) msg.obj;
                 setAdIdOnly(advertisingId);
-                SessionClient.getInstance().setAdidHeader(adId);
+                SessionClient.getInstance().setAdIdOnly(adId);
                 callback.onComplete();
                 return true;
             }
         }));
         // Sends whatever adId is currently held. The handler above sends the fetched id again once
         // it arrives.
-        SessionClient.getInstance().setAdidHeader(adId);
+        SessionClient.getInstance().setAdIdOnly(adId);
+    }
+
+    /** The forms callers use for fetchAdId: run the step once the ad id is settled. */
+    public void runTask(DraririaCallback task) {
+        fetchAdId(task);
+    }
+
+    public void runCallback(DraririaCallback callback) {
+        fetchAdId(callback);
+    }
+
+    public void initMediaInfo(DraririaCallback callback) {
+        fetchAdId(callback);
     }
 
     public void setAdIdOnly(String id) {
@@ -728,7 +745,7 @@ public class DraririaCore {
 
     public void setCdnEnabled(boolean enabled) {
         Logger2.info("input.setUseCloudFrontProxy : " + enabled);
-        SessionClient.getInstance().setCdnEnabled(enabled);
+        SessionClient.getInstance().setSessionInitFailed(enabled);
     }
 
     private void registerLifecycleCallbacks(Activity activity) {

@@ -15,13 +15,10 @@ import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
-import com.applovin.impl.sdk.y_2;
 import com.igaworks.adpopcorn.OfferwallSessionManager;
 import com.igaworks.adpopcorn.SdkLogger;
 import com.igaworks.adpopcorn.SdkPreferences;
 import com.igaworks.adpopcorn.renewal.layout.web.ApRewardWebOfferWallLayout;
-
-import compat.WindowCompatHelper;
 
 import java.util.ArrayList;
 
@@ -147,7 +144,7 @@ public class ApRewardWebOfferWallActivity extends Activity{
             // instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 if (window != null) {
-                    WindowCompatHelper.applyWindowLayout(window);
+                    window.setDecorFitsSystemWindows(false);
 
                     View decorView = window.getDecorView();
                     decorView.setBackgroundColor(ApRewardStyle.systemBarColor);
@@ -312,10 +309,12 @@ public class ApRewardWebOfferWallActivity extends Activity{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (insetsController != null) {
                 try {
+                    int lightBars = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                            | WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS;
                     if (ApRewardStyle.useSystemBarLightIcon) {
-                        y_2.s(insetsController);
+                        insetsController.setSystemBarsAppearance(0, lightBars);
                     } else {
-                        y_2.B(insetsController);
+                        insetsController.setSystemBarsAppearance(lightBars, lightBars);
                     }
                 } catch (Exception ignored) { }
             }

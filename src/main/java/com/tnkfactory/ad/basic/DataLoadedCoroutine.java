@@ -13,14 +13,14 @@ import kotlin.jvm.functions.Function2;
 /**
  * Tells the placement listener that ad data has loaded, passing the publisher's custom data.
  */
-public final class DataLoadedCoroutine extends SuspendLambda implements Function2 {
+public final class DataLoadedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdPlacementView $adPlacementView;
     public final String $placement_id;
 
     public DataLoadedCoroutine(final AdPlacementView $adPlacementView, final String $placement_id, final Continuation $completion) {
+        super(2, $completion);
         this.$adPlacementView = $adPlacementView;
         this.$placement_id = $placement_id;
-        super(2, $completion);
     }
 
     @Override

@@ -14,14 +14,14 @@ import kotlin.jvm.functions.Function2;
 /**
  * Shows a TnkError's message as a short toast in the ad list's context.
  */
-public final class ErrorToastCoroutine extends SuspendLambda implements Function2 {
+public final class ErrorToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdListPopupAdlist $adlist;
     public final TnkError $error;
 
     public ErrorToastCoroutine(final AdListPopupAdlist $adlist, final TnkError $error, final Continuation $completion) {
+        super(2, $completion);
         this.$adlist = $adlist;
         this.$error = $error;
-        super(2, $completion);
     }
 
     @Override

@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function2;
 /**
  * Starts a search with the filter dialog's current keyword.
  */
-public final class FilterSearchCoroutine extends SuspendLambda implements Function2 {
+public final class FilterSearchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TnkFilterDialog $dialog;
 
     public FilterSearchCoroutine(final TnkFilterDialog $dialog, final Continuation $completion) {
-        this.$dialog = $dialog;
         super(2, $completion);
+        this.$dialog = $dialog;
     }
 
     @Override

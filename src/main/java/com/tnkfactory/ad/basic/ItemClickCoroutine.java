@@ -13,16 +13,16 @@ import kotlin.jvm.functions.Function2;
 /**
  * Forwards an ad item click to the view's placement listener.
  */
-public final class ItemClickCoroutine extends SuspendLambda implements Function2 {
+public final class ItemClickCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdPlacementView $adPlacementView;
     public final String $placement_id;
     public final String $item_id;
 
     public ItemClickCoroutine(final AdPlacementView $adPlacementView, final String $placement_id, final String $item_id, final Continuation $completion) {
+        super(2, $completion);
         this.$adPlacementView = $adPlacementView;
         this.$placement_id = $placement_id;
         this.$item_id = $item_id;
-        super(2, $completion);
     }
 
     @Override

@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function2;
 /**
  * Starts a search with the dialog's current keyword.
  */
-public final class KeywordSearchCoroutine extends SuspendLambda implements Function2 {
+public final class KeywordSearchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TnkCpsSearchWithFilterDialog $dialog;
 
     public KeywordSearchCoroutine(final TnkCpsSearchWithFilterDialog $dialog, final Continuation $completion) {
-        this.$dialog = $dialog;
         super(2, $completion);
+        this.$dialog = $dialog;
     }
 
     @Override

@@ -15,16 +15,16 @@ import kotlin.jvm.functions.Function2;
 /**
  * Reports a failed placement load to the listener and logs the error's code and message.
  */
-public final class LoadFailedCoroutine extends SuspendLambda implements Function2 {
+public final class LoadFailedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdPlacementView $adPlacementView;
     public final ResultState.Error $error;
     public final String $placement_id;
 
     public LoadFailedCoroutine(final AdPlacementView $adPlacementView, final String $placement_id, final ResultState.Error $error, final Continuation $completion) {
+        super(2, $completion);
         this.$adPlacementView = $adPlacementView;
         this.$placement_id = $placement_id;
         this.$error = $error;
-        super(2, $completion);
     }
 
     @Override

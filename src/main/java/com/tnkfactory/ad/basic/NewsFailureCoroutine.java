@@ -12,14 +12,14 @@ import kotlin.jvm.functions.Function2;
 /**
  * Shows a failed accrual, with its message, in the dialog's result text.
  */
-public final class NewsFailureCoroutine extends SuspendLambda implements Function2 {
+public final class NewsFailureCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $message;
     public final AdDetailNewsDialog $dialog;
 
     public NewsFailureCoroutine( AdDetailNewsDialog $dialog, final String $message, final Continuation $completion) {
+        super(2, $completion);
         this.$dialog = $dialog;
         this.$message = $message;
-        super(2, $completion);
     }
 
     @Override

@@ -14,15 +14,15 @@ import kotlin.jvm.functions.Function2;
 /**
  * Reports a successful accrual both as a toast and in the dialog's result text.
  */
-public final class NewsRegisteredCoroutine extends SuspendLambda implements Function2 {
+public final class NewsRegisteredCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FragmentActivity $activity;
     public final AdDetailNewsDialog $dialog;
 
     public NewsRegisteredCoroutine(final FragmentActivity $activity,  AdDetailNewsDialog $dialog, final Continuation $completion) {
+        super(2, $completion);
         this.$activity = $activity;
         this.$dialog = $dialog;
         // Both the activity and the dialog are held until the coroutine finishes.
-        super(2, $completion);
     }
 
     @Override

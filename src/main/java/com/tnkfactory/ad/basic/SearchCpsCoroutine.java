@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that starts a search for a keyword fixed at construction.
  */
-public final class SearchCpsCoroutine extends SuspendLambda implements Function2 {
+public final class SearchCpsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $keyword;
 
     public SearchCpsCoroutine(final String $keyword, final Continuation $completion) {
-        this.$keyword = $keyword;
         super(2, $completion);
+        this.$keyword = $keyword;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.tnkfactory.ad.basic
 
-import com.tnkfactory.ad.R
+import com.fendabex.drariria.sdk.R
 
 suspend fun AdListPopupAdlist.toggleLoading(isLoading: Boolean) {
     if (isLoading) {

@@ -14,12 +14,12 @@ import kotlin.jvm.functions.Function2;
 /**
  * Reports a failure that has no known cause to the placement listener.
  */
-public final class UnknownErrorCoroutine extends SuspendLambda implements Function2 {
+public final class UnknownErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdPlacementView $adPlacementView;
 
     public UnknownErrorCoroutine(final AdPlacementView $adPlacementView, final Continuation $completion) {
-        this.$adPlacementView = $adPlacementView;
         super(2, $completion);
+        this.$adPlacementView = $adPlacementView;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.fendabex.drariria.adapter.admob;
 
 import helpers.HashCombiner;
 
-import pairs.Pair2;
+import util.Pair2;
 
 import android.app.Activity;
 import android.content.Context;

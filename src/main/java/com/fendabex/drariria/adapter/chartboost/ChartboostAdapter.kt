@@ -55,7 +55,7 @@ class ChartboostAdapter : AbsMediationRewardedVideoAdAdapter<Rewarded>() {
             return false
         }
         val rewarded = if (mRewardVideoMap[location] != null)
-            mRewardVideoMap[location]?.second as Rewarded? else null
+            mRewardVideoMap[location]?.first as Rewarded? else null
         if (rewarded == null) {
             Log.d("devuser", "chartboost Rewarded is null")
             return false
@@ -69,7 +69,7 @@ class ChartboostAdapter : AbsMediationRewardedVideoAdAdapter<Rewarded>() {
         if (isEmptySettingValue) {
             mMediationRewardedVideoAdListener.onInitializationFailed(this,
                 DraririaError.SERVER_SETTING_ERROR,
-                NetworkResponseData(request.placementId, request.networkName))
+                NetworkResponseData(request.networkName, request.placementId))
                 return
         }
         _sdkInitialize(listener)
@@ -115,7 +115,7 @@ class ChartboostAdapter : AbsMediationRewardedVideoAdAdapter<Rewarded>() {
      * callback fires.
      */
     override fun showPlacement(unitId: String?, request: RVLoadRequest) {
-        (mRewardVideoMap[request.placementId]?.second as Rewarded?)?.show()
+        (mRewardVideoMap[request.placementId]?.first as Rewarded?)?.show()
     }
 
     override fun onPause() {}
@@ -227,7 +227,7 @@ class ChartboostAdapter : AbsMediationRewardedVideoAdAdapter<Rewarded>() {
             override fun onRewardEarned(rewardEvent: RewardEvent) {
                 listener.onRewarded(NetworkResponseData(request.networkName,
                                                request.placementId),
-                                    RewardEarnedAction(rewardEvent))
+                                    ChartboostRewardItem(rewardEvent))
             }
 
             /**

@@ -396,7 +396,7 @@ class MaxAdapter : AbsMediationRewardedVideoAdAdapter<MaxRewardedAd?>(), Mediati
         }
 
         override fun onUserRewarded(maxAd: MaxAd, maxReward: MaxReward) {
-            listener.onRewarded(createRVNetworkData(request,maxAd), UserRewarded(maxReward))
+            listener.onRewarded(createRVNetworkData(request,maxAd), MaxRewardItem(maxReward))
         }
 
         override fun onAdLoaded(maxAd: MaxAd) {

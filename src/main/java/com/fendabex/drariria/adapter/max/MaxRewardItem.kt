@@ -8,9 +8,9 @@ import com.fendabex.drariria.reward.RewardItem
  */
 internal class MaxRewardItem(private val reward: MaxReward) : RewardItem {
   override val amount: Long
-    get() = reward.label?.toLong() ?: 0L
+    get() = reward.amount.toLong()
 
   override val type: String
-    get() = reward.amount.toString()
+    get() = reward.label ?: ""
 
 }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.adapter.pangle
 
-import Vg.Pair2
+import util.Pair2
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -57,6 +57,11 @@ class PangleAdapter : AbsMediationRewardedVideoAdAdapter<PAGRewardedAd>(), Media
 
         private const val APP_ID_FOR_INTERSTITIAL = "appId"
         private const val PLACEMENT_ID = "placement_id"
+    }
+
+    /** Receives the ad a rewarded load produced. */
+    interface PangleLoadListener {
+        fun onLoadSuccess(ad: PAGRewardedAd)
     }
 
     override fun getName(): String {

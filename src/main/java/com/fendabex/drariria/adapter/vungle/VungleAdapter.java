@@ -1,6 +1,6 @@
 package com.fendabex.drariria.adapter.vungle;
 
-import common.Pair2;
+import util.Pair2;
 
 import android.Manifest;
 import android.app.Activity;

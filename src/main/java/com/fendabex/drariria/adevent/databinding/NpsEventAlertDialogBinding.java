@@ -1,6 +1,6 @@
 package com.fendabex.drariria.adevent.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.fendabex.drariria.adevent.AdeventResources;
+import com.fendabex.drariria.adevent.R;
 
 /**
  * Typed view references for the nps_event_alert_dialog layout. The root must be a
@@ -48,7 +48,7 @@ public final class NpsEventAlertDialogBinding {
     public static NpsEventAlertDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is always inflated unattached and added by hand afterwards. With attachToParent
         // true the parent must be non-null, or addView throws.
-        View view = inflater.inflate(AdeventResources.layout.nps_event_alert_dialog, parent, false);
+        View view = inflater.inflate(R.layout.nps_event_alert_dialog, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -60,14 +60,14 @@ public final class NpsEventAlertDialogBinding {
     public static NpsEventAlertDialogBinding bind(@NonNull View view) {
         // id always holds the id of the last lookup tried, so the exception names the first view
         // that is missing. Views are checked in the order cancel, confirm, message.
-        int id = AdeventResources.ResourceIds.nps_btn_cancel;
-        TextView btnCancel = (TextView)ViewLookup.findView(id, view);
+        int id = R.id.nps_btn_cancel;
+        TextView btnCancel = (TextView)ViewBindings.findChildViewById(view, id);
         if (btnCancel != null) {
-            id = AdeventResources.ResourceIds.nps_btn_confirm;
-            TextView btnConfirm = (TextView)ViewLookup.findView(id, view);
+            id = R.id.nps_btn_confirm;
+            TextView btnConfirm = (TextView)ViewBindings.findChildViewById(view, id);
             if (btnConfirm != null) {
-                id = AdeventResources.ResourceIds.nps_tv_message;
-                TextView tvMessage = (TextView)ViewLookup.findView(id, view);
+                id = R.id.nps_tv_message;
+                TextView tvMessage = (TextView)ViewBindings.findChildViewById(view, id);
                 if (tvMessage != null) {
                     // The cast throws ClassCastException if the layout root is not a
                     // ConstraintLayout.

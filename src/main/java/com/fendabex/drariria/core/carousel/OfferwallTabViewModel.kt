@@ -3,7 +3,6 @@ package com.fendabex.drariria.core.carousel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.mbridge.msdk.omsdk.c_2
 import com.fendabex.drariria.core.DraririaCore
 import com.fendabex.drariria.core.result.Result
 import com.fendabex.drariria.core.model.adv.OfferwallEntryValidationResult
@@ -76,9 +75,9 @@ internal class OfferwallTabViewModel : BooleanFlagViewModel() {
 
     // True while a scroll-triggered page request is in progress
     fun isPagingInProgress(): Boolean {
-        // Result.Empty.instance marks an unfinished scroll request. Any Success or error posted to
+        // Result.Empty marks an unfinished scroll request. Any Success or error posted to
         // _pagingResult makes this return false.
-        return _pagingResult.value == Result.Empty.instance
+        return _pagingResult.value == Result.Empty
     }
 
     fun getTabItems(tabName: String): List<CampaignItem> {
@@ -153,7 +152,7 @@ internal class OfferwallTabViewModel : BooleanFlagViewModel() {
             targetCampaignKey: String? = null,
             isEntered: Boolean? = false
     ) {
-        startLoading()
+        setFlag()
 
         // targetCampaignKey 조건에 매칭되는 캐픠를 찾았다면
         val matched = targetCampaignKey?.let { key ->
@@ -174,7 +173,7 @@ internal class OfferwallTabViewModel : BooleanFlagViewModel() {
         // Keys have the form "<tabName>-<SortOrder name>". A key stays recorded after a successful
         // load, so repeat calls only post loadMoreResult = true.
         if (requestedTabKeys.contains(tabKey)) {
-            clearLoadingState()
+            clearFlag()
             _loadMoreResult.value = true
             return
         }
@@ -186,7 +185,7 @@ internal class OfferwallTabViewModel : BooleanFlagViewModel() {
         val verifiedCarousel = (matched && carouselAutoSelected == true) || isEntered == true
 
         val call = SessionClient.service.postOfferwallV2TabItems(
-                tabName, DraririaCore.instance.getEncodedFullUserId(unitId),
+                tabName, DraririaCore.getInstance().getEncodedFullUserId(unitId),
                 verifiedCarousel,
                 true,
                 carouselKeys,
@@ -198,8 +197,8 @@ internal class OfferwallTabViewModel : BooleanFlagViewModel() {
         viewModelScope.launch {
             SessionClient.instance.execute(call, object : Callback<TabItems> {
                 override fun onFailure(call: Executor<TabItems>?, t: Throwable?) {
-                    clearLoadingState()
-                    c_2.z(t, _tabItemsResult)
+                    clearFlag()
+                    _tabItemsResult.value = Result.Failure(t)
                     // Releasing the key on failure lets the same tab and sort be requested again.
                     requestedTabKeys.remove(tabKey)
                 }
@@ -210,10 +209,10 @@ internal class OfferwallTabViewModel : BooleanFlagViewModel() {
                         applyTabItems(tabName, body, tabOrderType, isEntered = isEntered)
                         _tabItemsResult.value = Result.Success(body)
                     } else {
-                        c_2.z(null, _tabItemsResult)
+                        _tabItemsResult.value = Result.Failure(null)
                         requestedTabKeys.remove(tabKey)
                     }
-                    clearLoadingState()
+                    clearFlag()
                 }
             })
         }
@@ -232,16 +231,16 @@ internal class OfferwallTabViewModel : BooleanFlagViewModel() {
         }
         requestedTabKeys.add(tabKey)
         if (isScrollLoad) {
-            _pagingResult.value = Result.Empty.instance
+            _pagingResult.value = Result.Empty
         } else {
-            _tabLoadResult.value = Result.Empty.instance
-            startLoading()
+            _tabLoadResult.value = Result.Empty
+            setFlag()
         }
 
         // Scroll loads ask for 50 items and pass the keys of the current offset window. Tab loads
         // ask for 20 and pass no window.
         val call = SessionClient.service.postOfferwallV2TabItems(
-                tabName, DraririaCore.instance.getEncodedFullUserId(unitId),
+                tabName, DraririaCore.getInstance().getEncodedFullUserId(unitId),
                 false,
                 false,
                 buildTrackingKeys(carousel?.items ?: emptyList()),
@@ -253,11 +252,11 @@ internal class OfferwallTabViewModel : BooleanFlagViewModel() {
         viewModelScope.launch {
             SessionClient.instance.execute(call, object : Callback<TabItems> {
                 override fun onFailure(call: Executor<TabItems>?, t: Throwable?) {
-                    clearLoadingState()
+                    clearFlag()
                     if (isScrollLoad) {
-                        c_2.z(t, _pagingResult)
+                        _pagingResult.value = Result.Failure(t)
                     } else {
-                        c_2.z(t, _tabLoadResult)
+                        _tabLoadResult.value = Result.Failure(t)
                         // Only non-scroll failures release the key, so that tab and sort can be
                         // requested again. A failed scroll load keeps it.
                         requestedTabKeys.remove(tabKey)
@@ -265,7 +264,7 @@ internal class OfferwallTabViewModel : BooleanFlagViewModel() {
                 }
 
                 override fun onResponse(call: Executor<TabItems>?, response: Response<TabItems>?) {
-                    clearLoadingState()
+                    clearFlag()
                     val body = response?.body() ?: return
                     // 스크롤 호출시 결과:
                     // 1100: 아직 데이터가 남아있으니 더 불러오겠다.
@@ -298,7 +297,7 @@ internal class OfferwallTabViewModel : BooleanFlagViewModel() {
                         if (pageOffset == getTabItemsFor(tabName, tabOrderType).size) {
                             Logger2.log("paging failed (1100)")
                             pageOffset = 0
-                            c_2.z(null, _pagingResult)
+                            _pagingResult.value = Result.Failure(null)
                             return
                         }
                         pageOffset = 0
@@ -390,20 +389,20 @@ internal class OfferwallTabViewModel : BooleanFlagViewModel() {
     }
 
     fun validateEntry(unitId: String, isOnStart: Boolean, model : String, packageName : String) {
-        startLoading()
+        setFlag()
         viewModelScope.launch {
-            _validationResult.value = Result.Empty.instance
+            _validationResult.value = Result.Empty
             val call = SessionClient.service.postValidateClient(
-                    DraririaCore.instance.getEncodedFullUserId(unitId),
+                    DraririaCore.getInstance().getEncodedFullUserId(unitId),
                     isOnStart,
                     model,
                     packageName
             )
             SessionClient.instance.execute(call, object : Callback<OfferwallEntryValidationResult> {
                 override fun onFailure(call: Executor<OfferwallEntryValidationResult>?, t: Throwable?) {
-                    clearLoadingState()
+                    clearFlag()
                     // A failure without a Throwable posts null instead of an error result.
-                    _validationResult.value = if (t != null) Result.Error(t) else null
+                    _validationResult.value = if (t != null) Result.Failure(t) else null
                 }
 
                 override fun onResponse(call: Executor<OfferwallEntryValidationResult>?, response: Response<OfferwallEntryValidationResult>?) {

@@ -4,18 +4,18 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.fendabex.drariria.core.util3.colorRange
-import com.fendabex.drariria.core.util3.formatReward
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
 import com.fendabex.drariria.core.model.offerwallv2.response.CampaignItem
-import com.fendabex.drariria.core.view.loadInto
-import com.fendabex.drariria.core.view.setRoundedBackground
+import com.fendabex.drariria.core.util.loadInto
+import com.fendabex.drariria.core.util.setRoundedBackground
 import com.fendabex.drariria.core.ui.DialogProvider
+import com.fendabex.drariria.core.ui.ImageHelper
 import com.fendabex.drariria.core.uistate.CarouselType
 import com.fendabex.drariria.core.viewmodel.BaseAdapterHolder
 import com.fendabex.drariria.sdk.R
 import com.fendabex.drariria.sdk.databinding.NpsTopCarouselItem2Binding
 import com.fendabex.drariria.sdk.databinding.NpsTopCarouselItemBinding
-import text.RewardTextUtils
 
 /**
  * One adapter serves a single carousel type; all holders it creates match that type.
@@ -60,15 +60,15 @@ internal class TopCarouselAdapter(val list: List<CampaignItem>, private val type
                 // Use the reward text when it is non-empty, otherwise the formatted amount. A
                 // prefix is added only when it is non-empty.
                 npsTopCarouselTvCampaignReward.text = (item.rewardText.takeIf { !it.isNullOrEmpty() }
-                    ?: item.rewardAmount.formatReward(item.rewardUnit, false)).let {
+                    ?: ImageHelper.formatReward(item.rewardAmount, item.rewardUnit, false)).let {
                     item.prefixReward?.takeIf { it.isNotEmpty() }?.let { prefix ->
-                        RewardTextUtils.withPrefix(prefix, it)
+                        prefix + it
                     } ?: it
                 }
                 // Non-breaking spaces keep the action description from wrapping between words.
                 npsTopCarouselTvCampaignActionDesc.text = item.actionDesc.replace(" ", "\u00A0")
-                npsTopCarouselTvCampaignReward.setTextColor(DialogProvider.getMode())
-                npsTopCarouselIvCampaignRewardIcon.drawable.setTint(DialogProvider.getMode())
+                npsTopCarouselTvCampaignReward.setTextColor(DialogProvider.mode)
+                npsTopCarouselIvCampaignRewardIcon.drawable.setTint(DialogProvider.mode)
 
                 binding.npsTopCarouselTvCampaignActionDesc.requestLayout()
 
@@ -112,22 +112,24 @@ internal class TopCarouselAdapter(val list: List<CampaignItem>, private val type
                     val paginationText = root.context.getString(R.string.nps_offerwall_v2_top_carousel_pagination_text, currentPosition, list.size)
                     // The first digits of the current page keep their color and the rest is
                     // recolored, e.g. page 12 starts coloring at index 2.
-                    npsTopCarouselTvPagination.text = paginationText.colorRange(
-                        currentPosition.toString().length, paginationText.length,
-                        npsTopCarouselTvPagination.context.getColor(R.color.nps_label_alternative)
-                    )
+                    npsTopCarouselTvPagination.text = SpannableString(paginationText).apply {
+                        setSpan(
+                            ForegroundColorSpan(npsTopCarouselTvPagination.context.getColor(R.color.nps_label_alternative)),
+                            currentPosition.toString().length, paginationText.length, 0
+                        )
+                    }
                 } else {
                     npsTopCarouselTvPagination.isVisible = false
                 }
                 // This uses the same reward fallback and prefix rules as the basic item.
                 val rewardTextOrDefault = item.rewardText.takeUnless { it.isNullOrEmpty() }
-                    ?: item.rewardAmount.formatReward(item.rewardUnit, false)
+                    ?: ImageHelper.formatReward(item.rewardAmount, item.rewardUnit, false)
                 val rewardText = item.prefixReward?.takeIf { it.isNotEmpty() }?.let { prefix ->
-                    RewardTextUtils.withPrefix(prefix, rewardTextOrDefault)
+                    prefix + rewardTextOrDefault
                 } ?: rewardTextOrDefault
                 npsTopCarouselTvCampaignActionDesc.text = item.actionDesc.replace(" ", "\u00A0")
                 npsTopCarouselTvCampaignReward.text = rewardText
-                npsTopCarouselClAction.setRoundedBackground(8f, DialogProvider.getMode())
+                npsTopCarouselClAction.setRoundedBackground(8f, DialogProvider.mode)
 
                 binding.npsTopCarouselTvCampaignActionDesc.requestLayout()
                 item.label?.let { label ->

@@ -9,7 +9,7 @@ import com.fendabex.drariria.core.model.adv.OfferwallItem;
  */
 public abstract class BaseOfferwallFragment extends Fragment {
 
-    public abstract void reload();
+    public abstract void refreshList();
 
-    public abstract void showItem(OfferwallItem item);
+    public abstract void updateItem(OfferwallItem item);
 }

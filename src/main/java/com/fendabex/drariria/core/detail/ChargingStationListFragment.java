@@ -13,7 +13,7 @@ import java.util.Comparator;
  */
 public class ChargingStationListFragment extends OfferwallListFragment {
 
-    public static ChargingStationListFragment create() {
+    public static ChargingStationListFragment newInstance() {
         ChargingStationListFragment fragment = new ChargingStationListFragment();
         return fragment;
     }

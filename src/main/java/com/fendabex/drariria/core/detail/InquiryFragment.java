@@ -21,13 +21,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.mbridge.msdk.omsdk.c_2;
 import com.fendabex.drariria.core.DraririaCore;
 import com.fendabex.drariria.core.dialog.InquiryDialog;
 import com.fendabex.drariria.core.ui.AlertDialogHelper;
 import com.fendabex.drariria.core.ui.DialogConfirmListener;
 import com.fendabex.drariria.core.ui.SimpleClickListener;
-import com.fendabex.drariria.core.ui.ThemeResources;
+import com.fendabex.drariria.core.theme.ThemeResources;
 import com.fendabex.drariria.core.model.adv.CampaignDone;
 import com.fendabex.drariria.core.offerwall.adv.act.AdvancedOfferwallActivity;
 import com.fendabex.drariria.core.offerwall.adv.act.CommonActivity;
@@ -266,7 +265,7 @@ public class InquiryFragment extends Fragment {
         // Shown before the request and hidden again in both callbacks, but only while the view
         // still exists.
         loadingLayout.setVisibility(View.VISIBLE);
-        Executor<Void> executor = SessionClient.getServiceInstance().requestInquiry(key, campaignName, network, userName, content, email, uwUserId, eventId, phoneNumber, participateDate, groupIdString, sponsorshipItemId, draririaTraceId, orderNumber);
+        Executor<Void> executor = SessionClient.getService().requestInquiry(key, campaignName, network, userName, content, email, uwUserId, eventId, phoneNumber, participateDate, groupIdString, sponsorshipItemId, draririaTraceId, orderNumber);
         SessionClient.getInstance().execute(executor, new Callback<Void>() {
             @Override
             public void onResponse(Executor<Void> executor, Response<Void> response) {
@@ -345,32 +344,32 @@ public class InquiryFragment extends Fragment {
 
     private void bindViews() {
         View view = getView();
-        campaignNameField = (EditText) c_2.f(this, "edit_campaign_name", view);
-        typeGroup = (RadioGroup) c_2.f(this, "radio_group_type", view);
-        campaignSpinner = (Spinner) c_2.f(this, "spinner_campaign_name", view);
-        participateDateField = (EditText) c_2.f(this, "edit_participate_date", view);
-        contentField = (EditText) c_2.f(this, "edit_content", view);
-        userNameField = (EditText) c_2.f(this, "edit_user_name", view);
-        eventIdField = (EditText) c_2.f(this, "edit_event_id", view);
-        phoneNumberField = (EditText) c_2.f(this, "edit_phone_number", view);
-        orderNumberField = (EditText) c_2.f(this, "edit_order_number", view);
-        emailField = (EditText) c_2.f(this, "edit_email", view);
-        versionField = (EditText) c_2.f(this, "edit_version", view);
-        privacyLayout = c_2.f(this, "layout_check_privacy", view);
-        privacyCheckView = c_2.f(this, "view_check_privacy", view);
-        campaignNameRequiredMark = (TextView) c_2.f(this, "edit_campaign_name_require_mark", view);
-        participateDateRequiredMark = (TextView) c_2.f(this, "edit_participate_date_require_mark", view);
-        orderLayout = c_2.f(this, "view_order_layout", view);
-        loadingLayout = c_2.f(this, "layout_loading", view);
-        eventIdMark = c_2.f(this, "nps_offerwall_inquiry_event_id_mark", view);
-        phoneInfoMark = c_2.f(this, "nps_offerwall_inquiry_phone_info_mark", view);
-        orderNumberMark = c_2.f(this, "nps_offerwall_inquiry_order_num_mark", view);
+        campaignNameField = (EditText) view.findViewById(ResId.getId(getActivity(), "edit_campaign_name"));
+        typeGroup = (RadioGroup) view.findViewById(ResId.getId(getActivity(), "radio_group_type"));
+        campaignSpinner = (Spinner) view.findViewById(ResId.getId(getActivity(), "spinner_campaign_name"));
+        participateDateField = (EditText) view.findViewById(ResId.getId(getActivity(), "edit_participate_date"));
+        contentField = (EditText) view.findViewById(ResId.getId(getActivity(), "edit_content"));
+        userNameField = (EditText) view.findViewById(ResId.getId(getActivity(), "edit_user_name"));
+        eventIdField = (EditText) view.findViewById(ResId.getId(getActivity(), "edit_event_id"));
+        phoneNumberField = (EditText) view.findViewById(ResId.getId(getActivity(), "edit_phone_number"));
+        orderNumberField = (EditText) view.findViewById(ResId.getId(getActivity(), "edit_order_number"));
+        emailField = (EditText) view.findViewById(ResId.getId(getActivity(), "edit_email"));
+        versionField = (EditText) view.findViewById(ResId.getId(getActivity(), "edit_version"));
+        privacyLayout = view.findViewById(ResId.getId(getActivity(), "layout_check_privacy"));
+        privacyCheckView = view.findViewById(ResId.getId(getActivity(), "view_check_privacy"));
+        campaignNameRequiredMark = (TextView) view.findViewById(ResId.getId(getActivity(), "edit_campaign_name_require_mark"));
+        participateDateRequiredMark = (TextView) view.findViewById(ResId.getId(getActivity(), "edit_participate_date_require_mark"));
+        orderLayout = view.findViewById(ResId.getId(getActivity(), "view_order_layout"));
+        loadingLayout = view.findViewById(ResId.getId(getActivity(), "layout_loading"));
+        eventIdMark = view.findViewById(ResId.getId(getActivity(), "nps_offerwall_inquiry_event_id_mark"));
+        phoneInfoMark = view.findViewById(ResId.getId(getActivity(), "nps_offerwall_inquiry_phone_info_mark"));
+        orderNumberMark = view.findViewById(ResId.getId(getActivity(), "nps_offerwall_inquiry_order_num_mark"));
         // Fills the version field with the SDK version string.
         versionField.setText(Utils.getSdkVersion());
 
         contentLengthView = (TextView) view.findViewById(ResId.getId(getActivity(), "tv_content_length"));
 
-        okButton = (Button) c_2.f(this, "btn_ok", view);
+        okButton = (Button) view.findViewById(ResId.getId(getActivity(), "btn_ok"));
         okButton.setBackgroundResource(ThemeResources.getButtonBackgroundId(getActivity()));
 
         // With a fixed item the campaign cannot be changed, so the type group and spinner
@@ -409,8 +408,8 @@ public class InquiryFragment extends Fragment {
             typeGroup.setVisibility(View.VISIBLE);
 
             type1Button = (RadioButton) view.findViewById(ResId.getId(getActivity(), "radio_type1"));
-            type2Button = (RadioButton) c_2.f(this, "radio_type2", view);
-            type3Button = (RadioButton) c_2.f(this, "radio_type3", view);
+            type2Button = (RadioButton) view.findViewById(ResId.getId(getActivity(), "radio_type2"));
+            type3Button = (RadioButton) view.findViewById(ResId.getId(getActivity(), "radio_type3"));
             campaignSpinner.setVisibility(View.VISIBLE);
             campaignNameField.setVisibility(View.GONE);
 

@@ -24,7 +24,7 @@ import com.fendabex.drariria.core.dialog.BaseDialog.DialogListener;
 import com.fendabex.drariria.core.ui.AlertDialogHelper;
 import com.fendabex.drariria.core.ui.ImageHelper;
 import com.fendabex.drariria.core.ui.SimpleClickListener;
-import com.fendabex.drariria.core.ui.ThemeResources;
+import com.fendabex.drariria.core.theme.ThemeResources;
 import com.fendabex.drariria.core.model.adv.AdType;
 import com.fendabex.drariria.core.model.adv.CompleteOffer;
 import com.fendabex.drariria.core.model.adv.OfferwallItem;
@@ -147,23 +147,23 @@ public class OfferwallDetailFragment extends Fragment {
 
         String encodedUserId = DraririaCore.getInstance().getEncodedFullUserId(unitId);
 
-        Executor<CompleteOffer> completeOffer = SessionClient.getServiceInstance().requestComplete(encodedUserId, item.getNetwork(), item.getCampaignKey(), item.getGroupId());
+        Executor<CompleteOffer> completeOffer = SessionClient.getService().requestComplete(encodedUserId, item.getNetwork(), item.getCampaignKey(), item.getGroupId());
 
         SessionClient.getInstance().execute(completeOffer, new Callback() {
             @Override
             public void onFailure(Executor executor, Throwable t) {
                 // The fragment may be detached before the callback arrives, so getActivity() can
                 // be null here.
-                if (getActivity() != null) ((CommonActivity) getActivity()).showProgress(false);
+                if (getActivity() != null) ((CommonActivity) getActivity()).showLoading(false);
                 Logger2.error("requestComplete.onFailure : " + t);
-                AlertDialogHelper.showNetworkError(getActivity(), false);
+                AlertDialogHelper.showFailureDialog(getActivity(), false);
             }
 
             @Override
             public void onResponse(Executor executor, Response response) {
                 // A response after detach is dropped; every step below needs the activity.
                 if (getActivity() == null) return;
-                ((CommonActivity) getActivity()).showProgress(false);
+                ((CommonActivity) getActivity()).showLoading(false);
                 if (response.isSuccessful()) {
                     CompleteOffer completeOffer = (CompleteOffer) response.body();
                     // Counted on every successful HTTP response, whatever the result flag.
@@ -180,7 +180,7 @@ public class OfferwallDetailFragment extends Fragment {
                     }
                 } else {
                     Logger2.error("requestComplete.onResponse fail : " + response.code());
-                    AlertDialogHelper.showError(getActivity(), "server: " + response.code(), false);
+                    AlertDialogHelper.showErrorDialog(getActivity(), "server: " + response.code(), false);
                 }
             }
         });
@@ -201,9 +201,9 @@ public class OfferwallDetailFragment extends Fragment {
         okButton = v.findViewById(ResId.getId(getActivity(), "btn_ok"));
 
         // Themed look first; statuses 3 to 5 override it with gray below.
-        reward.setBackgroundResource(ThemeResources.getThemedDrawable(getActivity(), "_bg_round"));
-        reward.setTextColor(ThemeResources.getThemedColor(getActivity(), "_btn_text_color"));
-        okButton.setBackgroundResource(ThemeResources.getButtonBackground(getActivity()));
+        reward.setBackgroundResource(ThemeResources.getDrawableId(getActivity(), "_bg_round"));
+        reward.setTextColor(ThemeResources.getColor(getActivity(), "_btn_text_color"));
+        okButton.setBackgroundResource(ThemeResources.getButtonBackgroundId(getActivity()));
 
         // Fields are read only when the intent has extras; otherwise they keep their defaults.
         if (getActivity().getIntent() != null && getActivity().getIntent().getExtras() != null) {
@@ -270,7 +270,7 @@ public class OfferwallDetailFragment extends Fragment {
         // Reset so the first scroll event sets the title from the real scroll position.
         titleShown = false;
 
-        ((CommonActivity) getActivity()).setActivityTitle(getString(ResId.getStringId(getActivity(), "nps_offerwall_detail_title")));
+        ((CommonActivity) getActivity()).setTitleText(getString(ResId.getStringId(getActivity(), "nps_offerwall_detail_title")));
 
         final ScrollView scrollView = getView().findViewById(ResId.getId(getActivity(), "scroll_view"));
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -335,20 +335,20 @@ public class OfferwallDetailFragment extends Fragment {
         }
 
         Executor<OfferwallLandingInfo> getLandingInfo =
-            SessionClient.getServiceInstance().getLandingInfo(item.getCampaignKey(), item.getGroupId(), DraririaCore.getInstance().getSessionKey(), item.getNetwork(), item.getIsNew(), DraririaCore.getInstance().getRewardedCheckParam());
+            SessionClient.getService().getLandingInfo(item.getCampaignKey(), item.getGroupId(), DraririaCore.getInstance().getSessionKey(), item.getNetwork(), item.getIsNew(), DraririaCore.getInstance().getRewardedCheckParam());
 
         SessionClient.getInstance().execute(getLandingInfo, new Callback() {
             @Override
             public void onFailure(Executor executor, Throwable t) {
-                if (getActivity() != null) ((CommonActivity) getActivity()).showProgress(false);
+                if (getActivity() != null) ((CommonActivity) getActivity()).showLoading(false);
                 Logger2.error("getLandingInfo.onFailure : " + t);
-                AlertDialogHelper.showNetworkError(getActivity(), false);
+                AlertDialogHelper.showFailureDialog(getActivity(), false);
             }
 
             @Override
             public void onResponse(Executor executor, Response response) {
                 if (getActivity() == null) return;
-                ((CommonActivity) getActivity()).showProgress(false);
+                ((CommonActivity) getActivity()).showLoading(false);
                 if (response.isSuccessful()) {
 
                     final OfferwallLandingInfo landingInfo = (OfferwallLandingInfo) response.body();
@@ -359,7 +359,7 @@ public class OfferwallDetailFragment extends Fragment {
                         // records the item as added.
                         if (!Utils.openUrl(getActivity(), landingInfo.getActionUrl())) {
                             if (processingStatus != 0) {
-                                AlertDialogHelper.showError(getActivity(), "103", false);
+                                AlertDialogHelper.showErrorDialog(getActivity(), "103", false);
                                 return;
                             }
                         }
@@ -371,7 +371,7 @@ public class OfferwallDetailFragment extends Fragment {
                         if (AdType.isOfferwallCPI(item.getAdType())) {
                             if(getActivity() != null)
                                 getActivity().finish();
-                            AdvancedOfferwallActivity.requestReload();
+                            AdvancedOfferwallActivity.setNeedsReload();
                         }
 
                     } else {
@@ -430,7 +430,7 @@ public class OfferwallDetailFragment extends Fragment {
 
                 } else {
                     Logger2.error("getLandingInfo.onResponse fail : " + response.code());
-                    AlertDialogHelper.showError(getActivity(), "server: " + response.code(), false);
+                    AlertDialogHelper.showErrorDialog(getActivity(), "server: " + response.code(), false);
                 }
             }
         });
@@ -444,7 +444,7 @@ public class OfferwallDetailFragment extends Fragment {
     private void performAction() {
 
         if (getActivity() != null)
-            ((CommonActivity) getActivity()).showProgress(true);
+            ((CommonActivity) getActivity()).showLoading(true);
 
         Handler handler = new Handler(new Handler.Callback() {
             @Override
@@ -494,7 +494,7 @@ public class OfferwallDetailFragment extends Fragment {
                     }
                 } else {
                     // Progress shown at the start is hidden before the error dialog.
-                    if (getActivity() != null) ((CommonActivity) getActivity()).showProgress(false);
+                    if (getActivity() != null) ((CommonActivity) getActivity()).showLoading(false);
                     ErrorDialog errorDialog = ErrorDialog.newInstance();
                     errorDialog.setCancelable(false);
                     errorDialog.setListener(new DialogListener() {

@@ -17,10 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.compose.runtime.b0_2;
 import androidx.fragment.app.Fragment;
 
-import com.mbridge.msdk.omsdk.c_2;
 import com.fendabex.drariria.core.DraririaCore;
 import com.fendabex.drariria.core.report.AnalyticsTracker;
 import com.fendabex.drariria.core.dialog.AlertMessageDialog;
@@ -35,7 +33,7 @@ import com.fendabex.drariria.core.offerwall.adv.act.CommonActivity;
 import com.fendabex.drariria.core.ui.AlertDialogHelper;
 import com.fendabex.drariria.core.ui.ImageHelper;
 import com.fendabex.drariria.core.ui.SimpleClickListener;
-import com.fendabex.drariria.core.ui.ThemeResources;
+import com.fendabex.drariria.core.theme.ThemeResources;
 import com.fendabex.drariria.core.util2.AdIdProvider;
 import com.fendabex.drariria.core.util2.DeviceTokenProvider;
 import com.fendabex.drariria.core.util2.Logger2;
@@ -140,23 +138,23 @@ public class SponsorshipDetailFragment extends Fragment {
 
     private void bindViews() {
         View v = getView();
-        mainImage = (ImageView) c_2.e(this, "iv_main_image", v);
-        backArrow = (ImageView) c_2.e(this, "iv_back_arrow", v);
-        title = (TextView) c_2.e(this, "tv_title", v);
-        description = (TextView) c_2.e(this, "tv_description", v);
-        campaignTypeView = c_2.e(this, "view_campaign_type", v);
-        subTitle = (TextView) c_2.e(this, "tv_sub_title", v);
-        rewardText = (TextView) c_2.e(this, "tv_reward", v);
-        sticker = (ImageView) c_2.e(this, "iv_sticker", v);
-        description1 = (TextView) c_2.e(this, "tv_description1", v);
-        description2 = (TextView) c_2.e(this, "tv_description2", v);
-        okButton = (Button) c_2.e(this, "btn_ok", v);
+        mainImage = (ImageView) v.findViewById(ResId.getId(getActivity(), "iv_main_image"));
+        backArrow = (ImageView) v.findViewById(ResId.getId(getActivity(), "iv_back_arrow"));
+        title = (TextView) v.findViewById(ResId.getId(getActivity(), "tv_title"));
+        description = (TextView) v.findViewById(ResId.getId(getActivity(), "tv_description"));
+        campaignTypeView = v.findViewById(ResId.getId(getActivity(), "view_campaign_type"));
+        subTitle = (TextView) v.findViewById(ResId.getId(getActivity(), "tv_sub_title"));
+        rewardText = (TextView) v.findViewById(ResId.getId(getActivity(), "tv_reward"));
+        sticker = (ImageView) v.findViewById(ResId.getId(getActivity(), "iv_sticker"));
+        description1 = (TextView) v.findViewById(ResId.getId(getActivity(), "tv_description1"));
+        description2 = (TextView) v.findViewById(ResId.getId(getActivity(), "tv_description2"));
+        okButton = (Button) v.findViewById(ResId.getId(getActivity(), "btn_ok"));
 
-        cpcaRewardInfo = (LinearLayout) c_2.e(this, "layout_cpca_reward_info", v);
-        actionRewardDoneImage = (ImageView) c_2.e(this, "nps_offerwall_cpca_action_reward_done_image", v);
-        clickRewardDoneImage = (ImageView) c_2.e(this, "nps_offerwall_cpca_click_reward_done_image", v);
-        clickRewardText = (TextView) c_2.e(this, "nps_offerwall_cpca_click_reward_tv", v);
-        actionRewardText = (TextView) c_2.e(this, "nps_offerwall_cpca_action_reward_tv", v);
+        cpcaRewardInfo = (LinearLayout) v.findViewById(ResId.getId(getActivity(), "layout_cpca_reward_info"));
+        actionRewardDoneImage = (ImageView) v.findViewById(ResId.getId(getActivity(), "nps_offerwall_cpca_action_reward_done_image"));
+        clickRewardDoneImage = (ImageView) v.findViewById(ResId.getId(getActivity(), "nps_offerwall_cpca_click_reward_done_image"));
+        clickRewardText = (TextView) v.findViewById(ResId.getId(getActivity(), "nps_offerwall_cpca_click_reward_tv"));
+        actionRewardText = (TextView) v.findViewById(ResId.getId(getActivity(), "nps_offerwall_cpca_action_reward_tv"));
 
         // Theme styling is applied first so the gray override for statuses 3, 4 and 5 further down
         // wins.
@@ -248,7 +246,7 @@ public class SponsorshipDetailFragment extends Fragment {
 		// initialize detail title
         detailTitleVisible = false;
         setDetailTitle(sponsorshipItem.getAdvertiserName());
-        final ScrollView scrollView = (ScrollView) c_2.e(this, "scroll_view", getView());
+        final ScrollView scrollView = (ScrollView) getView().findViewById(ResId.getId(getActivity(), "scroll_view"));
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
@@ -287,7 +285,7 @@ public class SponsorshipDetailFragment extends Fragment {
     private void bindClickListeners() {
         backArrow.setOnClickListener(new SimpleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onClicked(View v) {
                 getActivity().finish();
             }
         });
@@ -295,27 +293,27 @@ public class SponsorshipDetailFragment extends Fragment {
         // The reward text and the OK button start the same participation flow.
         rewardText.setOnClickListener(new SimpleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onClicked(View v) {
                 participate();
             }
         });
 
         okButton.setOnClickListener(new SimpleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onClicked(View v) {
                 participate();
             }
         });
     }
 
     public void setDetailTitle(String titleText) {
-        TextView detailTitle = (TextView) c_2.e(this, "tv_detail_title", getView());
+        TextView detailTitle = (TextView) getView().findViewById(ResId.getId(getActivity(), "tv_detail_title"));
         detailTitle.setText(titleText);
-        View backArrow = c_2.e(this, "iv_detail_back_arrow", getView());
+        View backArrow = getView().findViewById(ResId.getId(getActivity(), "iv_detail_back_arrow"));
         // The collapsed title bar has its own back arrow, which also closes the screen.
         backArrow.setOnClickListener(new SimpleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onClicked(View v) {
                 getActivity().finish();
             }
         });
@@ -324,7 +322,7 @@ public class SponsorshipDetailFragment extends Fragment {
     private void updateDetailTitleVisibility(boolean detailTitleVisible) {
         // Visibility is only touched when the state changes, not on every scroll event.
         if (this.detailTitleVisible != detailTitleVisible) {
-            c_2.e(this, "layout_detail_title", getView()).setVisibility(detailTitleVisible? View.VISIBLE : View.GONE);
+            getView().findViewById(ResId.getId(getActivity(), "layout_detail_title")).setVisibility(detailTitleVisible? View.VISIBLE : View.GONE);
             this.detailTitleVisible = detailTitleVisible;
         }
     }
@@ -386,7 +384,7 @@ public class SponsorshipDetailFragment extends Fragment {
                     ConfirmDialog dialog = ConfirmDialog.newInstance();
                     // Not cancelable: the user must press one of the buttons to close it.
                     dialog.setCancelable(false);
-                    dialog.setDialogListener(new MessageDialog.DialogListener() {
+                    dialog.setListener(new MessageDialog.DialogListener() {
                         @Override
                         public void onPositiveClick(DialogFragment fragment) {
                             fragment.dismiss();
@@ -424,7 +422,7 @@ public class SponsorshipDetailFragment extends Fragment {
         final int creativesId = item.getCreativesId();
         final String landingUrl = item.getLandingUrl();
 
-        Executor<SponsorshipValidateItem> call = SessionClient.getServiceInstance().sponsorshipValidateItemV2(
+        Executor<SponsorshipValidateItem> call = SessionClient.getService().sponsorshipValidateItemV2(
                 itemId,
                 creativesId,
                 DraririaCore.getInstance().getEncodedFullUserId(unitId)
@@ -481,7 +479,7 @@ public class SponsorshipDetailFragment extends Fragment {
                                 break;
                             default:
                                 Locale locale = Locale.US;
-                                desc1 = b0_2.h(errorCode, "Unknown Error(", ")");
+                                desc1 = "Unknown Error(" + errorCode + ")";
                                 desc2 = "";
                                 break;
 

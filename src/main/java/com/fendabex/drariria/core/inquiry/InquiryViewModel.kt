@@ -4,7 +4,6 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.mbridge.msdk.omsdk.c_2
 import com.fendabex.drariria.core.DraririaCore
 import com.fendabex.drariria.core.result.Result
 import com.fendabex.drariria.core.exception.ImageException
@@ -21,17 +20,18 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.RewardTextUtils
+import com.fendabex.drariria.core.model.adv.UserHistory
+import com.fendabex.drariria.core.model.offerwallv2.response.InquireResult
 
 /**
  * The InquiryViewModel class is responsible for handling user inquiries.
  *
  * @param ioDispatcher - The dispatcher for doing I/O operations.
- * @param documentRepository - The DocumentRepository used for resolving documents.
+ * @param uriResolver - Resolves a picked image into an upload file.
  */
 class InquiryViewModel(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val documentRepository: UriResolver
+    private val uriResolver: UriResolver
 ) : BooleanFlagViewModel() {
 
     private val inquiryResult: MutableLiveData<Result<Any?>> = MutableLiveData()
@@ -61,27 +61,27 @@ class InquiryViewModel(
      */
     fun loadUserHistory(unitId: String) {
         // openDialog is matched by closeDialog in each callback path below.
-        openDialog()
+        setFlag()
         // submitInquiry and submitInquiryWithFile read unitId, so this must run first. Otherwise
         // the lateinit access throws.
         this@InquiryViewModel.unitId = unitId
         viewModelScope.launch {
             SessionClient.instance.execute(
                 SessionClient.service.getOfferwallV2UserHistory(
-                    DraririaCore.instance.getEncodedFullUserId(unitId)
+                    DraririaCore.getInstance().getEncodedFullUserId(unitId)
                 ),
-                object : Callback {
+                object : Callback<UserHistory> {
                     private fun postEmptyResult(viewModel: InquiryViewModel) {
                         userHistoryResult.value = Result.Success(null)
                     }
 
-                    override fun onFailure(executor: Executor<*>, e: Throwable) {
-                        closeDialog()
-                        c_2.z(e, userHistoryResult)
+                    override fun onFailure(executor: Executor<UserHistory>, e: Throwable) {
+                        clearFlag()
+                        userHistoryResult.value = Result.Failure(e)
                     }
 
-                    override fun onResponse(executor: Executor<*>, response: Response<*>?) {
-                        closeDialog()
+                    override fun onResponse(executor: Executor<UserHistory>, response: Response<UserHistory>?) {
+                        clearFlag()
                         // A null response or missing body closes the dialog but leaves the
                         // previous value in place.
                         if (response != null && response.body() != null) {
@@ -114,53 +114,53 @@ class InquiryViewModel(
         get() = inquiryFileResult
 
     fun submitInquiryWithFile(
-        inquiryCode: String = "",
-        subInquiryCode: String = "",
-        firstOptionContentForEtc: String = "",
-        secondOptionContentForEtc: String = "",
-        thirdOptionContentForEtc: String = "",
-        fourthOptionContentForEtc: String = "",
-        campaignName: String,
+        campaignKey: String = "",
+        network: String = "",
+        groupId: String = "",
+        itemId: String = "",
+        draririaTraceId: String = "",
+        orderNumber: String,
+        missionName: String,
         userName: String,
-        inquiryContent: String,
+        inquiryDetail: String,
         email: String,
-        eventId: String,
-        phoneNumber: String,
+        joinId: String,
+        mobileNumber: String,
         joinDate: String,
-        attachFile: RequestFile
+        file: RequestFile
     ) {
-        openDialog()
+        setFlag()
         // The user id sent is the full user id and the unit id joined with "|".
         SessionClient.instance.execute(
             SessionClient.service.requestInquireWithFile(
-                inquiryCode,
-                campaignName,
-                subInquiryCode,
+                campaignKey,
+                missionName,
+                network,
                 userName,
-                inquiryContent,
+                inquiryDetail,
                 email,
-                RewardTextUtils.join(DraririaCore.instance.fullUserId, "|", unitId),
-                eventId,
-                phoneNumber,
+                DraririaCore.getInstance().fullUserId + "|" + unitId,
+                joinId,
+                mobileNumber,
                 joinDate,
-                firstOptionContentForEtc,
-                secondOptionContentForEtc,
-                thirdOptionContentForEtc,
-                fourthOptionContentForEtc,
-                attachFile
+                groupId,
+                itemId,
+                draririaTraceId,
+                orderNumber,
+                file
             ),
-            object : Callback {
+            object : Callback<InquireResult> {
                 private fun postEmptyResult(inquiryViewModel: InquiryViewModel) {
                     inquiryFileResult.value = Result.Success(null)
                 }
 
-                override fun onFailure(executor: Executor<*>, throwable: Throwable) {
-                    closeDialog()
-                    c_2.z(throwable, inquiryResult)
+                override fun onFailure(executor: Executor<InquireResult>, throwable: Throwable) {
+                    clearFlag()
+                    inquiryResult.value = Result.Failure(throwable)
                 }
 
-                override fun onResponse(executor: Executor<*>, response: Response<*>?) {
-                    closeDialog()
+                override fun onResponse(executor: Executor<InquireResult>, response: Response<InquireResult>?) {
+                    clearFlag()
                     if (response != null) {
                         // An unsuccessful status or a missing body posts Success(null) rather than
                         // a failure.
@@ -175,50 +175,50 @@ class InquiryViewModel(
     }
 
     fun submitInquiry(
-        inquiryCode: String = "",
-        subInquiryCode: String = "",
-        firstOptionContentForEtc: String = "",
-        secondOptionContentForEtc: String = "",
-        thirdOptionContentForEtc: String = "",
-        fourthOptionContentForEtc: String = "",
-        campaignName: String,
+        campaignKey: String = "",
+        network: String = "",
+        groupId: String = "",
+        itemId: String = "",
+        draririaTraceId: String = "",
+        orderNumber: String,
+        missionName: String,
         userName: String,
-        inquiryContent: String,
+        inquiryDetail: String,
         email: String,
-        eventId: String,
-        phoneNumber: String,
+        joinId: String,
+        mobileNumber: String,
         joinDate: String
     ) {
-        openDialog()
+        setFlag()
         SessionClient.instance.execute(
             SessionClient.service.requestInquiry(
-                inquiryCode,
-                campaignName,
-                subInquiryCode,
+                campaignKey,
+                missionName,
+                network,
                 userName,
-                inquiryContent,
+                inquiryDetail,
                 email,
-                RewardTextUtils.join(DraririaCore.instance.fullUserId, "|", unitId),
-                eventId,
-                phoneNumber,
+                DraririaCore.getInstance().fullUserId + "|" + unitId,
+                joinId,
+                mobileNumber,
                 joinDate,
-                firstOptionContentForEtc,
-                secondOptionContentForEtc,
-                thirdOptionContentForEtc,
-                fourthOptionContentForEtc
+                groupId,
+                itemId,
+                draririaTraceId,
+                orderNumber
             ),
-            object : Callback {
+            object : Callback<Void> {
                 private fun postFalseResult(inquiryViewModel: InquiryViewModel) {
                     inquiryResult.value = Result.Success(false)
                 }
 
-                override fun onFailure(executor: Executor<*>, throwable: Throwable) {
-                    closeDialog()
-                    c_2.z(throwable, inquiryResult)
+                override fun onFailure(executor: Executor<Void>, throwable: Throwable) {
+                    clearFlag()
+                    inquiryResult.value = Result.Failure(throwable)
                 }
 
-                override fun onResponse(executor: Executor<*>, response: Response<*>?) {
-                    closeDialog()
+                override fun onResponse(executor: Executor<Void>, response: Response<Void>?) {
+                    clearFlag()
                     if (response != null) {
                         // Success carries the HTTP success flag, so a rejected request arrives as
                         // Success(false). A null response posts nothing.
@@ -286,23 +286,23 @@ class InquiryViewModel(
      * @param uri The URI of the document to be resolved.
      */
     fun resolveDocument(uri: Uri) {
-        openDialog()
+        setFlag()
         viewModelScope.launch {
             try {
                 // Only the resolve call runs on ioDispatcher. LiveData is then set back on
                 // viewModelScope's main dispatcher.
                 val document = withContext(ioDispatcher) {
-                    documentRepository.resolve(uri)
+                    uriResolver.resolve(uri)
                 }
                 // Every branch closes the dialog before posting, so it never stays open, whatever
                 // the outcome.
-                closeDialog()
+                clearFlag()
                 documentResult.value = Result.Success(document)
             } catch (imageException: ImageException) {
-                closeDialog()
+                clearFlag()
                 documentResult.value = Result.Failure(imageException)
             } catch (e: Exception) {
-                closeDialog()
+                clearFlag()
                 // Any other exception is wrapped so observers only ever see ImageException
                 // failures.
                 documentResult.value = Result.Failure(ImageException(ImageProcessingError.UNKNOWN_ERROR, e))

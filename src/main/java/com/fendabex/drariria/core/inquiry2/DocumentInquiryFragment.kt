@@ -31,11 +31,10 @@ import android.widget.TextView.OnEditorActionListener
 
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.Observer
 
-import com.fendabex.drariria.core.helper.ImageHelper
+import com.fendabex.drariria.core.ui.ImageHelper
 import com.fendabex.drariria.core.result.Result
 import com.fendabex.drariria.core.model.offerwallv2.response.InquireResult
 import com.fendabex.drariria.core.exception.ImageException
@@ -68,7 +67,7 @@ class DocumentInquiryFragment :
      * The ViewModel is shared with the host activity, so the item lists and results outlive this
      * fragment's view.
      */
-    override val viewModel: InquiryViewModel by activityViewModels()
+    override val viewModel: InquiryViewModel by lazy { ViewModelProvider(requireActivity())[InquiryViewModel::class.java] }
 
     private var selectedIndex = -1
     private var selectedFile: RequestFile? = null
@@ -236,7 +235,7 @@ class DocumentInquiryFragment :
         binding.checkboxConsentPersonalInfo.setOnClickListener(this)
 
         // 참여한 광고 없음 처리
-        if (viewModel.representativeItems.isEmpty()) {
+        if (viewModel.representativeItemsList.isEmpty()) {
             binding.checkboxEtcInquiry.setChecked(true)
             binding.checkboxAdInquiry.setChecked(false)
             binding.inputDropdownSectionJoinMission.etDropdownText.isEnabled = false
@@ -263,13 +262,13 @@ class DocumentInquiryFragment :
     private fun observeViewModel() {
         // This LiveData is observed only so that it has an active observer; the emitted value is
         // ignored.
-        viewModel.unitResult.observe(viewLifecycleOwner, ignoreResult())
+        viewModel.flag.observe(viewLifecycleOwner, ignoreResult())
 
-        viewModel.userHistory.observe(viewLifecycleOwner, forwardInquiryResult(this))
+        viewModel.getInquiry().observe(viewLifecycleOwner, forwardInquiryResult(this))
 
         viewModel.inquiryFile.observe(viewLifecycleOwner, forwardSubmitResult(viewModel, this))
 
-        viewModel.document.observe(viewLifecycleOwner, forwardErrorDialog(this))
+        viewModel.getDocument().observe(viewLifecycleOwner, forwardErrorDialog(this))
     }
 
     /**
@@ -385,7 +384,7 @@ class DocumentInquiryFragment :
             // see the new state. Without participated ads the ad option is refused: a dialog is
             // shown and etc stays selected. Otherwise the form is reset for the newly chosen type.
             binding.checkboxAdInquiry -> {
-                if (viewModel.representativeItems.isEmpty()) {
+                if (viewModel.representativeItemsList.isEmpty()) {
                     DialogProvider.createTypedDialog(requireActivity(), WebEventType.INQUIRY_ETC).show(requireActivity().supportFragmentManager, "")
                     binding.checkboxAdInquiry.setChecked(false)
                     binding.checkboxEtcInquiry.setChecked(true)
@@ -396,7 +395,7 @@ class DocumentInquiryFragment :
 
             binding.checkboxEtcInquiry -> {
                 // With no participated ads, etc is the only mode, so there is nothing to reset.
-                if (viewModel.representativeItems.isEmpty() == false) {
+                if (viewModel.representativeItemsList.isEmpty() == false) {
                     resetForm()
                 }
             }
@@ -431,7 +430,7 @@ class DocumentInquiryFragment :
                         it.show(requireActivity().supportFragmentManager, "")
                     }
                     .apply {
-                        setFragmentResultListener("c") { _, bundle ->
+                        parentFragmentManager.setFragmentResultListener("c", this) { _, bundle ->
                             handleResultBundle(this@DocumentInquiryFragment, bundle)
                         }
                     }
@@ -593,10 +592,10 @@ class DocumentInquiryFragment :
                     if (editText.isDrawableClicked(event)) {
                         DialogProvider.createDialog(
                             requireActivity(), WebEventType.REMOVE_IMAGE,
-                            dismissOnly = {
+                            positiveButtonListener = {
                                 resetScreenshotView()
                             },
-                            onCancel = {}
+                            negativeButtonListener = {}
                         ).show(requireActivity().supportFragmentManager, "")
 
                         return false
@@ -651,8 +650,8 @@ class DocumentInquiryFragment :
         val joinId = binding.inputSingleLineSectionJoinId.etInputText.text?.trim().toString()
         val email = binding.inputSingleLineSectionEmail.etInputText.text?.trim().toString()
 
-        if (binding.checkboxAdInquiry.isChecked && (selectedIndex != -1) && (selectedIndex < viewModel.representativeItems.size)) {
-            val doneItem = viewModel.representativeItems[selectedIndex]
+        if (binding.checkboxAdInquiry.isChecked && (selectedIndex != -1) && (selectedIndex < viewModel.representativeItemsList.size)) {
+            val doneItem = viewModel.representativeItemsList[selectedIndex]
             if (selectedFile != null) {
                 viewModel.submitInquiryWithFile(
                     campaignKey = doneItem.campaignKey,
@@ -1078,7 +1077,7 @@ class DocumentInquiryFragment :
                         } else {
                             DialogProvider.createSimpleDialog(
                                 title = inquire.title,
-                                desc = inquire.message,
+                                subtitle = inquire.message,
                                 iconRes = R.drawable.nps_ic_error,
                             ).show(fragment.requireActivity().supportFragmentManager, "")
                             fragment.resetScreenshotView()

@@ -167,7 +167,7 @@ public class InterstitialAdManager implements InterstitialAd, MediationInterstit
       handler.removeCallbacks(this.timeoutTask);
       DraririaCore.getInstance().runCallback(new DraririaCallback() {
          @Override
-         public void invoke() {
+         public void onComplete() {
 
             queryInterstitialInfo(adUnitId);
          }

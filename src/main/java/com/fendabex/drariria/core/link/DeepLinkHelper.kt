@@ -54,7 +54,7 @@ open class DeepLinkHelper {
         if (url != null && url.path != null) {
             // The leading slash is dropped so that index 1 is the second path segment. For
             // "/12/abc_1/3/4" this returns "abc_1".
-            val paths = url.path.replaceFirst("/", "").split("/").dropLastWhile { it.isEmpty() }
+            val paths = url.path!!.replaceFirst("/", "").split("/").dropLastWhile { it.isEmpty() }
             return paths[1]
         }
         return ""

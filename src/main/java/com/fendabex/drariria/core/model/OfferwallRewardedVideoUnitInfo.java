@@ -12,13 +12,8 @@ public class OfferwallRewardedVideoUnitInfo extends UnitInfo implements Serializ
 	int unitFrequencyCap;
 	int userViewCount;
 	long refreshSec;
-	boolean active, timeLimited, live;
-	String rewardUnit;
-	long rewardAmount;
-	String token;
-	String xb3TraceId;
-	List<NetworkMeta> waterfallInstance;
-	List<NetworkMeta> biddingInstance;
+	// active, timeLimited, live, rewardUnit, rewardAmount, token, xb3TraceId and the instance lists
+	// are UnitInfo's fields (a second declaration here would give the JSON mapper two fields of one name).
 	String guid;
 
 	/**

@@ -17,7 +17,7 @@ public class DraririaUtils {
      */
     private static List<AnalyticData> getQueuedReports() {
         try {
-            return AnalyticsTracker.getInstance().getQueue();
+            return AnalyticsTracker.getInstance().peekEntries();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -26,7 +26,7 @@ public class DraririaUtils {
 
     private static List<AnalyticData> getSeparateQueuedReports() {
         try {
-            return ReporterManager.getInstance().getQueue();
+            return ReporterManager.getInstance().peekEntries();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -41,11 +41,11 @@ public class DraririaUtils {
     }
 
     /**
-     * True means only that sendLogs returned without throwing.
+     * True means only that flushLogs returned without throwing.
      */
     private static boolean sendAnalyticsLog(){
         try {
-            AnalyticsTracker.getInstance().sendLogs();
+            AnalyticsTracker.getInstance().flushLogs();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ public class DraririaUtils {
 
     private static boolean sendSeparateAnalyticsLog(){
         try {
-            ReporterManager.getInstance().sendLogs();
+            ReporterManager.getInstance().flushLogs();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,9 +1,9 @@
 package com.fendabex.drariria.core.offerwall2
 
-import androidx.lifecycle.F_2
-import androidx.lifecycle.I_2
-import androidx.lifecycle.a0_2
-import com.mbridge.msdk.omsdk.c_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.fendabex.drariria.core.DraririaCore
 import com.fendabex.drariria.core.model.SponsorshipValidateItem
 import com.fendabex.drariria.core.model.adv.CompleteOffer
@@ -24,18 +24,18 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 	var landingUrl: String? = null
 		private set
 
-	private val itemDetailLiveData = I_2<Result<OfferwallItemDetail>>()
-	private val landingInfoLiveData = I_2<Result<OfferwallLandingInfo>>()
-	private val completeOfferLiveData = I_2<Result<CompleteOffer?>>()
-	private val sponsorshipLiveData = I_2<Result<SponsorshipValidateItem?>>()
-	private val campaignDoneLiveData = I_2<Result<CampaignDoneResult?>>()
+	private val itemDetailLiveData = MutableLiveData<Result<OfferwallItemDetail>>()
+	private val landingInfoLiveData = MutableLiveData<Result<OfferwallLandingInfo>>()
+	private val completeOfferLiveData = MutableLiveData<Result<CompleteOffer>>()
+	private val sponsorshipLiveData = MutableLiveData<Result<SponsorshipValidateItem>>()
+	private val campaignDoneLiveData = MutableLiveData<Result<CampaignDoneResult>>()
 
-	val itemDetail: F_2<Result<OfferwallItemDetail>> get() = itemDetailLiveData
-	val landingInfo: F_2<Result<OfferwallLandingInfo>> get() = landingInfoLiveData
-	val sponsorship: F_2<Result<SponsorshipValidateItem?>> get() = sponsorshipLiveData
-	val campaignDone: F_2<Result<CampaignDoneResult?>> get() = campaignDoneLiveData
+	val itemDetail: LiveData<Result<OfferwallItemDetail>> get() = itemDetailLiveData
+	val landingInfo: LiveData<Result<OfferwallLandingInfo>> get() = landingInfoLiveData
+	val sponsorship: LiveData<Result<SponsorshipValidateItem>> get() = sponsorshipLiveData
+	val campaignDone: LiveData<Result<CampaignDoneResult>> get() = campaignDoneLiveData
 
-	val completeOffer: F_2<Result<CompleteOffer?>> get() = completeOfferLiveData
+	val completeOffer: LiveData<Result<CompleteOffer>> get() = completeOfferLiveData
 
 	/**
 	 * Every callback of a flagged request calls this before publishing its result, so the flag is
@@ -56,7 +56,7 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 		// is pending.
 		setFlag()
 
-		val executor: Executor<OfferwallItemDetail>? = SessionClient.getApi()
+		val executor: Executor<OfferwallItemDetail>? = SessionClient.service
 			.postOfferwallV2ItemDetail(
 				advId,
 				campaignKey,
@@ -64,13 +64,13 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 				advUnitId
 			)
 
-		vh.F_2.E(a0_2.h(this), null, null, {
-			SessionClient.getInstance()
+		viewModelScope.launch {
+			SessionClient.instance
 				.execute(executor!!, object :
 					Callback<OfferwallItemDetail> {
 					override fun onFailure(executor: Executor<OfferwallItemDetail>, e: Throwable) {
 						stopLoading()
-						c_2.z(e,itemDetailLiveData)
+						itemDetailLiveData.value = Result.Failure(e)
 					}
 
 					override fun onResponse(executor: Executor<OfferwallItemDetail>, response: Response<OfferwallItemDetail>?) {
@@ -79,16 +79,16 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 						val body = response?.body()
 
 						if (body != null) {
-							itemDetailLiveData.k(Result.Success(body))
+							itemDetailLiveData.value = Result.Success(body)
 						} else {
 							// A missing response or an empty body is reported through the same
 							// path as a failure, but with no throwable.
-							c_2.z(null,itemDetailLiveData)
+							itemDetailLiveData.value = Result.Failure(null)
 						}
 					}
 				})
 
-		}, 3)
+		}
 	}
 
 	fun loadSponsorship(
@@ -106,20 +106,20 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 		val campaignIdx = list[0].toInt()
 		val index = list[1].toInt()
 
-		val executor: Executor<SponsorshipValidateItem>? = SessionClient.getApi()
+		val executor: Executor<SponsorshipValidateItem>? = SessionClient.service
 			.sponsorshipValidateItemV2(
 				campaignIdx,
 				index,
 				DraririaCore.getInstance().getEncodedFullUserId(unitId)
 			)
 
-		vh.F_2.E(a0_2.h(this), null, null, {
-			SessionClient.getInstance()
+		viewModelScope.launch {
+			SessionClient.instance
 				.execute(executor!!, object :
 					Callback<SponsorshipValidateItem> {
 					override fun onFailure(executor: Executor<SponsorshipValidateItem>, e: Throwable) {
 						stopLoading()
-						c_2.z(e,sponsorshipLiveData)
+						sponsorshipLiveData.value = Result.Failure(e)
 					}
 
 					override fun onResponse(executor: Executor<SponsorshipValidateItem>, response: Response<SponsorshipValidateItem>?) {
@@ -128,13 +128,13 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 						val body = response?.body()
 
 						if (body != null) {
-							sponsorshipLiveData.k(Result.Success(body))
+							sponsorshipLiveData.value = Result.Success(body)
 						} else {
-							c_2.z(null,sponsorshipLiveData)
+							sponsorshipLiveData.value = Result.Failure(null)
 						}
 					}
 				})
-		}, 3)
+		}
 	}
 
 	fun requestCompleteOffer(
@@ -145,7 +145,7 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 	) {
 		setFlag()
 
-		val executor: Executor<CompleteOffer>? = SessionClient.getApi()
+		val executor: Executor<CompleteOffer>? = SessionClient.service
 			.requestComplete(
 				DraririaCore.getInstance().getEncodedFullUserId(unitId),
 				network,
@@ -153,11 +153,11 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 				campaignId
 			)
 
-		vh.F_2.E(a0_2.h(this), null, null, {
-			SessionClient.getInstance().execute(executor!!, object: Callback<CompleteOffer> {
+		viewModelScope.launch {
+			SessionClient.instance.execute(executor!!, object: Callback<CompleteOffer> {
 				override fun onFailure(executor: Executor<CompleteOffer>, e: Throwable) {
 					stopLoading()
-					c_2.z(e,completeOfferLiveData)
+					completeOfferLiveData.value = Result.Failure(e)
 				}
 
 				override fun onResponse(executor: Executor<CompleteOffer>, response: Response<CompleteOffer>?) {
@@ -166,13 +166,13 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 					val body = response?.body()
 
 					if (body != null) {
-						completeOfferLiveData.k(Result.Success(body))
+						completeOfferLiveData.value = Result.Success(body)
 					} else {
-						c_2.z(null,completeOfferLiveData)
+						completeOfferLiveData.value = Result.Failure(null)
 					}
 				}
 			})
-		}, 3)
+		}
 	}
 
 	fun joinCampaign(
@@ -190,7 +190,7 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 	) {
 		setFlag()
 
-		val executor: Executor<OfferwallLandingInfo>? = SessionClient.getApi()
+		val executor: Executor<OfferwallLandingInfo>? = SessionClient.service
 			.getRequestJoin(
 				DraririaCore.getInstance().getEncodedFullUserId(unitId),
 				campaignKey,
@@ -198,7 +198,7 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 				advId,
 				requirementAnswered,
 				DraririaCore.getInstance().getRewardedCheckParam(),
-				if (SessionClient.getInstance()
+				if (SessionClient.instance
 						.getUseOfferwallV2()
 				) "V2" else "V1",
 				advUnitId,
@@ -209,12 +209,12 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 				answerOptionValues
 			)
 
-		vh.F_2.E(a0_2.h(this), null, null, {
-			SessionClient.getInstance().execute(executor!!, object : Callback<OfferwallLandingInfo> {
+		viewModelScope.launch {
+			SessionClient.instance.execute(executor!!, object : Callback<OfferwallLandingInfo> {
 				override fun onFailure(executor: Executor<OfferwallLandingInfo>, e: Throwable) {
 					stopLoading()
 
-					c_2.z(e,landingInfoLiveData)
+					landingInfoLiveData.value = Result.Failure(e)
 				}
 
 				override fun onResponse(executor: Executor<OfferwallLandingInfo>, response: Response<OfferwallLandingInfo>?) {
@@ -227,13 +227,13 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 						// keeps the previous URL.
 						landingUrl = body.getActionUrl()
 
-						landingInfoLiveData.k(Result.Success(body))
+						landingInfoLiveData.value = Result.Success(body)
 					} else {
-						c_2.z(null,landingInfoLiveData)
+						landingInfoLiveData.value = Result.Failure(null)
 					}
 				}
 			})
-		}, 3)
+		}
 	}
 
 	fun completeCampaign(
@@ -244,28 +244,28 @@ class OfferwallViewModel : BooleanFlagViewModel() {
 	) {
 		// Unlike the other requests, this one neither sets nor clears the flag, so it never
 		// changes the loading state.
-		val executor: Executor<CampaignDoneResult>? = SessionClient.getApi()
+		val executor: Executor<CampaignDoneResult>? = SessionClient.service
 			.postCampaignDoneResult(
 				advId, campaignKey, DraririaCore.getInstance().getEncodedFullUserId(unitId),
 				offerCampaignId
 			)
 
-		vh.F_2.E(a0_2.h(this), null, null, {
-			SessionClient.getInstance().execute(executor!!, object : Callback<CampaignDoneResult> {
+		viewModelScope.launch {
+			SessionClient.instance.execute(executor!!, object : Callback<CampaignDoneResult> {
 				override fun onFailure(executor: Executor<CampaignDoneResult>, e: Throwable) {
-					c_2.z(e,campaignDoneLiveData)
+					campaignDoneLiveData.value = Result.Failure(e)
 				}
 
 				override fun onResponse(executor: Executor<CampaignDoneResult>, response: Response<CampaignDoneResult>?) {
 					val body = response?.body()
 
 					if (body != null) {
-						campaignDoneLiveData.k(Result.Success(body))
+						campaignDoneLiveData.value = Result.Success(body)
 					} else {
-						c_2.z(null,campaignDoneLiveData)
+						campaignDoneLiveData.value = Result.Failure(null)
 					}
 				}
 			})
-		}, 3)
+		}
 	}
 }

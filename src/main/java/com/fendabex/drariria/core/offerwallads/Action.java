@@ -1,8 +1,8 @@
 package com.fendabex.drariria.core.offerwallads;
 
 /**
- * A deferred unit of work with no arguments and no result.
+ * Told when the user starts scrolling an offerwall list (the screen tracks scroll times).
  */
 public interface Action {
-    void perform();
+    void onScrollStarted();
 }

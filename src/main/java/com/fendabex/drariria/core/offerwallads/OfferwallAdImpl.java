@@ -370,12 +370,12 @@ public class OfferwallAdImpl implements OfferwallAd {
             return false;
         }
 
-        DraririaCore.getInstance().runWhenReady(new DraririaCallback() {
+        DraririaCore.getInstance().fetchAdId(new DraririaCallback() {
             @Override
             public void onComplete() {
                 // Any child flag other than exactly "NO", including null, blocks the show once the
                 // session is initialized.
-                if (SessionClient.getInstance().getInitialized() && !"NO".equals(DraririaCore.getInstance().getChildYN())) {
+                if (SessionClient.getInstance().isChildMedia() && !"NO".equals(DraririaCore.getInstance().getChildYN())) {
                     sponsorshipId = -1;
                     notifyShowFailed(unitId, DraririaError.GOOGLE_FAMILY_ERROR);
                     return;

@@ -6,9 +6,9 @@ import android.os.Looper
 import android.text.TextUtils
 import com.fendabex.drariria.core.model.request.AnalyticData
 import com.fendabex.drariria.core.model.request.AnalyticsReport
-import com.fendabex.drariria.core.queue.ItemConverter
-import com.fendabex.drariria.core.queue.PersistentQueue
-import com.fendabex.drariria.core.queue.QueueStorageFile
+import com.fendabex.drariria.core.queue.JsonConverter as ItemConverter
+import com.squareup.tape2.ObjectQueue as PersistentQueue
+import com.squareup.tape2.QueueFile as QueueStorageFile
 import com.fendabex.drariria.core.session.SessionClient
 import com.fendabex.drariria.core.util2.Logger2
 import com.fendabex.drariria.util.nrest.Executor
@@ -240,9 +240,9 @@ abstract class ReportQueue @JvmOverloads constructor(
 
         // Without an auth token the send is skipped and the session is reinitialized. Entries stay
         // queued for the next attempt.
-        if (TextUtils.isEmpty(SessionClient.getInstance().getAuthToken())) {
+        if (TextUtils.isEmpty(SessionClient.instance.getAuthToken())) {
             Logger2.error("no authorization in SendStatisticsLogTask")
-            SessionClient.getInstance().reinitialize()
+            SessionClient.instance.reinitialize()
             return
         }
 
@@ -333,5 +333,5 @@ abstract class ReportQueue @JvmOverloads constructor(
      * @param report 전송할 리포트 데이터
      * @return 생성된 Executor 객체
      */
-    abstract fun createRequest(report: AnalyticsReport): Executor
+    abstract fun createRequest(report: AnalyticsReport): Executor<*>
 }

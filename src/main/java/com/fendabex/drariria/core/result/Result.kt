@@ -1,14 +1,14 @@
 package com.fendabex.drariria.core.result
 
 /**
- * Only Success is generic, so callers must cast data themselves.
+ * Outcome of a server call as the offerwall screens observe it.
  */
-sealed interface Result {
-    data class Success<T>(val data: T) : Result
+sealed interface Result<out T> {
+    data class Success<T>(val data: T) : Result<T>
     /**
-     * exception may be null, so an Error can carry no cause.
+     * throwable may be null, so a Failure can carry no cause.
      */
-    data class Error(val exception: Throwable?) : Result
+    data class Failure(val throwable: Throwable?) : Result<Nothing>
 
-    object Empty : Result
+    object Empty : Result<Nothing>
 }

@@ -29,6 +29,7 @@ import com.fendabex.drariria.core.model.adv.OfferwallUnitInfo;
 import com.fendabex.drariria.core.model.request.RVLoadRequest;
 import com.fendabex.drariria.core.offerwall.adv.act.AdvancedOfferwallActivity;
 import com.fendabex.drariria.core.report.AnalyticsTracker;
+import com.fendabex.drariria.core.reward.RewardedVideoAdImpl;
 import com.fendabex.drariria.core.session.SessionClient;
 import com.fendabex.drariria.core.transaction.TransactionQueue;
 import com.fendabex.drariria.core.util2.Logger;
@@ -67,7 +68,7 @@ import org.json.JSONArray;
  * waterfall instances. It preloads at init time and relays adapter callbacks to the app listener
  * through the main-thread handler.
  */
-public class RewardedVideoManager implements RewardedVideoAd, IMediationRewardedVideoAdListener {
+public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImpl, IMediationRewardedVideoAdListener {
 
     public static String KEY_UNIT_ID = "unitId";
     public static String KEY_NETWORK_TIMEOUT = "networkTimeout";
@@ -108,6 +109,10 @@ public class RewardedVideoManager implements RewardedVideoAd, IMediationRewarded
     private int initTotal = 0;
     private RewardedVideoAdListener listener;
     private RewardedVideoAdListener savedListener;
+    private AdEventListener adEventListener;
+    private String adEventId = "";
+    private String rewardUserId = "";
+    private String rewardTarget = "";
     private RewardedVideoAdListener defaultListener = new RewardedVideoAdListener() {
 
         @Override
@@ -882,6 +887,11 @@ public class RewardedVideoManager implements RewardedVideoAd, IMediationRewarded
             }
         }
 
+        if (!TextUtils.isEmpty(adEventId)) {
+            bundle.putString("adEventId", adEventId);
+            bundle.putString("rewardUserId", rewardUserId);
+            bundle.putString("rewardTarget", rewardTarget);
+        }
         AnalyticsTracker.getInstance().track("rewardedVideoRewarded", bundle);
 
         // reset
@@ -916,6 +926,33 @@ public class RewardedVideoManager implements RewardedVideoAd, IMediationRewarded
                 this.listener = listener;
             }
         }
+    }
+
+    @Override
+    public void setAdListener(RewardedVideoAdListener listener) {
+        setRewardedVideoAdListener(listener);
+    }
+
+    @Override
+    public void setAdEventListener(AdEventListener listener) {
+        synchronized (lockObj) {
+            adEventListener = listener;
+        }
+    }
+
+    @Override
+    public void setAdEventId(String adEventId) {
+        this.adEventId = adEventId != null ? adEventId : "";
+    }
+
+    @Override
+    public void setRewardUserId(String rewardUserId) {
+        this.rewardUserId = rewardUserId != null ? rewardUserId : "";
+    }
+
+    @Override
+    public void setRewardTarget(String rewardTarget) {
+        this.rewardTarget = rewardTarget != null ? rewardTarget : "";
     }
 
     /**
@@ -987,6 +1024,9 @@ public class RewardedVideoManager implements RewardedVideoAd, IMediationRewarded
     @Override
     public void load(String unitId) {
         Logger.debug("input.load : " + unitId);
+        if (adEventListener != null) {
+            adEventListener.setUnitId(unitId);
+        }
         if (!showPending && isLoaded(unitId)) {
             notifyLoaded(unitId, true);
             return;
@@ -1634,14 +1674,14 @@ public class RewardedVideoManager implements RewardedVideoAd, IMediationRewarded
 
     /**
      * A null meta counts as blocked. Otherwise a network is blocked only when the child flag is
-     * not "NO", the session is initialized and the network is not allowed under the family policy.
+     * not "NO", the session's media is child media and the network is not allowed under the family policy.
      */
     private boolean isNetworkBlocked(MediaInfo.NetworkMeta networkMeta) {
         if (networkMeta == null) {
             return true;
         }
 
-        return !DraririaCore.getInstance().getChildYN().equals("NO") && SessionClient.getInstance().getInitialized()
+        return !DraririaCore.getInstance().getChildYN().equals("NO") && SessionClient.getInstance().isChildMedia()
                 && !networkMeta.isAllowedFamilyPolicy();
     }
 
@@ -2290,7 +2330,7 @@ public class RewardedVideoManager implements RewardedVideoAd, IMediationRewarded
                 for (Map.Entry<String, String> entry : ((MediaInfo.NetworkMeta) mediaInfo.getValidNetworkMetas().get(networkMeta.getNetworkName())).getServerParameters().entrySet()) {
                     bundle.putString(entry.getKey(), entry.getValue());
                 }
-                bundle.putBoolean(KEY_IS_CHILD_MEDIA, SessionClient.getInstance().getInitialized());
+                bundle.putBoolean(KEY_IS_CHILD_MEDIA, SessionClient.getInstance().isChildMedia());
                 bundle.putString(KEY_CHILD_YN, DraririaCore.getInstance().getChildYN());
                 bundle.putString(KEY_UNIT_ID, unitId);
                 bundle.putInt(KEY_NETWORK_TIMEOUT, nm.getNetworkTimeout());
@@ -2402,7 +2442,7 @@ public class RewardedVideoManager implements RewardedVideoAd, IMediationRewarded
     private void sendClientSideReward(final String unitId, final String network, final String videoToken, final String userId, final String instanceName) {
         try {
             final String clientKey = DraririaCore.getInstance().getClientKey();
-            final String tsTimeStamp = SessionClient.getInstance().getTimestamp() != null ? SessionClient.getInstance().getTimestamp() : "";
+            final String tsTimeStamp = SessionClient.getInstance().getTimestamp2() != null ? SessionClient.getInstance().getTimestamp2() : "";
             final String tsAuthToken = SessionClient.getInstance().getAuthToken() != null ? SessionClient.getInstance().getAuthToken() : "";
             final String ms = SessionClient.getInstance().getMediaSecret();
             final int flag = (standardUnitInfo != null) ? standardUnitInfo.getFlag() : 0;
@@ -2411,11 +2451,17 @@ public class RewardedVideoManager implements RewardedVideoAd, IMediationRewarded
                 @Override
                 public void onSuccess() {
                     Logger.info("sendClientSideReward succeeded");
+                    if (adEventListener != null) {
+                        adEventListener.onRewardedAfterApiCall("", 0, 0, "");
+                    }
                 }
 
                 @Override
                 public void onFailure(int errorCode, String errorMessage) {
                     Logger.info("Fail to sendClientSideReward. errorCode: " + errorCode + ", errorMessage: " + errorMessage);
+                    if (adEventListener != null) {
+                        adEventListener.onRewardedAfterApiCall(errorMessage, 1, errorCode, "");
+                    }
 
                     Bundle bundle = new Bundle();
                     bundle.putString("ui", clientKey);
@@ -3092,7 +3138,7 @@ public class RewardedVideoManager implements RewardedVideoAd, IMediationRewarded
                         for (Map.Entry<String, String> paramEntry : networkMeta.getServerParameters().entrySet()) {
                             bundle.putString(paramEntry.getKey(), paramEntry.getValue());
                         }
-                        bundle.putBoolean(KEY_IS_CHILD_MEDIA, SessionClient.getInstance().getInitialized());
+                        bundle.putBoolean(KEY_IS_CHILD_MEDIA, SessionClient.getInstance().isChildMedia());
                         bundle.putString(KEY_CHILD_YN, DraririaCore.getInstance().getChildYN());
                         bundle.putInt(KEY_NETWORK_TIMEOUT, entry.getValue().getNetworkTimeout());
                         adapter = (AbsMediationRewardedVideoAdAdapter) AdapterLoader.load(getClass().getClassLoader(), network);

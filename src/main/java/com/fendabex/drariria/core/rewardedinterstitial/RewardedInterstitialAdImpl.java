@@ -1,8 +1,6 @@
 package com.fendabex.drariria.core.rewardedinterstitial;
 
-import bundles.HashCombiner;
-import events.ErrorFlagRunnable;
-import dispatch.FlagRunnable;
+import helpers.HashCombiner;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,9 +9,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.applovin.mediation.adapters.h_2;
-import com.fyber.fairbid.D_2;
-import com.igaworks.adpopcorn.renewal.layout.web.a_2;
 import com.fendabex.drariria.DraririaDescription;
 import com.fendabex.drariria.DraririaError;
 import com.fendabex.drariria.DraririaNetworkResult;
@@ -22,7 +17,6 @@ import com.fendabex.drariria.core.AdapterVersionCheck.AdapterVersionException;
 import com.fendabex.drariria.core.DraririaCore;
 import com.fendabex.drariria.core.model.RewardedInterstitialMediaInfo;
 import com.fendabex.drariria.core.model.RewardedInterstitialUnitInfo;
-import com.fendabex.drariria.core.offerwallv2.ui.main.RunnableDispatcher;
 import com.fendabex.drariria.core.popup.PopupDialog;
 import com.fendabex.drariria.core.report.AnalyticsTracker;
 import com.fendabex.drariria.core.session.SessionClient;
@@ -301,7 +295,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
             Logger2.debug("onAdClosed: " + unitId + ", " + adapter.getName());
         }
 
-        mainHandler.post(new UnitSwitchRunnable(this, unitId, 2));
+        mainHandler.post(() -> notifyClosedInstance(unitId));
     }
 
     /**
@@ -363,7 +357,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
         bundle.putInt("show_requestOrder", showRequestOrder);
         bundle.putInt("show_totalInstanceCount", loadedMetaByUnit.get(unitId) != null ? ((ArrayList) loadedMetaByUnit.get(unitId)).size() : 0);
         AnalyticsTracker.getInstance().track("riView", bundle);
-        mainHandler.post(new UnitSwitchRunnable(this, unitId, 0));
+        mainHandler.post(() -> notifyOpenedInstance(unitId));
     }
 
     @Override
@@ -549,7 +543,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
             }
         }
         AnalyticsTracker.getInstance().track("riRewarded", bundle);
-        mainHandler.post(new ArgRunnable(this, unitId, item));
+        mainHandler.post(() -> notifyRewardedListener(unitId, item));
         RewardedInterstitialUnitInfo targetInfo = (RewardedInterstitialUnitInfo) unitInfoByUnitId.get(unitId);
         // A client-side reward is sent only for instances flagged for it, and only when the unit
         // info holding the token is known. The drariria trace id goes in the userId position.
@@ -564,7 +558,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
         try {
             // The catch covers only the posting. Errors inside the posted work are not reported
             // here.
-            mainHandler.post(new RunnableDispatcher(this, 2));
+            mainHandler.post(this::registerConfigListenerInstance);
         } catch (Throwable th) {
             Bundle bundle = new Bundle();
             bundle.putString("desc", DraririaDescription.DRARIRIA_LOAD_EXCEPTION + th.getLocalizedMessage());
@@ -575,7 +569,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
     @Override
     public void preloadUnit(final String[] unitIds) {
         try {
-            mainHandler.post(new a_2(14, this, unitIds));
+            mainHandler.post(() -> scheduleLoadInstance(unitIds));
         } catch (Throwable th) {
             Bundle bundle = new Bundle();
             bundle.putString("desc", DraririaDescription.DRARIRIA_LOAD_EXCEPTION + th.getLocalizedMessage());
@@ -623,7 +617,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
                 AnalyticsTracker.getInstance().track("riShowFail", bundle);
                 // This rejection alone skips notifyShowFail, so isShowing and the loaded list of
                 // the running show stay untouched.
-                mainHandler.post(new UnitSwitchRunnable(this, unitId, 3));
+                mainHandler.post(() -> notifyShowMediationFailedInstance(unitId));
             } else if (!MemoryUtil.hasEnoughMemory(this.activity.getApplicationContext(), SessionClient.getInstance().getReqMinMemory2())) {
                 bundle.putString("desc", DraririaDescription.INSUFFICIENT_MEMORY);
                 // Insufficient memory is the one show failure that keeps the loaded instances.
@@ -656,7 +650,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
                 // Set before posting, so a second call that arrives before the posted show runs is
                 // rejected.
                 isShowing = true;
-                mainHandler.post(new ArgRunnable(this, mode, unitId));
+                mainHandler.post(() -> setModeAndShow(mode, unitId));
             }
         } catch (Throwable th) {
             Bundle bundle = new Bundle();
@@ -916,7 +910,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
     }
 
     private void scheduleLoadInstance(String[] unitIds) {
-        DraririaCore.getInstance().initMediaInfo(new h_2(12, this, unitIds));
+        DraririaCore.getInstance().initMediaInfo(() -> loadUnitsInternal(unitIds));
     }
 
     /**
@@ -945,7 +939,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
     }
 
     private void registerConfigListenerInstance() {
-        DraririaCore.getInstance().initMediaInfo(new D_2(this, 19));
+        DraririaCore.getInstance().initMediaInfo(this::startLoadAll);
     }
 
     /**
@@ -1446,7 +1440,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
         }
         isShowing = false;
         AnalyticsTracker.getInstance().track("riShowFail", bundle);
-        mainHandler.post(new ErrorEventRunnable(this, unitId, error, 1));
+        mainHandler.post(() -> notifyShowFailedListener(unitId, error));
     }
 
     private void notifyShowFailedListener(String unitId, DraririaError error) {
@@ -1471,7 +1465,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
         bundle.putInt("errorCode", error.getCode());
         bundle.putString("desc", error.getDescription());
         AnalyticsTracker.getInstance().track("riNoFill", bundle);
-        mainHandler.post(new ErrorEventRunnable(this, unitId, error, 0));
+        mainHandler.post(() -> notifyLoadFailedDirect(unitId, error));
         // The no-fill unit leaves the head and the next pending unit starts, or the batch ends.
         pendingUnitIds.poll();
         if (pendingUnitIds.isEmpty()) {
@@ -1495,7 +1489,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
     private void notifyDismiss(String unitId, RewardedInterstitialUnitInfo info) {
         Bundle bundle = buildUnitBundle(unitId, info);
         AnalyticsTracker.getInstance().track("riDismiss", bundle);
-        mainHandler.post(new UnitSwitchRunnable(this, unitId, 1));
+        mainHandler.post(() -> notifySkippedInstance(unitId));
     }
 
     private void notifyOpenedInstance(String unitId) {
@@ -1558,7 +1552,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
             // unit still advances the queue. Later failures of a timed-out unit leave alone the
             // queues of whichever unit is loading now.
             isTimeOut = isLoadTimeout(unitId);
-            mainHandler.post(new ErrorFlagRunnable(this, isTimeOut, unitId, error, 9));
+            mainHandler.post(() -> notifyLoadFailedListener(isTimeOut, unitId, error));
             if (error.getCode() == DraririaError.TIME_OUT.getCode() && info != null) {
                 info.setLoadTimeout(true);
                 unitInfoByUnitId.put(unitId, info);
@@ -1651,7 +1645,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
         // result 1 marks the unit's load as a success in riNetworkLoad.
         bundle.putInt("result", 1);
         AnalyticsTracker.getInstance().track("riNetworkLoad", bundle);
-        mainHandler.post(new FlagRunnable(this, isTimeOut, unitId, 7));
+        mainHandler.post(() -> notifyLoadedListenerInstance(isTimeOut, unitId));
         // After a timeout, reportLoadFailure has already started the next unit, so only an empty
         // queue ends the batch here.
         if (isTimeOut) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.fendabex.drariria.core.format.ImageHelper
+import com.fendabex.drariria.core.ui.ImageHelper
 import com.fendabex.drariria.core.ui.DialogProvider
 import com.fendabex.drariria.core.uistate.ListItem
 import com.fendabex.drariria.sdk.databinding.NpsDescriptionBoxBinding
@@ -83,7 +83,7 @@ internal class RewardHistoryAdapter(
             binding.npsDocumentInquiryIvNoticeIcon.apply {
                 setImageResource(header.iconRes)
                 // The tint goes on the drawable just set, so it has to follow setImageResource.
-                drawable.setTint(DialogProvider.instance.mode)
+                drawable.setTint(DialogProvider.mode)
             }
             binding.npsDocumentInquiryTvNoticeTitle.text = header.title
             // content needs at least two entries, or this throws IndexOutOfBoundsException.
@@ -108,7 +108,7 @@ internal class RewardHistoryAdapter(
 
                 itemTvRewardHistoryTitle.text = item.title.trim()
 
-                itemTvRewardHistoryRewardText.setTextColor(DialogProvider.instance.mode)
+                itemTvRewardHistoryRewardText.setTextColor(DialogProvider.mode)
                 itemTvRewardHistoryRewardText.text =
                     ImageHelper.formatReward(item.rewardAmount, item.rewardUnit, isEarn = false)
             }

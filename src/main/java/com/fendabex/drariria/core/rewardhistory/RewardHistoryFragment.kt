@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fendabex.drariria.core.inquiry.InquiryViewModel
 import com.fendabex.drariria.core.result.Result
@@ -25,7 +25,7 @@ import java.util.Locale
  */
 internal class RewardHistoryFragment : ViewModelFragment<InquiryViewModel>() {
 
-    override val viewModel: InquiryViewModel by activityViewModels()
+    override val viewModel: InquiryViewModel by lazy { ViewModelProvider(requireActivity())[InquiryViewModel::class.java] }
     private lateinit var binding: NpsFragmentRewardHistoryBinding
     /**
      * Built once per fragment instance and reused when the view is recreated.
@@ -69,7 +69,7 @@ internal class RewardHistoryFragment : ViewModelFragment<InquiryViewModel>() {
     private fun observeHistory() {
         // Observing with the view lifecycle stops updates once the view is destroyed, so binding
         // is not touched after that. The view model is shared with the host activity.
-        viewModel.inquiry.observe(viewLifecycleOwner) { result ->
+        viewModel.getUserHistory().observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result.Success -> {
                     if (result.data != null) {

@@ -48,6 +48,7 @@ class SessionClient internal constructor(
     private var timestamp: String? = null
     private var signature: String? = null
     private var initialized: Boolean = false
+    private var childMedia: Boolean = false
     private var useVideo: Boolean = false
     private var useRi: Boolean = false
     private var useOfferwallV2: Boolean = false
@@ -55,7 +56,7 @@ class SessionClient internal constructor(
     private var initializing: Boolean = false
 
     // null이면 service에서 sessionInit Executor를 만든다.
-    private var executorOverride: Executor? = null
+    private var executorOverride: Executor<*>? = null
     // 초기화 중이거나 세션이 없을 때 들어온 요청을 초기화 완료 후 실행하기 위한 큐.
     // 여러 스레드에서 접근하므로 thread-safe한 ConcurrentLinkedQueue 사용.
     private val pendingCallbacks = ConcurrentLinkedQueue<Runnable>()
@@ -81,6 +82,11 @@ class SessionClient internal constructor(
      * SessionClient 초기화 여부를 반환합니다.
      */
     fun isInitialized(): Boolean = initialized
+
+    /**
+     * Whether the session's media is child media (from sessionInit).
+     */
+    fun isChildMedia(): Boolean = childMedia
 
     /**
      * 동영상 보상형 광고 사용 플래그.
@@ -117,7 +123,7 @@ class SessionClient internal constructor(
     fun reinitialize(): Boolean {
         // Returns false when initialize() has never stored credentials or there is no context.
         // true means init was started, not that it succeeded.
-        if (DraririaCore.getInstance().context == null ||
+        if (DraririaCore.getInstance().appContext == null ||
             TextUtils.isEmpty(mediaId) ||
             TextUtils.isEmpty(mediaSecret)
         ) {
@@ -125,7 +131,7 @@ class SessionClient internal constructor(
         }
 
         initializeWith(
-            DraririaCore.getInstance().context,
+            DraririaCore.getInstance().appContext,
             mediaId,
             mediaSecret,
             null
@@ -161,8 +167,11 @@ class SessionClient internal constructor(
         }
     }
 
-    fun execute(executor: Executor, originCallback: Callback) {
-        val callback: Callback = RetryCallback(originCallback)
+    @Suppress("UNCHECKED_CAST")
+    fun execute(executor: Executor<*>, originCallback: Callback<*>) {
+        val executor = executor as Executor<Any?>
+        val originCallback = originCallback as Callback<Any?>
+        val callback: Callback<Any?> = RetryCallback(originCallback)
 
         if (initializing) {
             // Queued requests use originCallback, not the RetryCallback, so they are never retried
@@ -178,7 +187,7 @@ class SessionClient internal constructor(
             pendingCallbacks.add(Runnable { executor.executeAsync(originCallback) })
             try {
                 initializeWith(
-                    DraririaCore.getInstance().context,
+                    DraririaCore.getInstance().appContext,
                     mediaId,
                     mediaSecret,
                     null
@@ -220,7 +229,10 @@ class SessionClient internal constructor(
                         .uncaughtException(Thread.currentThread(), e1)
                 }
             }
-            if (TextUtils.isEmpty(udid) || TextUtils.isEmpty(pkgName)) return@launch
+            if (TextUtils.isEmpty(udid) || TextUtils.isEmpty(pkgName)) {
+                finishInit(false, listener)
+                return@launch
+            }
 
             // In dev server init mode a non-empty dev package name replaces the real one sent to
             // sessionInit.
@@ -242,8 +254,8 @@ class SessionClient internal constructor(
             rest!!.addDefaultHeader("udid", udid)
             rest!!.addDefaultHeader("adid", adid)
             DraririaCore.getInstance().setClientKey(udid)
-            DraririaCore.getInstance().adIdOnly = adid
-            val userId = DraririaCore.getInstance().getFullUserIdWithoutCallbackTag("")
+            DraririaCore.getInstance().setAdIdOnly(adid)
+            val userId = DraririaCore.getInstance().buildFullUserId("")
             setUserIdHeader(userId)
 
             // 4. Timestamp/GUID/Signature
@@ -293,9 +305,7 @@ class SessionClient internal constructor(
 
                     // 광고 아이디 변경
                     var newAdid = "00000000-0000-0000-0000-000000000000"
-                    // initialized is overwritten here with isChildMedia(), so after a successful
-                    // response it is true only for child media.
-                    this@SessionClient.initialized = sessionInitResult.isChildMedia()
+                    this@SessionClient.childMedia = sessionInitResult.isChildMedia()
                     // For child media the real Google ad ID is fetched only when childYN is "NO";
                     // otherwise the all-zero ID stays in the adid header. Non-child media always
                     // get the real ad ID.
@@ -308,7 +318,7 @@ class SessionClient internal constructor(
                     }
 
                     rest.addDefaultHeader("adid", newAdid)
-                    DraririaCore.getInstance().adIdOnly = newAdid
+                    DraririaCore.getInstance().setAdIdOnly(newAdid)
 
                     val bundle = Bundle()
                     withContext(mainDispatcher) {
@@ -389,12 +399,12 @@ class SessionClient internal constructor(
         return true
     }
 
-    private inner class RetryCallback(private val callback: Callback) : Callback {
-        override fun onResponse(executor: Executor, response: Response<*>) {
+    private inner class RetryCallback(private val callback: Callback<Any?>) : Callback<Any?> {
+        override fun onResponse(executor: Executor<Any?>, response: Response<Any?>) {
             if (response.code() == 401) {
                 try {
                     initializeWith(
-                        DraririaCore.getInstance().context,
+                        DraririaCore.getInstance().appContext,
                         mediaId,
                         getMediaSecret(),
                         DraririaInitializeListener { executor.executeAsync(callback) }
@@ -409,7 +419,7 @@ class SessionClient internal constructor(
             callback.onResponse(executor, response)
         }
 
-        override fun onFailure(executor: Executor, t: Throwable) {
+        override fun onFailure(executor: Executor<Any?>, t: Throwable) {
             callback.onFailure(executor, t)
         }
     }
@@ -428,7 +438,7 @@ class SessionClient internal constructor(
     }
 
     fun setUserId(unitId: String) {
-        val userId = DraririaCore.getInstance().getFullUserIdWithoutCallbackTag(unitId)
+        val userId = DraririaCore.getInstance().buildFullUserId(unitId)
         setUserIdHeader(userId)
     }
 
@@ -484,6 +494,10 @@ class SessionClient internal constructor(
                 }
                 return instance.draririaService
             }
+
+        // The name the Java callers use for service.
+        @JvmStatic
+        fun getServiceInstance(): DraririaService = service
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import com.fendabex.drariria.core.helper.ImageHelper
+import com.fendabex.drariria.core.ui.ImageHelper
 import com.fendabex.drariria.core.uistate.DialogInfo
 import com.fendabex.drariria.core.util.TextStyles
 import com.fendabex.drariria.sdk.R

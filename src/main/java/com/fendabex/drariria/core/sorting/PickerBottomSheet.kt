@@ -8,12 +8,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import bottomsheet.BaseBottomSheetDialog
-import com.bumptech.glide.f_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.fendabex.drariria.sdk.R
 import com.fendabex.drariria.sdk.databinding.NpsBottomSheetPickerBinding
 
-class PickerBottomSheet(private val items: Array<String>, private val selectedIndex: Int) : BaseBottomSheetDialog() {
+class PickerBottomSheet(private val items: Array<String>, private val selectedIndex: Int) : BottomSheetDialogFragment() {
 
     private lateinit var binding: NpsBottomSheetPickerBinding
 
@@ -25,9 +24,7 @@ class PickerBottomSheet(private val items: Array<String>, private val selectedIn
      * On cancel, result is the Int 0, while selections put a String under the same "c" key.
      */
     override fun onCancel(dialog: DialogInterface) {
-        f_2.K(
-            this,
-            "c",
+        parentFragmentManager.setFragmentResult("c",
             bundleOf(
                 "result" to 0,
             )
@@ -57,9 +54,9 @@ class PickerBottomSheet(private val items: Array<String>, private val selectedIn
             // -1 means no prior selection and falls back to the first item. items must be
             // non-empty, because index 0 is read.
             val selectIndex = if (selectedIndex == -1) 0 else selectedIndex
-            // The starting item goes through f_2.K with the same result/itemIndex shape as the
+            // The starting item goes through setFragmentResult with the same result/itemIndex shape as the
             // change listener, before any wheel move.
-            f_2.K(this@PickerBottomSheet, "c", bundleOf("result" to items[selectIndex], "itemIndex" to selectIndex))
+            parentFragmentManager.setFragmentResult("c", bundleOf("result" to items[selectIndex], "itemIndex" to selectIndex))
 
             npsBottomSheetNp.apply {
                 minValue = 0
@@ -83,13 +80,11 @@ class PickerBottomSheet(private val items: Array<String>, private val selectedIn
                 setOnValueChangedListener { picker, oldVal, newVal ->
                     selectedValue = displayedValues[newVal]
 
-                    f_2.K(this@PickerBottomSheet, "c", bundleOf("result" to displayedValues[newVal], "itemIndex" to newVal))
+                    parentFragmentManager.setFragmentResult("c", bundleOf("result" to displayedValues[newVal], "itemIndex" to newVal))
                 }
             }
         }
     }
-
-    companion object
 
     override fun getTheme(): Int = R.style.NpsBottomSheetDialogStyle
 
@@ -100,4 +95,6 @@ class PickerBottomSheet(private val items: Array<String>, private val selectedIn
         // 100ms 뒤에 닫음
         Handler(Looper.myLooper() ?: return).postDelayed({ super.dismiss() }, 100)
     }
+
+    companion object
 }

@@ -1,6 +1,5 @@
 package com.fendabex.drariria.core.sorting
 
-import V8.j_2
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.os.Handler
@@ -10,20 +9,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.StyleRes
-import com.bumptech.glide.f_2
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import com.fendabex.drariria.core.ui.DialogProvider
 import com.fendabex.drariria.core.uistate.SortOrder
 import com.fendabex.drariria.sdk.R
 import com.fendabex.drariria.sdk.databinding.NpsBottomSheetSortingOptionBinding
-import e4.q_2
-import i9.a_2
-import i9.e_2
-import i9.g_2
-import i9.i_2
-import i9.k_2
+import com.fendabex.drariria.core.util.dpToPx
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.shape.CornerFamily
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 
 internal class SortingOptionDialog(defaultSortingOption: SortOrder) :
-    j_2(),
+    BottomSheetDialogFragment(),
     View.OnClickListener {
 
     private lateinit var binding: NpsBottomSheetSortingOptionBinding
@@ -50,25 +49,15 @@ internal class SortingOptionDialog(defaultSortingOption: SortOrder) :
     }
 
     private fun setupViews() {
-        val bg: ColorStateList? = f1.b_2.getColorStateList(requireContext(), R.color.nps_background_elevated_normal)
+        val bg: ColorStateList? = ContextCompat.getColorStateList(requireContext(), R.color.nps_background_elevated_normal)
         // Top corners rounded by 20dp, bottom corners square, plain edges
-        val shapeAppearanceModel: k_2 = k_2(0).apply {
-            a_5 = i_2(25)
-            b = i_2(25)
-            c = i_2(25)
-            d = i_2(25)
-            e = a_2(20f.dpToFloat())
-            f = a_2(20f.dpToFloat())
-            g = a_2(0f)
-            h = a_2(0f)
-            i = e_2(0)
-            j = e_2(0)
-            k = e_2(0)
-            l = e_2(0)
-        }
+        val shapeAppearanceModel = ShapeAppearanceModel.builder()
+            .setTopLeftCorner(CornerFamily.ROUNDED, dpToPx(20f))
+            .setTopRightCorner(CornerFamily.ROUNDED, dpToPx(20f))
+            .build()
 
-        val background = g_2(shapeAppearanceModel).apply {
-            k(bg)
+        val background = MaterialShapeDrawable(shapeAppearanceModel).apply {
+            fillColor = bg
         }
         binding.root.background = background
 
@@ -110,11 +99,11 @@ internal class SortingOptionDialog(defaultSortingOption: SortOrder) :
                     deselectOption(sortingOption)
                     selectOption(SortOrder.RECOMMENDED)
                     // The "result" value is a SortOrder when the choice changed.
-                    f_2.K(this, "d", q_2.l("result" to SortOrder.RECOMMENDED))
+                    parentFragmentManager.setFragmentResult("d", bundleOf("result" to SortOrder.RECOMMENDED))
                 } else {
                     // An unchanged choice sends the Int 0 instead of a SortOrder, so a receiver of
                     // "result" must handle both types.
-                    f_2.K(this, "d", q_2.l("result" to 0)) //no change
+                    parentFragmentManager.setFragmentResult("d", bundleOf("result" to 0)) //no change
                 }
                 dismiss()
             }
@@ -123,9 +112,9 @@ internal class SortingOptionDialog(defaultSortingOption: SortOrder) :
                 if (sortingOption != SortOrder.HIGH_REWARD) {
                     deselectOption(sortingOption)
                     selectOption(SortOrder.HIGH_REWARD)
-                    f_2.K(this, "d", q_2.l("result" to SortOrder.HIGH_REWARD))
+                    parentFragmentManager.setFragmentResult("d", bundleOf("result" to SortOrder.HIGH_REWARD))
                 } else {
-                    f_2.K(this, "d", q_2.l("result" to 0))
+                    parentFragmentManager.setFragmentResult("d", bundleOf("result" to 0))
 
                 }
                 dismiss()
@@ -135,9 +124,9 @@ internal class SortingOptionDialog(defaultSortingOption: SortOrder) :
                 if (sortingOption != SortOrder.LOW_REWARD) {
                     deselectOption(sortingOption)
                     selectOption(SortOrder.LOW_REWARD)
-                    f_2.K(this, "d", q_2.l("result" to SortOrder.LOW_REWARD))
+                    parentFragmentManager.setFragmentResult("d", bundleOf("result" to SortOrder.LOW_REWARD))
                 } else {
-                    f_2.K(this, "d", q_2.l("result" to 0))
+                    parentFragmentManager.setFragmentResult("d", bundleOf("result" to 0))
 
                 }
                 dismiss()
@@ -147,9 +136,9 @@ internal class SortingOptionDialog(defaultSortingOption: SortOrder) :
                 if (sortingOption != SortOrder.LATEST) {
                     deselectOption(sortingOption)
                     selectOption(SortOrder.LATEST)
-                    f_2.K(this, "d", q_2.l("result" to SortOrder.LATEST))
+                    parentFragmentManager.setFragmentResult("d", bundleOf("result" to SortOrder.LATEST))
                 } else {
-                    f_2.K(this, "d", q_2.l("result" to 0))
+                    parentFragmentManager.setFragmentResult("d", bundleOf("result" to 0))
 
                 }
                 dismiss()
@@ -161,7 +150,7 @@ internal class SortingOptionDialog(defaultSortingOption: SortOrder) :
         // Mutating gives this row its own drawable state, so tinting it does not change other
         // drawables loaded from the same resource. If the resource fails to load, the row gets no
         // checkmark.
-        val checkmarkDrawable = f1.b_2.getDrawable(requireActivity(), R.drawable.nps_ic_check)?.mutate()
+        val checkmarkDrawable = ContextCompat.getDrawable(requireActivity(), R.drawable.nps_ic_check)?.mutate()
         val colorStateList = ColorStateList(
             arrayOf(intArrayOf()),
             intArrayOf(DialogProvider.mode)

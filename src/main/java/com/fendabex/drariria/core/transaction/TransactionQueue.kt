@@ -7,8 +7,8 @@ import android.text.TextUtils
 import com.fendabex.drariria.core.session.SessionClient
 import com.fendabex.drariria.core.model.request.TransactionData
 import com.fendabex.drariria.core.queue.JsonConverter
-import com.fendabex.drariria.core.queue.ObjectQueue
-import com.fendabex.drariria.core.queue.QueueFile
+import com.squareup.tape2.ObjectQueue
+import com.squareup.tape2.QueueFile
 import com.fendabex.drariria.core.util2.Logger2
 import com.fendabex.drariria.maltese.NativeLib
 import com.fendabex.drariria.util.Nson
@@ -234,7 +234,7 @@ class TransactionQueue private constructor(
                 } catch (e: Exception) {
                 }
             } else if (data.event == "requestRewardedInterstitialReward") {
-                val call = SessionClient.getService().postRequestRewardedInterstitialReward(
+                val call = SessionClient.service.postRequestRewardedInterstitialReward(
                     data.getSafeString("unitId"),
                     data.getSafeString("network"),
                     data.getSafeString("instanceName"),
@@ -282,7 +282,7 @@ class TransactionQueue private constructor(
      * processQueue.
      */
     private suspend fun awaitVideoReward(data: TransactionData): Boolean = suspendCancellableCoroutine { continuation ->
-        val session = SessionClient.getInstance()
+        val session = SessionClient.instance
         NativeLib().a000000(
             data.getSafeString("unitId"),
             data.getSafeString("network"),
@@ -290,8 +290,8 @@ class TransactionQueue private constructor(
             data.getSafeString("videoToken"),
             data.getSafeString("userId"),
             data.getSafeString("ui"),
-            session.timestamp ?: "",
-            session.authToken ?: "",
+            session.timestamp2 ?: "",
+            session.getAuthToken() ?: "",
             data.getSafeString("ms"),
             true,
             data.getSafeInt("f"),

@@ -1,7 +1,6 @@
 package com.fendabex.drariria.core.ui
 
 import android.content.Context
-import callback.ComposeCallback
 import com.fendabex.drariria.core.sorting.OfferwallDialogFragment
 import com.fendabex.drariria.core.uistate.DialogInfo
 import com.fendabex.drariria.core.uistate.ParticipationError
@@ -24,30 +23,30 @@ object DialogProvider {
         ctx: Context,
         type: WebEventType,
         error: ParticipationError? = null,
-        positive: ComposeCallback? = null,
-        negative: ComposeCallback? = null,
-        subtitle: String? = null,
-    ): OfferwallDialogFragment? {
+        positiveButtonListener: (() -> Unit)? = null,
+        negativeButtonListener: (() -> Unit)? = null,
+        title: String? = null,
+    ): OfferwallDialogFragment {
         // An error only changes the content for WebEventType.ERROR; for other types it yields the
         // same texts, with a null subtitle.
         error?.let {
             // If the factory returns null for the error content, the plain content built below is
             // tried next.
-            OfferwallDialogFragment.factory.newInstance(
+            OfferwallDialogFragment.Factory.newInstance(
                 mode,
                 DialogProvider.buildContent(ctx, type, it, null),
-                positive,
-                negative,
-                type == WebEventType.ADID
-            )?.let { dialog -> return dialog }
+                positiveCallback = positiveButtonListener,
+                negativeCallback = negativeButtonListener,
+                requireAdid = type == WebEventType.ADID
+            ).let { dialog -> return dialog }
         }
         // Without an error dialog, fall back to the plain content of the event type
-        return OfferwallDialogFragment.factory.newInstance(
+        return OfferwallDialogFragment.Factory.newInstance(
             mode,
-            DialogProvider.buildContent(ctx, type, null, subtitle),
-            positive,
-            negative,
-            type == WebEventType.ADID
+            DialogProvider.buildContent(ctx, type, null, title),
+            positiveCallback = positiveButtonListener,
+            negativeCallback = negativeButtonListener,
+            requireAdid = type == WebEventType.ADID
         )
     }
 
@@ -59,18 +58,18 @@ object DialogProvider {
         type: WebEventType,
         error: ParticipationError? = null,
         subtitle: String? = null,
-    ): OfferwallDialogFragment? {
+    ): OfferwallDialogFragment {
         error?.let {
-            OfferwallDialogFragment.factory.newInstance(
+            OfferwallDialogFragment.Factory.newInstance(
                 mode,
                 DialogProvider.buildContent(ctx, type, it, null),
-                isAdid = type == WebEventType.ADID
-            )?.let { dialog -> return dialog }
+                requireAdid = type == WebEventType.ADID
+            ).let { dialog -> return dialog }
         }
-        return OfferwallDialogFragment.factory.newInstance(
+        return OfferwallDialogFragment.Factory.newInstance(
             mode,
             DialogProvider.buildContent(ctx, type, null, subtitle),
-            isAdid = type == WebEventType.ADID
+            requireAdid = type == WebEventType.ADID
         )
     }
 
@@ -81,18 +80,16 @@ object DialogProvider {
         title: String,
         subtitle: String,
         iconRes: Int = -1,
-        positive: ComposeCallback? = null,
-        negative: ComposeCallback? = null
-    ): OfferwallDialogFragment? {
-        return OfferwallDialogFragment.factory.newInstance(
+        positive: (() -> Unit)? = null
+    ): OfferwallDialogFragment {
+        return OfferwallDialogFragment.Factory.newInstance(
             mode,
             DialogInfo(
                 title,
                 subtitle,
                 iconRes,
             ),
-            positive,
-            negative
+            positiveCallback = positive
         )
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 /**
  * 다이얼로그 데이터클래스
  */
-internal data class DialogInfo(
+data class DialogInfo(
     val title: String,
     val subtitle: String,
     @DrawableRes val iconRes: Int = -1,

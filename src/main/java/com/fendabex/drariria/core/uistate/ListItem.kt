@@ -2,14 +2,11 @@ package com.fendabex.drariria.core.uistate
 
 import androidx.annotation.DrawableRes
 
-/**
- * Header nests its own ListItem entries, so a header may contain other headers.
- */
 sealed class ListItem {
     data class Header(
         val iconRes: Int,
         val title: String,
-        val content: List<ListItem>
+        val content: List<String>
     ): ListItem()
 
     /**
@@ -34,7 +31,7 @@ sealed class ListItem {
     data class EmptyView(
         @DrawableRes
         val imgRes: Int,
-        val error: Boolean,
+        val isError: Boolean,
         val subtitle: String
     ): ListItem()
 }

@@ -1,6 +1,5 @@
 package com.fendabex.drariria.core.uistate;
 
-import lombok.Getter;
 
 /**
  * 캠페인 목록 정렬 순서
@@ -15,13 +14,20 @@ public enum SortOrder {
     LOW_REWARD("보상 적은순", "LOW"),     // 낮은 리워드 순
     LATEST("최신순", "LATEST");          // 최신 등록순
 
-    @Getter
     private final String label;
-    @Getter private final String code;
+    private final String code;
 
     SortOrder(String label, String code) {
         this.label = label;
         this.code = code;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getCode() {
+        return code;
     }
 
 }

@@ -48,3 +48,9 @@ fun Bitmap.compress(
     compress(format, quality, stream)
     return stream.toByteArray()
 }
+
+object BitmapUtils {
+    fun scaleDown(bitmap: Bitmap, maxSize: Float): Bitmap = bitmap.scaleDown(maxSize)
+
+    fun compress(bitmap: Bitmap, quality: Int = 100): ByteArray = bitmap.compress(quality = quality)
+}

@@ -57,3 +57,7 @@ fun downloadBitmap(url: String): Bitmap? {
         null  // Return null if any exception occurs
     }
 }
+
+object ImageLoader {
+    fun loadInto(view: RoundedImageView, url: String?, resId: Int) = view.loadInto(url, resId)
+}

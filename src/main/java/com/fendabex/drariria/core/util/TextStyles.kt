@@ -133,3 +133,14 @@ fun dpToPx(dp: Float): Float =
         dp,
         Resources.getSystem().displayMetrics,
     )
+
+/** Object form of the helpers above, as the screens call them. */
+object TextStyles {
+    fun dpToPx(dp: Float): Float = com.fendabex.drariria.core.util.dpToPx(dp)
+
+    fun applyButtonStyle(view: TextView, mode: Int, disableColor: Int, radiusDp: Float, textColorEnable: Int, textColorDisable: Int) =
+        view.applyButtonStyle(mode, disableColor, radiusDp, textColorEnable, textColorDisable)
+
+    fun applySimpleStyle(view: TextView, color: Int, pressedColor: Int, radiusDp: Float, textColor: Int) =
+        view.applySimpleStyle(color, pressedColor, radiusDp, textColor)
+}

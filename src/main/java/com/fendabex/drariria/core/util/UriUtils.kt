@@ -12,3 +12,9 @@ fun Context.getMimeType(uri: Uri): String {
 fun Context.openInputStream2(uri: Uri): InputStream? {
     return contentResolver.openInputStream(uri)
 }
+
+object UriUtils {
+    fun getMimeType(context: Context, uri: Uri): String = context.getMimeType(uri)
+
+    fun openInputStream(context: Context, uri: Uri): InputStream? = context.openInputStream2(uri)
+}

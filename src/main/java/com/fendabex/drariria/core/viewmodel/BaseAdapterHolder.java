@@ -1,7 +1,7 @@
 package com.fendabex.drariria.core.viewmodel;
 
-import androidx.recyclerview.widget.T_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class BaseAdapterHolder extends T_2 {
+public abstract class BaseAdapterHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 }

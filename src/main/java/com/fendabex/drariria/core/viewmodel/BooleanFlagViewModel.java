@@ -1,23 +1,23 @@
 package com.fendabex.drariria.core.viewmodel;
 
-import androidx.lifecycle.F_2;
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public abstract class BooleanFlagViewModel extends h0_2 {
+public abstract class BooleanFlagViewModel extends ViewModel {
 
-	private final I_2<Boolean> flag = new I_2<>();
+	private final MutableLiveData<Boolean> flag = new MutableLiveData<>();
 
-	public final F_2<Boolean> getFlag() {
+	public final LiveData<Boolean> getFlag() {
 		return this.flag;
 	}
 
 	public final void clearFlag() {
-		this.flag.k(false);
+		this.flag.setValue(false);
 	}
 
 	public final void setFlag() {
-		this.flag.k(true);
+		this.flag.setValue(true);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.fendabex.drariria.sdk.ResourceIds;
-import com.fendabex.drariria.sdk.ResourceIds.ViewIds;
+import com.fendabex.drariria.sdk.R;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Holds typed references to the views in the nps_activity_advanced_offerwall layout. Instances are
@@ -159,7 +159,7 @@ public final class NpsActivityAdvancedOfferwallBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches here. The parent only supplies layout params, and attaching is
     // done by hand below, so bind always receives the layout's own root and not the parent.
-    View root = inflater.inflate(ResourceIds.layout.nps_activity_advanced_offerwall, parent, false);
+    View root = inflater.inflate(R.layout.nps_activity_advanced_offerwall, parent, false);
     if (attachToParent) {
       // attachToParent true with a null parent throws NullPointerException here.
       parent.addView(root);
@@ -176,130 +176,130 @@ public final class NpsActivityAdvancedOfferwallBinding {
     // absent view is reported. If both iv_close and pb_loading are missing, the message names
     // iv_close.
     missingId: {
-      id = ViewIds.cl_rv_floating_section;
+      id = R.id.cl_rv_floating_section;
       // An ID that exists but holds another widget type fails here with ClassCastException, not
       // with the missing-view message.
-      ConstraintLayout clRvFloatingSection = (ConstraintLayout) ViewLookup.findChildView(id, rootView);
+      ConstraintLayout clRvFloatingSection = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clRvFloatingSection == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_close;
-      ImageView ivClose = (ImageView) ViewLookup.findChildView(id, rootView);
+      id = R.id.iv_close;
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_loading_close;
-      ImageView ivLoadingClose = (ImageView) ViewLookup.findChildView(id, rootView);
+      id = R.id.iv_loading_close;
+      ImageView ivLoadingClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLoadingClose == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_offerwall_rv_loading;
-      ProgressBar ivOfferwallRvLoading = (ProgressBar) ViewLookup.findChildView(id, rootView);
+      id = R.id.iv_offerwall_rv_loading;
+      ProgressBar ivOfferwallRvLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (ivOfferwallRvLoading == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_shrunk_rv_floating_btn;
-      ImageView ivShrunkRvFloatingBtn = (ImageView) ViewLookup.findChildView(id, rootView);
+      id = R.id.iv_shrunk_rv_floating_btn;
+      ImageView ivShrunkRvFloatingBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivShrunkRvFloatingBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_content;
-      FrameLayout layoutContent = (FrameLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.layout_content;
+      FrameLayout layoutContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_history;
-      LinearLayout layoutHistory = (LinearLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.layout_history;
+      LinearLayout layoutHistory = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutHistory == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_history_sub_menu;
-      LinearLayout layoutHistorySubMenu = (LinearLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.layout_history_sub_menu;
+      LinearLayout layoutHistorySubMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutHistorySubMenu == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_loading;
-      RelativeLayout layoutLoading = (RelativeLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.layout_loading;
+      RelativeLayout layoutLoading = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_main_menu;
-      RelativeLayout layoutMainMenu = (RelativeLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.layout_main_menu;
+      RelativeLayout layoutMainMenu = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMainMenu == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_offerwall;
-      LinearLayout layoutOfferwall = (LinearLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.layout_offerwall;
+      LinearLayout layoutOfferwall = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutOfferwall == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_offerwall_rv_loading;
-      RelativeLayout layoutOfferwallRvLoading = (RelativeLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.layout_offerwall_rv_loading;
+      RelativeLayout layoutOfferwallRvLoading = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutOfferwallRvLoading == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_offerwall_sub_menu;
-      LinearLayout layoutOfferwallSubMenu = (LinearLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.layout_offerwall_sub_menu;
+      LinearLayout layoutOfferwallSubMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutOfferwallSubMenu == null) {
         break missingId;
       }
 
-      id = ViewIds.nps_fb_completed_attention;
-      ImageView npsFbCompletedAttention = (ImageView) ViewLookup.findChildView(id, rootView);
+      id = R.id.nps_fb_completed_attention;
+      ImageView npsFbCompletedAttention = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (npsFbCompletedAttention == null) {
         break missingId;
       }
 
-      id = ViewIds.pb_loading;
-      ProgressBar pbLoading = (ProgressBar) ViewLookup.findChildView(id, rootView);
+      id = R.id.pb_loading;
+      ProgressBar pbLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_extended_rv_floating_btn;
-      TextView tvExtendedRvFloatingBtn = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tv_extended_rv_floating_btn;
+      TextView tvExtendedRvFloatingBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExtendedRvFloatingBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_history_menu;
-      TextView tvHistoryMenu = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tv_history_menu;
+      TextView tvHistoryMenu = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryMenu == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_loading_offerwall_rv;
-      TextView tvLoadingOfferwallRv = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tv_loading_offerwall_rv;
+      TextView tvLoadingOfferwallRv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoadingOfferwallRv == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_offerwall_menu;
-      TextView tvOfferwallMenu = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tv_offerwall_menu;
+      TextView tvOfferwallMenu = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOfferwallMenu == null) {
         break missingId;
       }
 
-      id = ViewIds.view_history;
-      View viewHistory = ViewLookup.findChildView(id, rootView);
+      id = R.id.view_history;
+      View viewHistory = ViewBindings.findChildViewById(rootView, id);
       if (viewHistory == null) {
         break missingId;
       }
 
-      id = ViewIds.view_offerwall;
-      View viewOfferwall = ViewLookup.findChildView(id, rootView);
+      id = R.id.view_offerwall;
+      View viewOfferwall = ViewBindings.findChildViewById(rootView, id);
       if (viewOfferwall == null) {
         break missingId;
       }

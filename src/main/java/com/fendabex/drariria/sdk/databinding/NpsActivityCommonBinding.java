@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fendabex.drariria.sdk.ResourceIds;
-import com.fendabex.drariria.sdk.ResourceIds.ViewIds;
+import com.fendabex.drariria.sdk.R;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binding for nps_activity_common, holding only its content and loading containers. bind returns
@@ -55,7 +55,7 @@ public final class NpsActivityCommonBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching is done below, so true with a null parent
     // throws at addView.
-    View root = inflater.inflate(ResourceIds.layout.nps_activity_common, parent, false);
+    View root = inflater.inflate(R.layout.nps_activity_common, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,14 +69,14 @@ public final class NpsActivityCommonBinding {
     // layout_content is checked before layout_loading, so if both are absent the message names
     // layout_content.
     missingId: {
-      id = ViewIds.layout_content;
-      FrameLayout layoutContent = (FrameLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.layout_content;
+      FrameLayout layoutContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_loading;
-      RelativeLayout layoutLoading = (RelativeLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.layout_loading;
+      RelativeLayout layoutLoading = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,31 +87,31 @@ public final class NpsActivityDraririaDocumentBinding implements ViewBinding {
         // all five are found does the block return a binding.
         missingId: {
             id = R.id.nps_offerwall_v2_loading_view;
-            RelativeLayout npsOfferwallV2LoadingView = (RelativeLayout) ViewLookup.findChildViewById(id, rootView);
+            RelativeLayout npsOfferwallV2LoadingView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallV2LoadingView == null) {
                 break missingId;
             }
 
             id = R.id.nps_offerwall_v2_tab_header;
-            TabLayout npsOfferwallV2TabHeader = (TabLayout) ViewLookup.findChildViewById(id, rootView);
+            TabLayout npsOfferwallV2TabHeader = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallV2TabHeader == null) {
                 break missingId;
             }
 
             id = R.id.nps_offerwall_v2_toolbar;
-            Toolbar npsOfferwallV2Toolbar = (Toolbar) ViewLookup.findChildViewById(id, rootView);
+            Toolbar npsOfferwallV2Toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallV2Toolbar == null) {
                 break missingId;
             }
 
             id = R.id.nps_offerwall_v2_toolbar_title;
-            TextView npsOfferwallV2ToolbarTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+            TextView npsOfferwallV2ToolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallV2ToolbarTitle == null) {
                 break missingId;
             }
 
             id = R.id.nps_offerwall_v2_vp;
-            ViewPager2 npsOfferwallV2Vp = (ViewPager2) ViewLookup.findChildViewById(id, rootView);
+            ViewPager2 npsOfferwallV2Vp = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallV2Vp == null) {
                 break missingId;
             }

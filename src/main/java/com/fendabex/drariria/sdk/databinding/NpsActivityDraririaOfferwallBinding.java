@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,25 +82,25 @@ public final class NpsActivityDraririaOfferwallBinding implements ViewBinding {
         // all four are found does the block return a binding.
         missingId: {
             id = R.id.nps_offerwall_v2_loading_view;
-            RelativeLayout npsOfferwallV2LoadingView = (RelativeLayout) ViewLookup.findChildViewById(id, rootView);
+            RelativeLayout npsOfferwallV2LoadingView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallV2LoadingView == null) {
                 break missingId;
             }
 
             id = R.id.nps_offerwall_v2_rcv;
-            RecyclerView npsOfferwallV2Rcv = (RecyclerView) ViewLookup.findChildViewById(id, rootView);
+            RecyclerView npsOfferwallV2Rcv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallV2Rcv == null) {
                 break missingId;
             }
 
             id = R.id.nps_offerwall_v2_toolbar;
-            Toolbar npsOfferwallV2Toolbar = (Toolbar) ViewLookup.findChildViewById(id, rootView);
+            Toolbar npsOfferwallV2Toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallV2Toolbar == null) {
                 break missingId;
             }
 
             id = R.id.nps_offerwall_v2_toolbar_title;
-            TextView npsOfferwallV2ToolbarTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+            TextView npsOfferwallV2ToolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallV2ToolbarTitle == null) {
                 break missingId;
             }

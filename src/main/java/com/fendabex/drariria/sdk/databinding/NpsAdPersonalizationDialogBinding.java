@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fendabex.drariria.sdk.ResourceIds;
-import com.fendabex.drariria.sdk.ResourceIds.ViewIds;
+import com.fendabex.drariria.sdk.R;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binding for nps_ad_personalization_dialog, whose root is a LinearLayout. bind requires both
@@ -56,7 +56,7 @@ public final class NpsAdPersonalizationDialogBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching happens below, so attachToParent true with
     // a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(ResourceIds.layout.nps_ad_personalization_dialog, parent, false);
+    View root = inflater.inflate(R.layout.nps_ad_personalization_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,14 +68,14 @@ public final class NpsAdPersonalizationDialogBinding {
     // Each lookup keeps its ID so a missing view can be reported by name.
     int id;
     missingId: {
-      id = ViewIds.btn_ok;
-      Button btnOk = (Button) ViewLookup.findChildView(id, rootView);
+      id = R.id.btn_ok;
+      Button btnOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_ad_personalization_content;
-      TextView tvAdPersonalizationContent = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tv_ad_personalization_content;
+      TextView tvAdPersonalizationContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdPersonalizationContent == null) {
         break missingId;
       }

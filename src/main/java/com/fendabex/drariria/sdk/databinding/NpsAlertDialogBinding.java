@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fendabex.drariria.sdk.ResourceIds;
-import com.fendabex.drariria.sdk.ResourceIds.ViewIds;
+import com.fendabex.drariria.sdk.R;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binding for nps_alert_dialog. All nine child references are required, and bind throws on the
@@ -90,7 +90,7 @@ public final class NpsAlertDialogBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params. The root is added by hand afterwards, so
     // attachToParent true requires a non-null parent.
-    View root = inflater.inflate(ResourceIds.layout.nps_alert_dialog, parent, false);
+    View root = inflater.inflate(R.layout.nps_alert_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -104,56 +104,56 @@ public final class NpsAlertDialogBinding {
     // Lookup order decides which ID is reported. With btn_cancel and tv_title both missing, the
     // message names btn_cancel.
     missingId: {
-      id = ViewIds.btn_cancel;
-      Button btnCancel = (Button) ViewLookup.findChildView(id, rootView);
+      id = R.id.btn_cancel;
+      Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_ok;
-      Button btnOk = (Button) ViewLookup.findChildView(id, rootView);
+      id = R.id.btn_ok;
+      Button btnOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_cancel;
-      LinearLayout layoutCancel = (LinearLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.layout_cancel;
+      LinearLayout layoutCancel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_option1;
-      LinearLayout layoutOption1 = (LinearLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.layout_option1;
+      LinearLayout layoutOption1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutOption1 == null) {
         break missingId;
       }
 
-      id = ViewIds.nps_offerwall_dialog_iv_icon;
-      View npsOfferwallDialogIvIcon = ViewLookup.findChildView(id, rootView);
+      id = R.id.nps_offerwall_dialog_iv_icon;
+      View npsOfferwallDialogIvIcon = ViewBindings.findChildViewById(rootView, id);
       if (npsOfferwallDialogIvIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_error_code;
-      TextView tvErrorCode = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tv_error_code;
+      TextView tvErrorCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvErrorCode == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_sub_title;
-      TextView tvSubTitle = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tv_sub_title;
+      TextView tvSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title;
-      TextView tvTitle = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.view_option1;
-      View viewOption1 = ViewLookup.findChildView(id, rootView);
+      id = R.id.view_option1;
+      View viewOption1 = ViewBindings.findChildViewById(rootView, id);
       if (viewOption1 == null) {
         break missingId;
       }

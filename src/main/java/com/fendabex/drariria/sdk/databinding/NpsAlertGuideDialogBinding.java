@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fendabex.drariria.sdk.ResourceIds;
-import com.fendabex.drariria.sdk.ResourceIds.ViewIds;
+import com.fendabex.drariria.sdk.R;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binding for nps_alert_guide_dialog. It uses the same btn_cancel, btn_ok and layout_cancel ID
@@ -64,7 +64,7 @@ public final class NpsAlertGuideDialogBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching happens below, so true with a null parent
     // throws at addView.
-    View root = inflater.inflate(ResourceIds.layout.nps_alert_guide_dialog, parent, false);
+    View root = inflater.inflate(R.layout.nps_alert_guide_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,26 +78,26 @@ public final class NpsAlertGuideDialogBinding {
     // Checks run in field order, and the first null lookup ends the block. If btn_ok and
     // tv_content are both absent, only btn_ok is named.
     missingId: {
-      id = ViewIds.btn_cancel;
-      Button btnCancel = (Button) ViewLookup.findChildView(id, rootView);
+      id = R.id.btn_cancel;
+      Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_ok;
-      Button btnOk = (Button) ViewLookup.findChildView(id, rootView);
+      id = R.id.btn_ok;
+      Button btnOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_cancel;
-      LinearLayout layoutCancel = (LinearLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.layout_cancel;
+      LinearLayout layoutCancel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_content;
-      TextView tvContent = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tv_content;
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Holds typed references to the views of the nps_description_box layout, resolved once by bind.
@@ -74,7 +74,7 @@ public final class NpsDescriptionBoxBinding {
             boolean attachToParent) {
         // The parent only supplies layout params. Attaching is done separately below, so bind
         // always receives the inflated root rather than the parent.
-        View root = inflater.inflate(ResourceIds.layout.nps_description_box, parent, false);
+        View root = inflater.inflate(R.layout.nps_description_box, parent, false);
         // When attachToParent is true, parent must be non-null or addView throws.
         if (attachToParent) {
             parent.addView(root);
@@ -87,38 +87,38 @@ public final class NpsDescriptionBoxBinding {
         // Each lookup records its id so that a missing view can be reported by name.
         int id;
         missingId: {
-            id = ResourceIds.ViewIds.nps_document_inquiry_iv_notice_icon;
-            AppCompatImageView npsDocumentInquiryIvNoticeIcon = (AppCompatImageView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_document_inquiry_iv_notice_icon;
+            AppCompatImageView npsDocumentInquiryIvNoticeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (npsDocumentInquiryIvNoticeIcon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_document_inquiry_notice_bullet1;
-            View npsDocumentInquiryNoticeBullet1 = ViewBindings.findView(id, rootView);
+            id = R.id.nps_document_inquiry_notice_bullet1;
+            View npsDocumentInquiryNoticeBullet1 = ViewBindings.findChildViewById(rootView, id);
             if (npsDocumentInquiryNoticeBullet1 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_document_inquiry_tv_notice_title;
-            TextView npsDocumentInquiryTvNoticeTitle = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_document_inquiry_tv_notice_title;
+            TextView npsDocumentInquiryTvNoticeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsDocumentInquiryTvNoticeTitle == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_document_reward_history_notice_bullet2;
-            View npsDocumentRewardHistoryNoticeBullet2 = ViewBindings.findView(id, rootView);
+            id = R.id.nps_document_reward_history_notice_bullet2;
+            View npsDocumentRewardHistoryNoticeBullet2 = ViewBindings.findChildViewById(rootView, id);
             if (npsDocumentRewardHistoryNoticeBullet2 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_document_reward_history_tv_notice_content1;
-            TextView npsDocumentRewardHistoryTvNoticeContent1 = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_document_reward_history_tv_notice_content1;
+            TextView npsDocumentRewardHistoryTvNoticeContent1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsDocumentRewardHistoryTvNoticeContent1 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_document_reward_history_tv_notice_content2;
-            TextView npsDocumentRewardHistoryTvNoticeContent2 = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_document_reward_history_tv_notice_content2;
+            TextView npsDocumentRewardHistoryTvNoticeContent2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsDocumentRewardHistoryTvNoticeContent2 == null) {
                 break missingId;
             }

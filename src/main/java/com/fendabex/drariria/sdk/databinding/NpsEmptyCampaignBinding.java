@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Typed references to the nps_empty_campaign views. bind fails fast if any view is missing, so no
@@ -57,7 +57,7 @@ public final class NpsEmptyCampaignBinding {
             boolean attachToParent) {
         // The parent only provides layout params. Attaching happens below, so the inflated view is
         // bound rather than the parent.
-        View root = inflater.inflate(ResourceIds.layout.nps_empty_campaign, parent, false);
+        View root = inflater.inflate(R.layout.nps_empty_campaign, parent, false);
         // Requires a non-null parent when true, since addView is called on it.
         if (attachToParent) {
             parent.addView(root);
@@ -70,28 +70,28 @@ public final class NpsEmptyCampaignBinding {
         // Each lookup records its id so that a missing view can be reported by name.
         int id;
         missingId: {
-            id = ResourceIds.ViewIds.nps_offerwall_empty_list_btn;
-            TextView npsOfferwallEmptyListBtn = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_offerwall_empty_list_btn;
+            TextView npsOfferwallEmptyListBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallEmptyListBtn == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_empty_list_iv;
+            id = R.id.nps_offerwall_empty_list_iv;
             // The cast throws ClassCastException if the view with this id is not an ImageView. A
             // null result only means the view is absent.
-            ImageView npsOfferwallEmptyListIv = (ImageView) ViewBindings.findView(id, rootView);
+            ImageView npsOfferwallEmptyListIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallEmptyListIv == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_empty_list_sub_title;
-            TextView npsOfferwallEmptyListSubTitle = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_offerwall_empty_list_sub_title;
+            TextView npsOfferwallEmptyListSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallEmptyListSubTitle == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_empty_list_title;
-            TextView npsOfferwallEmptyListTitle = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_offerwall_empty_list_title;
+            TextView npsOfferwallEmptyListTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallEmptyListTitle == null) {
                 break missingId;
             }

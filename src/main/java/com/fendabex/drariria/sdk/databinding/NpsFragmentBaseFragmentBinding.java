@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Typed references to the nps_fragment_base_fragment views, rooted at a FrameLayout. Instances are
@@ -67,7 +67,7 @@ public final class NpsFragmentBaseFragmentBinding {
             boolean attachToParent) {
         // attachToParent is always passed as false here and handled below, so bind always receives
         // the inflated root.
-        View root = inflater.inflate(ResourceIds.layout.nps_fragment_base_fragment, parent, false);
+        View root = inflater.inflate(R.layout.nps_fragment_base_fragment, parent, false);
         // A true flag with a null parent throws at addView.
         if (attachToParent) {
             parent.addView(root);
@@ -80,34 +80,34 @@ public final class NpsFragmentBaseFragmentBinding {
         // Each lookup records its id so that a missing view can be reported by name.
         int id;
         missingId: {
-            id = ResourceIds.ViewIds.iv_lightning;
-            ImageView ivLightning = (ImageView) ViewBindings.findView(id, rootView);
+            id = R.id.iv_lightning;
+            ImageView ivLightning = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivLightning == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.layout_not_exist;
-            LinearLayout layoutNotExist = (LinearLayout) ViewBindings.findView(id, rootView);
+            id = R.id.layout_not_exist;
+            LinearLayout layoutNotExist = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutNotExist == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.layout_total_reward;
-            LinearLayout layoutTotalReward = (LinearLayout) ViewBindings.findView(id, rootView);
+            id = R.id.layout_total_reward;
+            LinearLayout layoutTotalReward = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutTotalReward == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.list_content;
+            id = R.id.list_content;
             // Lookups run in declaration order. If several views are missing, the error names only
             // the first.
-            ListView listContent = (ListView) ViewBindings.findView(id, rootView);
+            ListView listContent = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (listContent == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.tv_total_reward;
-            TextView tvTotalReward = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.tv_total_reward;
+            TextView tvTotalReward = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTotalReward == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Typed references to the nps_fragment_detail_offerwall views. It binds the same
- * ResourceIds.ViewIds constants as the sponsorship detail binding (btn_ok,
+ * R.id constants as the sponsorship detail binding (btn_ok,
  * layout_cpca_reward_info, the cpca reward image and text views, scroll_view). It adds iv_sticker
  * and uses a single tv_description.
  */
@@ -89,7 +89,7 @@ public final class NpsFragmentDetailOfferwallBinding {
             boolean attachToParent) {
         // Passing false keeps the inflated root as the return value. With true, the inflater would
         // return the parent instead, and that is the wrong view to bind.
-        View root = inflater.inflate(ResourceIds.layout.nps_fragment_detail_offerwall, parent, false);
+        View root = inflater.inflate(R.layout.nps_fragment_detail_offerwall, parent, false);
         // Needs a non-null parent when true, because addView is called on it.
         if (attachToParent) {
             parent.addView(root);
@@ -104,56 +104,56 @@ public final class NpsFragmentDetailOfferwallBinding {
         missingId: {
             // A view that has one of these ids but a different type causes a ClassCastException
             // rather than the missing-view error.
-            id = ResourceIds.ViewIds.btn_ok;
-            Button btnOk = (Button) ViewBindings.findView(id, rootView);
+            id = R.id.btn_ok;
+            Button btnOk = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnOk == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.iv_sticker;
-            ImageView ivSticker = (ImageView) ViewBindings.findView(id, rootView);
+            id = R.id.iv_sticker;
+            ImageView ivSticker = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSticker == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.layout_cpca_reward_info;
-            LinearLayout layoutCpcaRewardInfo = (LinearLayout) ViewBindings.findView(id, rootView);
+            id = R.id.layout_cpca_reward_info;
+            LinearLayout layoutCpcaRewardInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutCpcaRewardInfo == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_cpca_action_reward_done_image;
-            ImageView npsOfferwallCpcaActionRewardDoneImage = (ImageView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_offerwall_cpca_action_reward_done_image;
+            ImageView npsOfferwallCpcaActionRewardDoneImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallCpcaActionRewardDoneImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_cpca_action_reward_tv;
-            TextView npsOfferwallCpcaActionRewardTv = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_offerwall_cpca_action_reward_tv;
+            TextView npsOfferwallCpcaActionRewardTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallCpcaActionRewardTv == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_cpca_click_reward_done_image;
-            ImageView npsOfferwallCpcaClickRewardDoneImage = (ImageView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_offerwall_cpca_click_reward_done_image;
+            ImageView npsOfferwallCpcaClickRewardDoneImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallCpcaClickRewardDoneImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_cpca_click_reward_tv;
-            TextView npsOfferwallCpcaClickRewardTv = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_offerwall_cpca_click_reward_tv;
+            TextView npsOfferwallCpcaClickRewardTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallCpcaClickRewardTv == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.scroll_view;
-            ScrollView scrollView = (ScrollView) ViewBindings.findView(id, rootView);
+            id = R.id.scroll_view;
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.tv_description;
-            TextView tvDescription = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.tv_description;
+            TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDescription == null) {
                 break missingId;
             }

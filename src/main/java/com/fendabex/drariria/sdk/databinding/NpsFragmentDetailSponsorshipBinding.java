@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Typed references to the nps_fragment_detail_sponsorship views. It reads the same
- * ResourceIds.ViewIds constants as the offerwall detail binding, but has two description views and
+ * R.id constants as the offerwall detail binding, but has two description views and
  * no sticker image.
  */
 public final class NpsFragmentDetailSponsorshipBinding {
@@ -89,7 +89,7 @@ public final class NpsFragmentDetailSponsorshipBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater is never asked to attach, so it returns the inflated root. Attaching is
         // done by hand below.
-        View root = inflater.inflate(ResourceIds.layout.nps_fragment_detail_sponsorship, parent, false);
+        View root = inflater.inflate(R.layout.nps_fragment_detail_sponsorship, parent, false);
         // A true flag requires a non-null parent, or addView throws.
         if (attachToParent) {
             parent.addView(root);
@@ -102,60 +102,60 @@ public final class NpsFragmentDetailSponsorshipBinding {
         // Each lookup records its id so that a missing view can be reported by name.
         int id;
         missingId: {
-            id = ResourceIds.ViewIds.btn_ok;
+            id = R.id.btn_ok;
             // A view with this id but another type throws ClassCastException here, not the
             // missing-view error.
-            Button btnOk = (Button) ViewBindings.findView(id, rootView);
+            Button btnOk = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnOk == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.layout_cpca_reward_info;
-            LinearLayout layoutCpcaRewardInfo = (LinearLayout) ViewBindings.findView(id, rootView);
+            id = R.id.layout_cpca_reward_info;
+            LinearLayout layoutCpcaRewardInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutCpcaRewardInfo == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_cpca_action_reward_done_image;
-            ImageView npsOfferwallCpcaActionRewardDoneImage = (ImageView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_offerwall_cpca_action_reward_done_image;
+            ImageView npsOfferwallCpcaActionRewardDoneImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallCpcaActionRewardDoneImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_cpca_action_reward_tv;
-            TextView npsOfferwallCpcaActionRewardTv = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_offerwall_cpca_action_reward_tv;
+            TextView npsOfferwallCpcaActionRewardTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallCpcaActionRewardTv == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_cpca_click_reward_done_image;
-            ImageView npsOfferwallCpcaClickRewardDoneImage = (ImageView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_offerwall_cpca_click_reward_done_image;
+            ImageView npsOfferwallCpcaClickRewardDoneImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallCpcaClickRewardDoneImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_cpca_click_reward_tv;
-            TextView npsOfferwallCpcaClickRewardTv = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.nps_offerwall_cpca_click_reward_tv;
+            TextView npsOfferwallCpcaClickRewardTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallCpcaClickRewardTv == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.scroll_view;
-            ScrollView scrollView = (ScrollView) ViewBindings.findView(id, rootView);
+            id = R.id.scroll_view;
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             // Both tv_description1 and tv_description2 are required, so a layout with only one of
             // them fails here.
-            id = ResourceIds.ViewIds.tv_description1;
-            TextView tvDescription1 = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.tv_description1;
+            TextView tvDescription1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDescription1 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.tv_description2;
-            TextView tvDescription2 = (TextView) ViewBindings.findView(id, rootView);
+            id = R.id.tv_description2;
+            TextView tvDescription2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDescription2 == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binds the history-completed layout. Construction only goes through bind, which throws instead of
@@ -50,7 +50,7 @@ public final class NpsFragmentHistoryCompletedBinding {
             boolean attachToParent) {
         // Passing parent gives the root its layout params, while false makes inflate return the
         // root itself rather than parent, which is what bind needs.
-        View root = inflater.inflate(ResourceIds.layout.nps_fragment_history_completed, parent, false);
+        View root = inflater.inflate(R.layout.nps_fragment_history_completed, parent, false);
         // If attachToParent is true and parent is null, addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -63,14 +63,14 @@ public final class NpsFragmentHistoryCompletedBinding {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = ResourceIds.ViewIds.layout_not_exist;
-            LinearLayout layoutNotExist = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.layout_not_exist;
+            LinearLayout layoutNotExist = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutNotExist == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.list_content;
-            ListView listContent = (ListView) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.list_content;
+            ListView listContent = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (listContent == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binds the history-help layout: three buttons and three images, all required and never null once
@@ -67,7 +67,7 @@ public final class NpsFragmentHistoryHelpBinding {
             boolean attachToParent) {
         // Inflating against parent but not attaching keeps the returned view as the layout root,
         // not parent. Attaching happens below instead.
-        View root = inflater.inflate(ResourceIds.layout.nps_fragment_history_help, parent, false);
+        View root = inflater.inflate(R.layout.nps_fragment_history_help, parent, false);
         // If attachToParent is true and parent is null, this throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -83,38 +83,38 @@ public final class NpsFragmentHistoryHelpBinding {
         // resolves to a different widget type throws ClassCastException instead of the
         // missing-view error.
         missingId: {
-            id = ResourceIds.ViewIds.btn_goto_complete;
-            Button btnGotoComplete = (Button) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.btn_goto_complete;
+            Button btnGotoComplete = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnGotoComplete == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.btn_goto_inquiry;
-            Button btnGotoInquiry = (Button) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.btn_goto_inquiry;
+            Button btnGotoInquiry = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnGotoInquiry == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.btn_goto_ongoing;
-            Button btnGotoOngoing = (Button) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.btn_goto_ongoing;
+            Button btnGotoOngoing = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnGotoOngoing == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.iv_help1;
-            ImageView ivHelp1 = (ImageView) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.iv_help1;
+            ImageView ivHelp1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHelp1 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.iv_help2;
-            ImageView ivHelp2 = (ImageView) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.iv_help2;
+            ImageView ivHelp2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHelp2 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.iv_help3;
-            ImageView ivHelp3 = (ImageView) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.iv_help3;
+            ImageView ivHelp3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHelp3 == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binds the inquiry form layout: 25 required child views under a FrameLayout root. Construction
@@ -162,7 +162,7 @@ public final class NpsFragmentInquiryBinding {
             boolean attachToParent) {
         // Passing parent with false gives the root its layout params without attaching it. inflate
         // then returns the root itself, not parent, which is what bind needs.
-        View root = inflater.inflate(ResourceIds.layout.nps_fragment_inquiry, parent, false);
+        View root = inflater.inflate(R.layout.nps_fragment_inquiry, parent, false);
         // If attachToParent is true and parent is null, addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -178,158 +178,158 @@ public final class NpsFragmentInquiryBinding {
         // are absent, only the earliest is reported, and the next one appears only after that is
         // fixed.
         missingId: {
-            id = ResourceIds.ViewIds.btn_ok;
+            id = R.id.btn_ok;
             // Each cast assumes the id names this widget type. A mismatch throws
             // ClassCastException, not the missing-view error below.
-            Button btnOk = (Button) ViewLookup.findChildViewById(id, rootView);
+            Button btnOk = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnOk == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.edit_campaign_name;
-            EditText editCampaignName = (EditText) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.edit_campaign_name;
+            EditText editCampaignName = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editCampaignName == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.edit_campaign_name_require_mark;
-            TextView editCampaignNameRequireMark = (TextView) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.edit_campaign_name_require_mark;
+            TextView editCampaignNameRequireMark = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (editCampaignNameRequireMark == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.edit_content;
-            EditText editContent = (EditText) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.edit_content;
+            EditText editContent = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editContent == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.edit_email;
-            EditText editEmail = (EditText) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.edit_email;
+            EditText editEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editEmail == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.edit_event_id;
-            EditText editEventId = (EditText) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.edit_event_id;
+            EditText editEventId = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editEventId == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.edit_order_number;
-            EditText editOrderNumber = (EditText) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.edit_order_number;
+            EditText editOrderNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editOrderNumber == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.edit_participate_date;
-            EditText editParticipateDate = (EditText) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.edit_participate_date;
+            EditText editParticipateDate = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editParticipateDate == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.edit_participate_date_require_mark;
-            TextView editParticipateDateRequireMark = (TextView) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.edit_participate_date_require_mark;
+            TextView editParticipateDateRequireMark = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (editParticipateDateRequireMark == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.edit_phone_number;
-            EditText editPhoneNumber = (EditText) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.edit_phone_number;
+            EditText editPhoneNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editPhoneNumber == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.edit_user_name;
-            EditText editUserName = (EditText) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.edit_user_name;
+            EditText editUserName = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editUserName == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.edit_version;
-            EditText editVersion = (EditText) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.edit_version;
+            EditText editVersion = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editVersion == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.layout_check_privacy;
-            LinearLayout layoutCheckPrivacy = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.layout_check_privacy;
+            LinearLayout layoutCheckPrivacy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutCheckPrivacy == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.layout_loading;
-            RelativeLayout layoutLoading = (RelativeLayout) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.layout_loading;
+            RelativeLayout layoutLoading = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutLoading == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_inquiry_event_id_mark;
-            TextView npsOfferwallInquiryEventIdMark = (TextView) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.nps_offerwall_inquiry_event_id_mark;
+            TextView npsOfferwallInquiryEventIdMark = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallInquiryEventIdMark == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_inquiry_order_num_mark;
-            TextView npsOfferwallInquiryOrderNumMark = (TextView) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.nps_offerwall_inquiry_order_num_mark;
+            TextView npsOfferwallInquiryOrderNumMark = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallInquiryOrderNumMark == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.nps_offerwall_inquiry_phone_info_mark;
-            TextView npsOfferwallInquiryPhoneInfoMark = (TextView) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.nps_offerwall_inquiry_phone_info_mark;
+            TextView npsOfferwallInquiryPhoneInfoMark = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (npsOfferwallInquiryPhoneInfoMark == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.radio_group_type;
-            RadioGroup radioGroupType = (RadioGroup) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.radio_group_type;
+            RadioGroup radioGroupType = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (radioGroupType == null) {
                 break missingId;
             }
 
             // Each radio button is looked up against rootView like every other view, independently
             // of radioGroupType. Each one must exist under the root under its own id.
-            id = ResourceIds.ViewIds.radio_type1;
-            RadioButton radioType1 = (RadioButton) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.radio_type1;
+            RadioButton radioType1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioType1 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.radio_type2;
-            RadioButton radioType2 = (RadioButton) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.radio_type2;
+            RadioButton radioType2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioType2 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.radio_type3;
-            RadioButton radioType3 = (RadioButton) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.radio_type3;
+            RadioButton radioType3 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioType3 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.spinner_campaign_name;
-            Spinner spinnerCampaignName = (Spinner) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.spinner_campaign_name;
+            Spinner spinnerCampaignName = (Spinner) ViewBindings.findChildViewById(rootView, id);
             if (spinnerCampaignName == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.tv_content_length;
-            TextView tvContentLength = (TextView) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.tv_content_length;
+            TextView tvContentLength = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvContentLength == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.view_check_privacy;
+            id = R.id.view_check_privacy;
             // There is no cast here, so any view type carrying this id satisfies the check. Only
             // its absence fails.
-            View viewCheckPrivacy = ViewLookup.findChildViewById(id, rootView);
+            View viewCheckPrivacy = ViewBindings.findChildViewById(rootView, id);
             if (viewCheckPrivacy == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.view_order_layout;
-            LinearLayout viewOrderLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.view_order_layout;
+            LinearLayout viewOrderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (viewOrderLayout == null) {
                 break missingId;
             }

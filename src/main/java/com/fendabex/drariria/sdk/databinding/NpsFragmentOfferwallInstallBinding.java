@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binds the offerwall-install layout. It requires the same two children as the history lists, and
@@ -50,7 +50,7 @@ public final class NpsFragmentOfferwallInstallBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The false flag makes inflate return the root rather than parent, while parent still
         // provides layout params.
-        View root = inflater.inflate(ResourceIds.layout.nps_fragment_offerwall_install, parent, false);
+        View root = inflater.inflate(R.layout.nps_fragment_offerwall_install, parent, false);
         // A null parent with attachToParent true throws NullPointerException here.
         if (attachToParent) {
             parent.addView(root);
@@ -63,14 +63,14 @@ public final class NpsFragmentOfferwallInstallBinding {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = ResourceIds.ViewIds.layout_not_exist;
-            LinearLayout layoutNotExist = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.layout_not_exist;
+            LinearLayout layoutNotExist = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutNotExist == null) {
                 break missingId;
             }
 
-            id = ResourceIds.ViewIds.list_content;
-            ListView listContent = (ListView) ViewLookup.findChildViewById(id, rootView);
+            id = R.id.list_content;
+            ListView listContent = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (listContent == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Holds typed references to the views of layout nps_fragment_offerwall_v2_inquiry. Included
@@ -261,128 +261,128 @@ public final class NpsFragmentOfferwallV2InquiryBinding {
         // failure this is exactly the missing view, which the final throw reports. If several
         // views are missing, only the first in this order is named.
         int id;
-        id = ResourceIds.ViewIds.btn_single_line_section_screenshot;
+        id = R.id.btn_single_line_section_screenshot;
         // Included layouts are looked up as plain View and then handed to their own binding class.
-        View viewbtn_single_line_section_screenshot = ViewBindingUtils.findChildViewById(id, view);
+        View viewbtn_single_line_section_screenshot = ViewBindings.findChildViewById(view, id);
         if (viewbtn_single_line_section_screenshot != null) {
             // The nested bind runs as soon as its root is found, before any later id is checked.
             // If it throws, that exception leaves this method unchanged and the message at the end
             // is never built.
             NpsItemBtnSingleLineBinding bindingbtn_single_line_section_screenshot = NpsItemBtnSingleLineBinding.bind(viewbtn_single_line_section_screenshot);
-            id = ResourceIds.ViewIds.checkbox_ad_inquiry;
+            id = R.id.checkbox_ad_inquiry;
             // The cast comes before the null check. Casting null is allowed in Java, so a missing
             // view still reaches the check below. Only a present view of another class throws
             // here.
-            RadioButton viewcheckbox_ad_inquiry = (RadioButton) ViewBindingUtils.findChildViewById(id, view);
+            RadioButton viewcheckbox_ad_inquiry = (RadioButton) ViewBindings.findChildViewById(view, id);
             if (viewcheckbox_ad_inquiry != null) {
-                id = ResourceIds.ViewIds.checkbox_consent_personal_info;
-                CheckBox viewcheckbox_consent_personal_info = (CheckBox) ViewBindingUtils.findChildViewById(id, view);
+                id = R.id.checkbox_consent_personal_info;
+                CheckBox viewcheckbox_consent_personal_info = (CheckBox) ViewBindings.findChildViewById(view, id);
                 if (viewcheckbox_consent_personal_info != null) {
-                    id = ResourceIds.ViewIds.checkbox_etc_inquiry;
-                    RadioButton viewcheckbox_etc_inquiry = (RadioButton) ViewBindingUtils.findChildViewById(id, view);
+                    id = R.id.checkbox_etc_inquiry;
+                    RadioButton viewcheckbox_etc_inquiry = (RadioButton) ViewBindings.findChildViewById(view, id);
                     if (viewcheckbox_etc_inquiry != null) {
-                        id = ResourceIds.ViewIds.input_dropdown_section_join_mission;
-                        View viewinput_dropdown_section_join_mission = ViewBindingUtils.findChildViewById(id, view);
+                        id = R.id.input_dropdown_section_join_mission;
+                        View viewinput_dropdown_section_join_mission = ViewBindings.findChildViewById(view, id);
                         if (viewinput_dropdown_section_join_mission != null) {
                             // Each nested bind gets the view found under its own id, never the
                             // root passed to this method.
                             NpsItemInputDropdownBinding bindinginput_dropdown_section_join_mission = NpsItemInputDropdownBinding.bind(viewinput_dropdown_section_join_mission);
-                            id = ResourceIds.ViewIds.input_multi_line_section_inquiry_content;
-                            View viewinput_multi_line_section_inquiry_content = ViewBindingUtils.findChildViewById(id, view);
+                            id = R.id.input_multi_line_section_inquiry_content;
+                            View viewinput_multi_line_section_inquiry_content = ViewBindings.findChildViewById(view, id);
                             if (viewinput_multi_line_section_inquiry_content != null) {
                                 NpsItemInputMultiLineBinding bindinginput_multi_line_section_inquiry_content = NpsItemInputMultiLineBinding.bind(viewinput_multi_line_section_inquiry_content);
-                                id = ResourceIds.ViewIds.input_single_line_section_email;
-                                View viewinput_single_line_section_email = ViewBindingUtils.findChildViewById(id, view);
+                                id = R.id.input_single_line_section_email;
+                                View viewinput_single_line_section_email = ViewBindings.findChildViewById(view, id);
                                 if (viewinput_single_line_section_email != null) {
                                     NpsItemInputSingleLineBinding bindinginput_single_line_section_email = NpsItemInputSingleLineBinding.bind(viewinput_single_line_section_email);
-                                    id = ResourceIds.ViewIds.input_single_line_section_join_date;
-                                    View viewinput_single_line_section_join_date = ViewBindingUtils.findChildViewById(id, view);
+                                    id = R.id.input_single_line_section_join_date;
+                                    View viewinput_single_line_section_join_date = ViewBindings.findChildViewById(view, id);
                                     if (viewinput_single_line_section_join_date != null) {
                                         NpsItemInputSingleLineBinding bindinginput_single_line_section_join_date = NpsItemInputSingleLineBinding.bind(viewinput_single_line_section_join_date);
-                                        id = ResourceIds.ViewIds.input_single_line_section_join_id;
-                                        View viewinput_single_line_section_join_id = ViewBindingUtils.findChildViewById(id, view);
+                                        id = R.id.input_single_line_section_join_id;
+                                        View viewinput_single_line_section_join_id = ViewBindings.findChildViewById(view, id);
                                         if (viewinput_single_line_section_join_id != null) {
                                             NpsItemInputSingleLineBinding bindinginput_single_line_section_join_id = NpsItemInputSingleLineBinding.bind(viewinput_single_line_section_join_id);
-                                            id = ResourceIds.ViewIds.input_single_line_section_order_num;
-                                            View viewinput_single_line_section_order_num = ViewBindingUtils.findChildViewById(id, view);
+                                            id = R.id.input_single_line_section_order_num;
+                                            View viewinput_single_line_section_order_num = ViewBindings.findChildViewById(view, id);
                                             if (viewinput_single_line_section_order_num != null) {
                                                 NpsItemInputSingleLineBinding bindinginput_single_line_section_order_num = NpsItemInputSingleLineBinding.bind(viewinput_single_line_section_order_num);
-                                                id = ResourceIds.ViewIds.input_single_line_section_phone_number;
-                                                View viewinput_single_line_section_phone_number = ViewBindingUtils.findChildViewById(id, view);
+                                                id = R.id.input_single_line_section_phone_number;
+                                                View viewinput_single_line_section_phone_number = ViewBindings.findChildViewById(view, id);
                                                 if (viewinput_single_line_section_phone_number != null) {
                                                     NpsItemInputSingleLineBinding bindinginput_single_line_section_phone_number = NpsItemInputSingleLineBinding.bind(viewinput_single_line_section_phone_number);
-                                                    id = ResourceIds.ViewIds.input_single_line_section_user_name;
-                                                    View viewinput_single_line_section_user_name = ViewBindingUtils.findChildViewById(id, view);
+                                                    id = R.id.input_single_line_section_user_name;
+                                                    View viewinput_single_line_section_user_name = ViewBindings.findChildViewById(view, id);
                                                     if (viewinput_single_line_section_user_name != null) {
                                                         NpsItemInputSingleLineBinding bindinginput_single_line_section_user_name = NpsItemInputSingleLineBinding.bind(viewinput_single_line_section_user_name);
-                                                        id = ResourceIds.ViewIds.inquiry_divider;
-                                                        View viewinquiry_divider = ViewBindingUtils.findChildViewById(id, view);
+                                                        id = R.id.inquiry_divider;
+                                                        View viewinquiry_divider = ViewBindings.findChildViewById(view, id);
                                                         if (viewinquiry_divider != null) {
-                                                            id = ResourceIds.ViewIds.ll_checkbox_section;
+                                                            id = R.id.ll_checkbox_section;
                                                             // The two RadioButton fields are looked up
                                                             // separately by id, so bind does not check that they
                                                             // sit inside this group.
-                                                            RadioGroup viewll_checkbox_section = (RadioGroup) ViewBindingUtils.findChildViewById(id, view);
+                                                            RadioGroup viewll_checkbox_section = (RadioGroup) ViewBindings.findChildViewById(view, id);
                                                             if (viewll_checkbox_section != null) {
-                                                                id = ResourceIds.ViewIds.nps_document_inquiry_iv_notice_icon;
-                                                                AppCompatImageView viewnps_document_inquiry_iv_notice_icon = (AppCompatImageView) ViewBindingUtils.findChildViewById(id, view);
+                                                                id = R.id.nps_document_inquiry_iv_notice_icon;
+                                                                AppCompatImageView viewnps_document_inquiry_iv_notice_icon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                                                 if (viewnps_document_inquiry_iv_notice_icon != null) {
-                                                                    id = ResourceIds.ViewIds.nps_document_inquiry_notice_bullet1;
-                                                                    View viewnps_document_inquiry_notice_bullet1 = ViewBindingUtils.findChildViewById(id, view);
+                                                                    id = R.id.nps_document_inquiry_notice_bullet1;
+                                                                    View viewnps_document_inquiry_notice_bullet1 = ViewBindings.findChildViewById(view, id);
                                                                     if (viewnps_document_inquiry_notice_bullet1 != null) {
-                                                                        id = ResourceIds.ViewIds.nps_document_inquiry_tv_notice_subtitle1;
-                                                                        TextView viewnps_document_inquiry_tv_notice_subtitle1 = (TextView) ViewBindingUtils.findChildViewById(id, view);
+                                                                        id = R.id.nps_document_inquiry_tv_notice_subtitle1;
+                                                                        TextView viewnps_document_inquiry_tv_notice_subtitle1 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                         if (viewnps_document_inquiry_tv_notice_subtitle1 != null) {
-                                                                            id = ResourceIds.ViewIds.nps_document_inquiry_tv_notice_subtitle2;
-                                                                            TextView viewnps_document_inquiry_tv_notice_subtitle2 = (TextView) ViewBindingUtils.findChildViewById(id, view);
+                                                                            id = R.id.nps_document_inquiry_tv_notice_subtitle2;
+                                                                            TextView viewnps_document_inquiry_tv_notice_subtitle2 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                             if (viewnps_document_inquiry_tv_notice_subtitle2 != null) {
-                                                                                id = ResourceIds.ViewIds.nps_document_reward_history_notice_bullet2;
-                                                                                View viewnps_document_reward_history_notice_bullet2 = ViewBindingUtils.findChildViewById(id, view);
+                                                                                id = R.id.nps_document_reward_history_notice_bullet2;
+                                                                                View viewnps_document_reward_history_notice_bullet2 = ViewBindings.findChildViewById(view, id);
                                                                                 if (viewnps_document_reward_history_notice_bullet2 != null) {
-                                                                                    id = ResourceIds.ViewIds.nps_document_reward_history_notice_bullet3;
-                                                                                    View viewnps_document_reward_history_notice_bullet3 = ViewBindingUtils.findChildViewById(id, view);
+                                                                                    id = R.id.nps_document_reward_history_notice_bullet3;
+                                                                                    View viewnps_document_reward_history_notice_bullet3 = ViewBindings.findChildViewById(view, id);
                                                                                     if (viewnps_document_reward_history_notice_bullet3 != null) {
-                                                                                        id = ResourceIds.ViewIds.nps_document_reward_history_notice_bullet4;
-                                                                                        View viewnps_document_reward_history_notice_bullet4 = ViewBindingUtils.findChildViewById(id, view);
+                                                                                        id = R.id.nps_document_reward_history_notice_bullet4;
+                                                                                        View viewnps_document_reward_history_notice_bullet4 = ViewBindings.findChildViewById(view, id);
                                                                                         if (viewnps_document_reward_history_notice_bullet4 != null) {
-                                                                                            id = ResourceIds.ViewIds.nps_document_reward_history_notice_bullet5;
-                                                                                            View viewnps_document_reward_history_notice_bullet5 = ViewBindingUtils.findChildViewById(id, view);
+                                                                                            id = R.id.nps_document_reward_history_notice_bullet5;
+                                                                                            View viewnps_document_reward_history_notice_bullet5 = ViewBindings.findChildViewById(view, id);
                                                                                             if (viewnps_document_reward_history_notice_bullet5 != null) {
-                                                                                                id = ResourceIds.ViewIds.nps_document_reward_history_tv_notice_content1;
-                                                                                                TextView viewnps_document_reward_history_tv_notice_content1 = (TextView) ViewBindingUtils.findChildViewById(id, view);
+                                                                                                id = R.id.nps_document_reward_history_tv_notice_content1;
+                                                                                                TextView viewnps_document_reward_history_tv_notice_content1 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                 if (viewnps_document_reward_history_tv_notice_content1 != null) {
-                                                                                                    id = ResourceIds.ViewIds.nps_document_reward_history_tv_notice_content2;
-                                                                                                    TextView viewnps_document_reward_history_tv_notice_content2 = (TextView) ViewBindingUtils.findChildViewById(id, view);
+                                                                                                    id = R.id.nps_document_reward_history_tv_notice_content2;
+                                                                                                    TextView viewnps_document_reward_history_tv_notice_content2 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                     if (viewnps_document_reward_history_tv_notice_content2 != null) {
-                                                                                                        id = ResourceIds.ViewIds.nps_document_reward_history_tv_notice_content3;
-                                                                                                        TextView viewnps_document_reward_history_tv_notice_content3 = (TextView) ViewBindingUtils.findChildViewById(id, view);
+                                                                                                        id = R.id.nps_document_reward_history_tv_notice_content3;
+                                                                                                        TextView viewnps_document_reward_history_tv_notice_content3 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                         if (viewnps_document_reward_history_tv_notice_content3 != null) {
-                                                                                                            id = ResourceIds.ViewIds.nps_document_reward_history_tv_notice_content4;
-                                                                                                            TextView viewnps_document_reward_history_tv_notice_content4 = (TextView) ViewBindingUtils.findChildViewById(id, view);
+                                                                                                            id = R.id.nps_document_reward_history_tv_notice_content4;
+                                                                                                            TextView viewnps_document_reward_history_tv_notice_content4 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                             if (viewnps_document_reward_history_tv_notice_content4 != null) {
-                                                                                                                id = ResourceIds.ViewIds.nps_document_reward_history_tv_notice_content5;
-                                                                                                                TextView viewnps_document_reward_history_tv_notice_content5 = (TextView) ViewBindingUtils.findChildViewById(id, view);
+                                                                                                                id = R.id.nps_document_reward_history_tv_notice_content5;
+                                                                                                                TextView viewnps_document_reward_history_tv_notice_content5 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                 if (viewnps_document_reward_history_tv_notice_content5 != null) {
-                                                                                                                    id = ResourceIds.ViewIds.nps_offerwall_detail_tv_join_title;
-                                                                                                                    TextView viewnps_offerwall_detail_tv_join_title = (TextView) ViewBindingUtils.findChildViewById(id, view);
+                                                                                                                    id = R.id.nps_offerwall_detail_tv_join_title;
+                                                                                                                    TextView viewnps_offerwall_detail_tv_join_title = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                     if (viewnps_offerwall_detail_tv_join_title != null) {
-                                                                                                                        id = ResourceIds.ViewIds.nps_v2_inquiry_cl;
-                                                                                                                        ConstraintLayout viewnps_v2_inquiry_cl = (ConstraintLayout) ViewBindingUtils.findChildViewById(id, view);
+                                                                                                                        id = R.id.nps_v2_inquiry_cl;
+                                                                                                                        ConstraintLayout viewnps_v2_inquiry_cl = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                         if (viewnps_v2_inquiry_cl != null) {
-                                                                                                                            id = ResourceIds.ViewIds.nps_v2_inquiry_cl_notice;
-                                                                                                                            ConstraintLayout viewnps_v2_inquiry_cl_notice = (ConstraintLayout) ViewBindingUtils.findChildViewById(id, view);
+                                                                                                                            id = R.id.nps_v2_inquiry_cl_notice;
+                                                                                                                            ConstraintLayout viewnps_v2_inquiry_cl_notice = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                             if (viewnps_v2_inquiry_cl_notice != null) {
-                                                                                                                                id = ResourceIds.ViewIds.nps_v2_inquiry_scroll_view;
-                                                                                                                                NestedScrollView viewnps_v2_inquiry_scroll_view = (NestedScrollView) ViewBindingUtils.findChildViewById(id, view);
+                                                                                                                                id = R.id.nps_v2_inquiry_scroll_view;
+                                                                                                                                NestedScrollView viewnps_v2_inquiry_scroll_view = (NestedScrollView) ViewBindings.findChildViewById(view, id);
                                                                                                                                 if (viewnps_v2_inquiry_scroll_view != null) {
-                                                                                                                                    id = ResourceIds.ViewIds.tv_consent_personal_info;
-                                                                                                                                    TextView viewtv_consent_personal_info = (TextView) ViewBindingUtils.findChildViewById(id, view);
+                                                                                                                                    id = R.id.tv_consent_personal_info;
+                                                                                                                                    TextView viewtv_consent_personal_info = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                     if (viewtv_consent_personal_info != null) {
-                                                                                                                                        id = ResourceIds.ViewIds.tv_consent_personal_info_desc;
-                                                                                                                                        TextView viewtv_consent_personal_info_desc = (TextView) ViewBindingUtils.findChildViewById(id, view);
+                                                                                                                                        id = R.id.tv_consent_personal_info_desc;
+                                                                                                                                        TextView viewtv_consent_personal_info_desc = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                         if (viewtv_consent_personal_info_desc != null) {
-                                                                                                                                            id = ResourceIds.ViewIds.tv_inquiry_btn;
-                                                                                                                                            TextView viewtv_inquiry_btn = (TextView) ViewBindingUtils.findChildViewById(id, view);
+                                                                                                                                            id = R.id.tv_inquiry_btn;
+                                                                                                                                            TextView viewtv_inquiry_btn = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                             if (viewtv_inquiry_btn != null) {
                                                                                                                                                 // Reached only when every lookup returns non-null.
                                                                                                                                                 // The root is cast here, after all lookups, so a
@@ -474,7 +474,7 @@ public final class NpsFragmentOfferwallV2InquiryBinding {
      */
     @NonNull
     public static NpsFragmentOfferwallV2InquiryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(ResourceIds.layout.nps_fragment_offerwall_v2_inquiry, parent, false);
+        View view = inflater.inflate(R.layout.nps_fragment_offerwall_v2_inquiry, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

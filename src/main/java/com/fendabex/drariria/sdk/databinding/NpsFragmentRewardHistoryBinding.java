@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Holds typed references to layout nps_fragment_reward_history: its ConstraintLayout root and one
@@ -43,8 +43,8 @@ public final class NpsFragmentRewardHistoryBinding {
         // ClassCastException before the missing-view check. The same object is stored as both
         // rootView and constraintLayout.
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-        id = ResourceIds.ViewIds.nps_document_reward_history_rcv;
-        RecyclerView viewnps_document_reward_history_rcv = (RecyclerView) ViewBindingUtils.findChildViewById(id, view);
+        id = R.id.nps_document_reward_history_rcv;
+        RecyclerView viewnps_document_reward_history_rcv = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (viewnps_document_reward_history_rcv == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
@@ -65,7 +65,7 @@ public final class NpsFragmentRewardHistoryBinding {
     public static NpsFragmentRewardHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent true requires a non-null parent. The view is attached before bind can
         // throw.
-        View view = inflater.inflate(ResourceIds.layout.nps_fragment_reward_history, parent, false);
+        View view = inflater.inflate(R.layout.nps_fragment_reward_history, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binding for the title bar layout. The root is itself the title container, so it is exposed
@@ -53,8 +53,8 @@ public final class NpsLayoutTitleBinding implements ViewBinding {
     // view that was not found.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.iv_activity_back_arrow;
-      ImageView ivActivityBackArrow = (ImageView) ViewFinder.findChild(id, rootView);
+      id = R.id.iv_activity_back_arrow;
+      ImageView ivActivityBackArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivActivityBackArrow == null) {
         break missingId;
       }
@@ -63,8 +63,8 @@ public final class NpsLayoutTitleBinding implements ViewBinding {
       // not a RelativeLayout fails here with ClassCastException.
       RelativeLayout layoutActivityTitle = (RelativeLayout) rootView;
 
-      id = ResourceIds.ViewIds.tv_activity_title;
-      TextView tvActivityTitle = (TextView) ViewFinder.findChild(id, rootView);
+      id = R.id.tv_activity_title;
+      TextView tvActivityTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActivityTitle == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class NpsLayoutTitleBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the parent can still supply layout params. If attachToParent is true
     // with a null parent, addView throws.
-    View root = inflater.inflate(ResourceIds.layout.nps_layout_title, parent, false);
+    View root = inflater.inflate(R.layout.nps_layout_title, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binding for a footer layout with no bound children; only the root view is kept.
@@ -49,7 +49,7 @@ public final class NpsListFooterHistoryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand, so the same bind path runs whether or not it is
     // attached.
-    View root = inflater.inflate(ResourceIds.layout.nps_list_footer_history, parent, false);
+    View root = inflater.inflate(R.layout.nps_list_footer_history, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

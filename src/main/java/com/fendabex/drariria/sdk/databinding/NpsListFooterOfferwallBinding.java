@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binding for a footer layout that exposes nothing but its FrameLayout root.
@@ -49,7 +49,7 @@ public final class NpsListFooterOfferwallBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // If attachToParent is true with a null parent, addView throws after inflation has already
     // happened.
-    View root = inflater.inflate(ResourceIds.layout.nps_list_footer_offerwall, parent, false);
+    View root = inflater.inflate(R.layout.nps_list_footer_offerwall, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binding for one history row. Every view is required, including both layoutCpcaType and
@@ -85,64 +85,64 @@ public final class NpsListItemHistoryBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null. Only one missing id is reported even
     // if several are absent, so fixing a layout can surface the next one.
     missingId: {
-      id = ResourceIds.ViewIds.layout_cpca_type;
-      LinearLayout layoutCpcaType = (LinearLayout) ViewFinder.findChild(id, rootView);
+      id = R.id.layout_cpca_type;
+      LinearLayout layoutCpcaType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCpcaType == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.layout_default_type;
-      LinearLayout layoutDefaultType = (LinearLayout) ViewFinder.findChild(id, rootView);
+      id = R.id.layout_default_type;
+      LinearLayout layoutDefaultType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDefaultType == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_cpca_action_date;
-      TextView tvCpcaActionDate = (TextView) ViewFinder.findChild(id, rootView);
+      id = R.id.tv_cpca_action_date;
+      TextView tvCpcaActionDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCpcaActionDate == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_cpca_action_date_desc;
-      TextView tvCpcaActionDateDesc = (TextView) ViewFinder.findChild(id, rootView);
+      id = R.id.tv_cpca_action_date_desc;
+      TextView tvCpcaActionDateDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCpcaActionDateDesc == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_cpca_click_date;
-      TextView tvCpcaClickDate = (TextView) ViewFinder.findChild(id, rootView);
+      id = R.id.tv_cpca_click_date;
+      TextView tvCpcaClickDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCpcaClickDate == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_cpca_click_date_desc;
-      TextView tvCpcaClickDateDesc = (TextView) ViewFinder.findChild(id, rootView);
+      id = R.id.tv_cpca_click_date_desc;
+      TextView tvCpcaClickDateDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCpcaClickDateDesc == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_date;
-      TextView tvDate = (TextView) ViewFinder.findChild(id, rootView);
+      id = R.id.tv_date;
+      TextView tvDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_date_desc;
-      TextView tvDateDesc = (TextView) ViewFinder.findChild(id, rootView);
+      id = R.id.tv_date_desc;
+      TextView tvDateDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDateDesc == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_inquiry;
-      TextView tvInquiry = (TextView) ViewFinder.findChild(id, rootView);
+      id = R.id.tv_inquiry;
+      TextView tvInquiry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInquiry == null) {
         break missingId;
       }
 
       // The cast follows the view type, not the tv prefix. If this id is on anything other than a
       // LinearLayout, it throws ClassCastException instead of the missing-view error.
-      id = ResourceIds.ViewIds.tv_inquiry_layout;
-      LinearLayout tvInquiryLayout = (LinearLayout) ViewFinder.findChild(id, rootView);
+      id = R.id.tv_inquiry_layout;
+      LinearLayout tvInquiryLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvInquiryLayout == null) {
         break missingId;
       }
@@ -169,7 +169,7 @@ public final class NpsListItemHistoryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the parent's layout params apply; the row is then bound the same way
     // whether or not it is added.
-    View root = inflater.inflate(ResourceIds.layout.nps_list_item_history, parent, false);
+    View root = inflater.inflate(R.layout.nps_list_item_history, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

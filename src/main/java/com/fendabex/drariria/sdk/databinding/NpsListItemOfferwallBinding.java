@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.fendabex.drariria.core.offerwall.adv.widget.RoundedImageView;
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binding for one offerwall row. The FrameLayout root also serves as layoutOfferwallItemFrame, so
@@ -86,28 +86,28 @@ public final class NpsListItemOfferwallBinding implements ViewBinding {
     // The order of lookups decides which id is named when several are missing; only the first null
     // is reported.
     missingId: {
-      id = ResourceIds.ViewIds.img_additional_popup_offerwall;
-      ImageView imgAdditionalPopupOfferwall = (ImageView) ViewFinder.findChild(id, rootView);
+      id = R.id.img_additional_popup_offerwall;
+      ImageView imgAdditionalPopupOfferwall = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgAdditionalPopupOfferwall == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.img_new;
-      ImageView imgNew = (ImageView) ViewFinder.findChild(id, rootView);
+      id = R.id.img_new;
+      ImageView imgNew = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgNew == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       // The layout must use RoundedImageView, or a subclass of it, for iv_icon. A plain ImageView
       // under this id throws ClassCastException rather than the missing-view error.
-      RoundedImageView ivIcon = (RoundedImageView) ViewFinder.findChild(id, rootView);
+      RoundedImageView ivIcon = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.layout_offerwall_item;
-      LinearLayout layoutOfferwallItem = (LinearLayout) ViewFinder.findChild(id, rootView);
+      id = R.id.layout_offerwall_item;
+      LinearLayout layoutOfferwallItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutOfferwallItem == null) {
         break missingId;
       }
@@ -116,33 +116,33 @@ public final class NpsListItemOfferwallBinding implements ViewBinding {
       // FrameLayout fails this cast.
       FrameLayout layoutOfferwallItemFrame = (FrameLayout) rootView;
 
-      id = ResourceIds.ViewIds.tv_reward;
-      TextView tvReward = (TextView) ViewFinder.findChild(id, rootView);
+      id = R.id.tv_reward;
+      TextView tvReward = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReward == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_reward_detail;
-      TextView tvRewardDetail = (TextView) ViewFinder.findChild(id, rootView);
+      id = R.id.tv_reward_detail;
+      TextView tvRewardDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRewardDetail == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_sub_title;
-      TextView tvSubTitle = (TextView) ViewFinder.findChild(id, rootView);
+      id = R.id.tv_sub_title;
+      TextView tvSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_title;
-      TextView tvTitle = (TextView) ViewFinder.findChild(id, rootView);
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.view_campaign_type;
+      id = R.id.view_campaign_type;
       // No cast is applied, so any View type satisfies view_campaign_type; only its absence fails.
-      View viewCampaignType = ViewFinder.findChild(id, rootView);
+      View viewCampaignType = ViewBindings.findChildViewById(rootView, id);
       if (viewCampaignType == null) {
         break missingId;
       }
@@ -166,7 +166,7 @@ public final class NpsListItemOfferwallBinding implements ViewBinding {
   public static NpsListItemOfferwallBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // If attachToParent is true with a null parent, addView throws.
-    View root = inflater.inflate(ResourceIds.layout.nps_list_item_offerwall, parent, false);
+    View root = inflater.inflate(R.layout.nps_list_item_offerwall, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.tabs.TabLayout;
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binding for the offerwall tab row. The ConstraintLayout root doubles as
@@ -52,8 +52,8 @@ public final class NpsListItemOfferwallV2TabBinding implements ViewBinding {
 
       // This is the only id that can appear in the exception. It is assigned before the only
       // break, which keeps id definitely assigned at the throw.
-      id = ResourceIds.ViewIds.nps_offerwall_v2_tab_header;
-      TabLayout npsOfferwallV2TabHeader = (TabLayout) ViewFinder.findChild(id, rootView);
+      id = R.id.nps_offerwall_v2_tab_header;
+      TabLayout npsOfferwallV2TabHeader = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (npsOfferwallV2TabHeader == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class NpsListItemOfferwallV2TabBinding implements ViewBinding {
   public static NpsListItemOfferwallV2TabBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the parent supplies layout params; addView happens only when asked.
-    View root = inflater.inflate(ResourceIds.layout.nps_list_item_offerwall_v2_tab, parent, false);
+    View root = inflater.inflate(R.layout.nps_list_item_offerwall_v2_tab, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

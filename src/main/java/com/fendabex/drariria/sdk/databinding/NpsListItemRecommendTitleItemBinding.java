@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binding for a recommend title row that exposes nothing but its LinearLayout root.
@@ -49,7 +49,7 @@ public final class NpsListItemRecommendTitleItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand; if attachToParent is true with a null parent, addView
     // throws.
-    View root = inflater.inflate(ResourceIds.layout.nps_list_item_recommend_title_item, parent, false);
+    View root = inflater.inflate(R.layout.nps_list_item_recommend_title_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binding for the top recommend title row; like the plain title item, only the LinearLayout root
@@ -49,7 +49,7 @@ public final class NpsListItemRecommendTitleItemTopBinding implements ViewBindin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed so its layout params apply, but it is attached only when attachToParent
     // is true.
-    View root = inflater.inflate(ResourceIds.layout.nps_list_item_recommend_title_item_top, parent, false);
+    View root = inflater.inflate(R.layout.nps_list_item_recommend_title_item_top, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binds the five indicator ImageViews of nps_top_carousel_indicator. bind returns all five or
@@ -65,7 +65,7 @@ public final class NpsTopCarouselIndicatorBinding {
         @Nullable ViewGroup parent, boolean attachToParent) {
       // Passing parent lets the inflater build layout params for the root. The false leaves
       // attaching to the next step.
-      View root = inflater.inflate(ResourceIds.layout.nps_top_carousel_indicator, parent, false);
+      View root = inflater.inflate(R.layout.nps_top_carousel_indicator, parent, false);
       // If attachToParent is true and parent is null, this throws NullPointerException.
       if (attachToParent) {
         parent.addView(root);
@@ -78,32 +78,32 @@ public final class NpsTopCarouselIndicatorBinding {
       // The first missing view breaks out with its ID for the error message.
       int id;
       missingId: {
-        id = ResourceIds.ViewIds.indicator_1;
-        ImageView indicator1 = (ImageView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.indicator_1;
+        ImageView indicator1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (indicator1 == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.indicator_2;
-        ImageView indicator2 = (ImageView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.indicator_2;
+        ImageView indicator2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (indicator2 == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.indicator_3;
-        ImageView indicator3 = (ImageView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.indicator_3;
+        ImageView indicator3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (indicator3 == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.indicator_4;
-        ImageView indicator4 = (ImageView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.indicator_4;
+        ImageView indicator4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (indicator4 == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.indicator_5;
-        ImageView indicator5 = (ImageView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.indicator_5;
+        ImageView indicator5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (indicator5 == null) {
           break missingId;
         }

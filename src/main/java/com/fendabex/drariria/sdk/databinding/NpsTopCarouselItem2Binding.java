@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fendabex.drariria.core.offerwall.adv.widget.RoundedImageView;
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binds nps_top_carousel_item2: a ConstraintLayout root and fourteen required child views. bind
@@ -116,7 +116,7 @@ public final class NpsTopCarouselItem2Binding {
         @Nullable ViewGroup parent, boolean attachToParent) {
       // Passing parent gives the root layout params from that parent. The false defers attaching,
       // so both overloads share one inflation path.
-      View root = inflater.inflate(ResourceIds.layout.nps_top_carousel_item2, parent, false);
+      View root = inflater.inflate(R.layout.nps_top_carousel_item2, parent, false);
       // attachToParent true with a null parent throws NullPointerException from addView.
       if (attachToParent) {
         parent.addView(root);
@@ -131,90 +131,90 @@ public final class NpsTopCarouselItem2Binding {
       missingId: {
         // Lookups run in field order. When several views are missing, the error names only the
         // earliest one in this sequence.
-        id = ResourceIds.ViewIds.nps_top_carousel_cl_action;
-        ConstraintLayout npsTopCarouselClAction = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_cl_action;
+        ConstraintLayout npsTopCarouselClAction = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselClAction == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_fl_img_container;
-        FrameLayout npsTopCarouselFlImgContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_fl_img_container;
+        FrameLayout npsTopCarouselFlImgContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselFlImgContainer == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_iv_badge_new;
-        AppCompatImageView npsTopCarouselIvBadgeNew = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_iv_badge_new;
+        AppCompatImageView npsTopCarouselIvBadgeNew = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselIvBadgeNew == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_iv_campaign_img;
+        id = R.id.nps_top_carousel_iv_campaign_img;
         // A found view is cast to the declared field type. A view of another class under this ID
         // throws ClassCastException instead of the missing-view error.
-        RoundedImageView npsTopCarouselIvCampaignImg = (RoundedImageView) ViewBindings.findChildViewById(id, rootView);
+        RoundedImageView npsTopCarouselIvCampaignImg = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselIvCampaignImg == null) {
           break missingId;
         }
 
         // This ID has to resolve to a ConstraintLayout and the next one to a LinearLayout. The
         // casts decide the required type, not the field names.
-        id = ResourceIds.ViewIds.nps_top_carousel_ll_tags;
-        ConstraintLayout npsTopCarouselLlTags = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_ll_tags;
+        ConstraintLayout npsTopCarouselLlTags = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselLlTags == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_campaign_action;
-        LinearLayout npsTopCarouselTvCampaignAction = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_campaign_action;
+        LinearLayout npsTopCarouselTvCampaignAction = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvCampaignAction == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_campaign_action_desc;
-        TextView npsTopCarouselTvCampaignActionDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_campaign_action_desc;
+        TextView npsTopCarouselTvCampaignActionDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvCampaignActionDesc == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_campaign_event_detail;
-        TextView npsTopCarouselTvCampaignEventDetail = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_campaign_event_detail;
+        TextView npsTopCarouselTvCampaignEventDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvCampaignEventDetail == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_campaign_reward;
-        TextView npsTopCarouselTvCampaignReward = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_campaign_reward;
+        TextView npsTopCarouselTvCampaignReward = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvCampaignReward == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_campaign_title;
-        TextView npsTopCarouselTvCampaignTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_campaign_title;
+        TextView npsTopCarouselTvCampaignTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvCampaignTitle == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_pagination;
-        TextView npsTopCarouselTvPagination = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_pagination;
+        TextView npsTopCarouselTvPagination = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvPagination == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_tag_bonus;
-        TextView npsTopCarouselTvTagBonus = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_tag_bonus;
+        TextView npsTopCarouselTvTagBonus = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvTagBonus == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_tag_first_come;
-        TextView npsTopCarouselTvTagFirstCome = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_tag_first_come;
+        TextView npsTopCarouselTvTagFirstCome = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvTagFirstCome == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_tag_immediately;
-        TextView npsTopCarouselTvTagImmediately = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_tag_immediately;
+        TextView npsTopCarouselTvTagImmediately = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvTagImmediately == null) {
           break missingId;
         }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fendabex.drariria.core.offerwall.adv.widget.RoundedImageView;
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binds nps_top_carousel_item: a ConstraintLayout root and twelve required child views. Unlike the
@@ -107,7 +107,7 @@ public final class NpsTopCarouselItemBinding {
         @Nullable ViewGroup parent, boolean attachToParent) {
       // parent supplies layout params for the root. Attaching is left to the next step, and the
       // binding is built the same way either way.
-      View root = inflater.inflate(ResourceIds.layout.nps_top_carousel_item, parent, false);
+      View root = inflater.inflate(R.layout.nps_top_carousel_item, parent, false);
       // A null parent with attachToParent true fails here with NullPointerException.
       if (attachToParent) {
         parent.addView(root);
@@ -122,76 +122,76 @@ public final class NpsTopCarouselItemBinding {
       missingId: {
         // Views are looked up in field order, so the error message names the first missing view in
         // this sequence, not every missing one.
-        id = ResourceIds.ViewIds.nps_top_carousel_iv_badge_new;
-        AppCompatImageView npsTopCarouselIvBadgeNew = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_iv_badge_new;
+        AppCompatImageView npsTopCarouselIvBadgeNew = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselIvBadgeNew == null) {
           break missingId;
         }
 
         // The cast requires a ConstraintLayout under this ID. A view of another class throws
         // ClassCastException rather than the missing-view error.
-        id = ResourceIds.ViewIds.nps_top_carousel_iv_campaign;
-        ConstraintLayout npsTopCarouselIvCampaign = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_iv_campaign;
+        ConstraintLayout npsTopCarouselIvCampaign = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselIvCampaign == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_iv_campaign_img;
-        RoundedImageView npsTopCarouselIvCampaignImg = (RoundedImageView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_iv_campaign_img;
+        RoundedImageView npsTopCarouselIvCampaignImg = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselIvCampaignImg == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_iv_campaign_reward_icon;
-        ImageView npsTopCarouselIvCampaignRewardIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_iv_campaign_reward_icon;
+        ImageView npsTopCarouselIvCampaignRewardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselIvCampaignRewardIcon == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_ll_tags;
-        ConstraintLayout npsTopCarouselLlTags = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_ll_tags;
+        ConstraintLayout npsTopCarouselLlTags = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselLlTags == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_campaign_action;
-        LinearLayout npsTopCarouselTvCampaignAction = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_campaign_action;
+        LinearLayout npsTopCarouselTvCampaignAction = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvCampaignAction == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_campaign_action_desc;
-        TextView npsTopCarouselTvCampaignActionDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_campaign_action_desc;
+        TextView npsTopCarouselTvCampaignActionDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvCampaignActionDesc == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_campaign_reward;
-        TextView npsTopCarouselTvCampaignReward = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_campaign_reward;
+        TextView npsTopCarouselTvCampaignReward = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvCampaignReward == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_campaign_title;
-        TextView npsTopCarouselTvCampaignTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_campaign_title;
+        TextView npsTopCarouselTvCampaignTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvCampaignTitle == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_tag_bonus;
-        TextView npsTopCarouselTvTagBonus = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_tag_bonus;
+        TextView npsTopCarouselTvTagBonus = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvTagBonus == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_tag_first_come;
-        TextView npsTopCarouselTvTagFirstCome = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_tag_first_come;
+        TextView npsTopCarouselTvTagFirstCome = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvTagFirstCome == null) {
           break missingId;
         }
 
-        id = ResourceIds.ViewIds.nps_top_carousel_tv_tag_immediately;
-        TextView npsTopCarouselTvTagImmediately = (TextView) ViewBindings.findChildViewById(id, rootView);
+        id = R.id.nps_top_carousel_tv_tag_immediately;
+        TextView npsTopCarouselTvTagImmediately = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (npsTopCarouselTvTagImmediately == null) {
           break missingId;
         }

@@ -1,6 +1,6 @@
 package com.fendabex.drariria.sdk.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.fendabex.drariria.sdk.ResourceIds;
+import com.fendabex.drariria.sdk.R;
 
 /**
  * Binds nps_top_carousel_pager2: a LinearLayout root holding one required ViewPager2.
@@ -42,7 +42,7 @@ public final class NpsTopCarouselPager2Binding {
     @NonNull
     public static NpsTopCarouselPager2Binding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(ResourceIds.layout.nps_top_carousel_pager2, parent, false);
+      View root = inflater.inflate(R.layout.nps_top_carousel_pager2, parent, false);
       if (attachToParent) {
         parent.addView(root);
       }
@@ -53,8 +53,8 @@ public final class NpsTopCarouselPager2Binding {
     public static NpsTopCarouselPager2Binding bind(@NonNull View rootView) {
       // With a single view there is no labeled block. A missing pager throws right away, naming
       // its resource.
-      int id = ResourceIds.ViewIds.nps_top_carousel_vp;
-      ViewPager2 npsTopCarouselVp = (ViewPager2) ViewBindings.findChildViewById(id, rootView);
+      int id = R.id.nps_top_carousel_vp;
+      ViewPager2 npsTopCarouselVp = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (npsTopCarouselVp == null) {
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,7 +17,7 @@ import java.net.URL
 import java.nio.charset.Charset
 import kotlin.text.Charsets
 
-class Executor<T>(
+class Executor<T> @JvmOverloads constructor(
     private val nrest: NRest,
     private val requestInfo: RequestInfo,
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO),

@@ -20,9 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fendabex.drariria.DraririaError;
 import com.fendabex.drariria.core.DraririaCore;
 import com.fendabex.drariria.core.dialog.ErrorDialog;
-import com.fendabex.drariria.core.log.Logger;
+import com.fendabex.drariria.core.util2.Logger;
 import com.fendabex.drariria.core.reward.RewardedVideoAdImpl;
-import com.fendabex.drariria.core.tracking.EventTracker;
+import com.fendabex.drariria.core.report.AnalyticsTracker;
 import com.fendabex.drariria.reward.RewardItem;
 import com.fendabex.drariria.reward.RewardedVideoAd;
 import com.fendabex.drariria.reward.RewardedVideoAdListener;
@@ -102,7 +102,7 @@ public class AdEventActivity extends AppCompatActivity implements RewardedVideoA
 
     private void setupRewardedAd()
     {
-        rewardedVideoAd = (RewardedVideoAdImpl) DraririaCore.getInstance().getRewardedVideoAdInstance(this);
+        rewardedVideoAd = (RewardedVideoAdImpl) DraririaCore.getInstance().getRewardedVideoAd(this);
         rewardedVideoAd.setAdListener((RewardedVideoAdListener) this);
         rewardedVideoAd.setAdEventListener((RewardedVideoAdImpl.AdEventListener) this);
     }
@@ -200,7 +200,7 @@ public class AdEventActivity extends AppCompatActivity implements RewardedVideoA
             params.putString("unitId", unitId);
             params.putString("desc", desc);
             params.putString("userId", DraririaCore.getInstance().getUserId());
-            EventTracker.getInstance().sendEvent("adEventFail", params);
+            AnalyticsTracker.getInstance().sendEvent("adEventFail", params);
         }
 
         private void sendViewEvent()
@@ -208,7 +208,7 @@ public class AdEventActivity extends AppCompatActivity implements RewardedVideoA
             Bundle params = new Bundle();
             params.putString("unitId", unitId);
             params.putString("userId", DraririaCore.getInstance().getUserId());
-            EventTracker.getInstance().sendEvent("adEventView", params);
+            AnalyticsTracker.getInstance().sendEvent("adEventView", params);
         }
     }
 
@@ -296,7 +296,7 @@ public class AdEventActivity extends AppCompatActivity implements RewardedVideoA
             bundle.putString("unitId", adEventId);
             bundle.putString("desc", "Request are Duplicated");
             bundle.putString("userId", DraririaCore.getInstance().getUserId());
-            EventTracker.getInstance().sendEvent("adEventNonFail", bundle);
+            AnalyticsTracker.getInstance().sendEvent("adEventNonFail", bundle);
         }
     }
 
@@ -391,7 +391,7 @@ public class AdEventActivity extends AppCompatActivity implements RewardedVideoA
         params.put("sid", sessionId);
         params.put("aei", adEventId);
         params.put("rui", rewardUserId);
-        clientDeviceId = DraririaCore.getInstance().getClientDeviceId();
+        clientDeviceId = DraririaCore.getInstance().getClientKey();
         params.put("cd", clientDeviceId);
 
         return params;

@@ -1,7 +1,5 @@
 package com.fendabex.drariria.core.offerwall.adv.act;
 
-import textutils.RewardTextUtils;
-
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -34,7 +32,7 @@ import com.fendabex.drariria.core.detail.EventOfferwallFragment;
 import com.fendabex.drariria.core.detail.HelpFragment;
 import com.fendabex.drariria.core.detail.OngoingHistoryFragment;
 import com.fendabex.drariria.core.detail.RecommendOfferwallFragment;
-import com.fendabex.drariria.core.link.DeviceRestrictionChecker;
+import com.fendabex.drariria.core.tracking.DeviceChecker;
 import com.fendabex.drariria.core.link.PreferenceStore;
 import com.fendabex.drariria.core.model.adv.AdType;
 import com.fendabex.drariria.core.model.adv.CampaignDone;
@@ -55,7 +53,7 @@ import com.fendabex.drariria.core.session.SessionClient;
 import com.fendabex.drariria.core.ui.AlertDialogHelper;
 import com.fendabex.drariria.core.ui.OfferwallCache;
 import com.fendabex.drariria.core.ui.SubMenuItemView;
-import com.fendabex.drariria.core.ui.ThemeResources;
+import com.fendabex.drariria.core.theme.ThemeResources;
 import com.fendabex.drariria.core.util3.DevUtils;
 import com.fendabex.drariria.core.util2.DeviceTokenProvider;
 import com.fendabex.drariria.core.util2.Logger2;
@@ -293,8 +291,8 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
     }
 
     private boolean hasAdRestriction() {
-        DeviceRestrictionChecker prefStore = DeviceRestrictionChecker.getInstance();
-        return prefStore.isSystemRestricted() || prefStore.isAppRestricted(this) || prefStore.isEnvironmentRestricted();
+        DeviceChecker prefStore = DeviceChecker.getInstance();
+        return prefStore.isRooted() || prefStore.isEmulator(this) || prefStore.isTampered();
     }
 
     public static void callOnEntryValidated(AdvancedOfferwallActivity activity, boolean valid) {
@@ -397,9 +395,9 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
      */
     private void reloadHistory() {
         setLoadingVisible(true);
-        Executor<UserHistory> executor = SessionClient.getApiService()
-                .getUserHistory(DraririaCore.getInstance().getRequestUnitId(offerwallUnitId));
-        SessionClient.getRequestRunner().enqueue(executor, new Callback() {
+        Executor<UserHistory> executor = SessionClient.getService()
+                .getUserHistory(DraririaCore.getInstance().getEncodedFullUserId(offerwallUnitId));
+        SessionClient.getInstance().execute(executor, new Callback() {
             @Override
             public void onFailure(Executor executor, Throwable t) {
                 if (!isActiveActivity(AdvancedOfferwallActivity.this)) {
@@ -512,9 +510,9 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
      * on userHistory, and buildOfferwallLists later assigns them.
      */
     private void loadHistoryFiltered() {
-        Executor<UserHistory> executor = SessionClient.getApiService()
-                .getUserHistory(DraririaCore.getInstance().getRequestUnitId(offerwallUnitId));
-        SessionClient.getRequestRunner().enqueue(executor, new Callback() {
+        Executor<UserHistory> executor = SessionClient.getService()
+                .getUserHistory(DraririaCore.getInstance().getEncodedFullUserId(offerwallUnitId));
+        SessionClient.getInstance().execute(executor, new Callback() {
             @Override
             public void onFailure(Executor executor, Throwable t) {
                 if (!isActiveActivity(AdvancedOfferwallActivity.this)) {
@@ -611,7 +609,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
             setRvLoadingVisible(true);
             return;
         }
-        rvController.requestRvInfo(rvConfig.getRvUnitId());
+        rvController.refreshOfferwallRv(rvConfig.getRvUnitId());
     }
 
     public static OfferwallInfo getOfferwallInfo(AdvancedOfferwallActivity activity) {
@@ -1140,7 +1138,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
      */
     private RewardedVideoAd getRewardedVideoAd() {
         if (rewardedVideoAd == null) {
-            rewardedVideoAd = DraririaCore.getInstance().getRewardedVideoAdInstance(this);
+            rewardedVideoAd = DraririaCore.getInstance().getRewardedVideoAd(this);
         }
         return rewardedVideoAd;
     }
@@ -1154,10 +1152,10 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
     }
 
     private void loadOfferwallUnitInfo() {
-        String hashedUnitId = DraririaCore.getInstance().getRequestUnitId(offerwallUnitId);
-        Executor<OfferwallUnitInfo> infoExecutor = SessionClient.getApiService()
-                .getOfferwallUnitInfo(offerwallUnitId, DraririaCore.getInstance().getClientKey(), hashedUnitId);
-        SessionClient.getRequestRunner().enqueue(infoExecutor, new AdvancedOfferwallActivity$UnitInfoCallback(this));
+        String hashedUnitId = DraririaCore.getInstance().getEncodedFullUserId(offerwallUnitId);
+        Executor<OfferwallUnitInfo> infoExecutor = SessionClient.getService()
+                .getOfferwallUnitInfo(offerwallUnitId, DraririaCore.getInstance().getChildYN(), hashedUnitId);
+        SessionClient.getInstance().execute(infoExecutor, new UnitInfoCallback(this));
     }
 
     public static void callValidateEntry(AdvancedOfferwallActivity activity, OfferwallCallback callback) {
@@ -1216,9 +1214,9 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
         rvState = LoadState.INITIALIZED;
         rvController = (RewardedVideoManager) getRewardedVideoAd();
         rvController.setRvConfig(rvConfig);
-        rvController.setOfferwallCallback(new OfferwallCallback(this, 1));
+        rvController.setOfferwallListener(new OfferwallCallback(this, 1));
         AdvancedOfferwallActivity activity = this;
-        rvController.setOfferwallAdListener(new RewardedVideoAdListener() {
+        rvController.swapListener(new RewardedVideoAdListener() {
             @Override
             public void onRewarded(String unitId, RewardItem rewardItem) {
                 // The ad instance is shared, so every callback ignores events for other unit ids.
@@ -1682,7 +1680,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
 
         RewardedVideoManager rvApi = rvController;
         if (rvApi != null) {
-            rvApi.setOfferwallAdListener(null);
+            rvApi.swapListener(null);
             rvController.setRvConfig(null);
         }
 
@@ -1943,15 +1941,15 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
      * Sends the device restriction state, model and installer name with the validation request.
      */
     private void validateEntry(ValidationCallback callback) {
-        String unitId = DraririaCore.getInstance().getRequestUnitId(offerwallUnitId);
+        String unitId = DraririaCore.getInstance().getEncodedFullUserId(offerwallUnitId);
         boolean restricted = hasAdRestriction();
         String deviceModel = getDeviceModel();
         String installer = getInstallerName2();
         Executor<OfferwallEntryValidationResult> validationExecutor =
-                SessionClient.getApiService()
+                SessionClient.getService()
                         .postValidateClient(unitId, restricted, deviceModel, installer);
-        SessionClient.getRequestRunner().enqueue(validationExecutor,
-                new AdvancedOfferwallActivity$ValidateCallback(this, callback));
+        SessionClient.getInstance().execute(validationExecutor,
+                new ValidateCallback(this, callback));
     }
 
     /**
@@ -2361,9 +2359,9 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
                 .replace("[", "")
                 .replace("]", "");
         Executor<Sponsorship> executor =
-                SessionClient.getApiService()
-                        .getSponsorshipList(DraririaCore.getInstance().getRequestUnitId(offerwallUnitId), excludeStr);
-        SessionClient.getRequestRunner().enqueue(executor, new Callback() {
+                SessionClient.getService()
+                        .getSponsorshipList(DraririaCore.getInstance().getEncodedFullUserId(offerwallUnitId), excludeStr);
+        SessionClient.getInstance().execute(executor, new Callback() {
             @Override
             public void onFailure(Executor executor, Throwable t) {
                 if (!isActiveActivity(AdvancedOfferwallActivity.this)) {
@@ -2754,9 +2752,9 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
                 .replace("[", "")
                 .replace("]", "");
         Executor<OfferwallInfo> executor =
-                SessionClient.getApiService()
-                        .getOfferwallList(DraririaCore.getInstance().getRequestUnitId(offerwallUnitId), excludeStr);
-        SessionClient.getRequestRunner().enqueue(executor, new Callback() {
+                SessionClient.getService()
+                        .getOfferwallList(DraririaCore.getInstance().getEncodedFullUserId(offerwallUnitId), excludeStr);
+        SessionClient.getInstance().execute(executor, new Callback() {
             @Override
             public void onFailure(Executor executor, Throwable t) {
                 if (!isActiveActivity(AdvancedOfferwallActivity.this)) {
@@ -2788,7 +2786,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
                                         + campaign.getNetwork() + ", "
                                         + campaign.isRejoinable() + "}";
                                 if (campaign.isTopPlace()) {
-                                    title = RewardTextUtils.concat(title, "-isTop");
+                                    title = title + "-isTop";
                                 }
                                 campaign.setTitle(title);
                             }

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -17,9 +17,10 @@ import com.fendabex.drariria.core.DraririaCore
 import com.fendabex.drariria.core.session.SessionClient
 import com.fendabex.drariria.core.util2.AdIdProvider
 import com.fendabex.drariria.core.util2.DeviceTokenProvider
-import com.fendabex.drariria.core.util2.Logger
+import com.fendabex.drariria.core.util2.Logger2
+import com.fendabex.drariria.core.session.DraririaCallback
 import com.fendabex.drariria.core.link.PreferenceStore
-import com.fendabex.drariria.core.g.ImageHelper
+import com.fendabex.drariria.core.ui.ImageHelper
 import com.fendabex.drariria.core.result.Result
 import com.fendabex.drariria.core.sorting.OfferwallDialogFragment
 import com.fendabex.drariria.core.offerwall2.OfferwallViewModel
@@ -54,7 +55,7 @@ import java.util.Locale
 class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View.OnClickListener {
 
     private lateinit var binding: NpsActivityDraririaOfferwallDetailBinding
-    override val viewModel: OfferwallViewModel by viewModels()
+    override val viewModel: OfferwallViewModel by lazy { ViewModelProvider(this)[OfferwallViewModel::class.java] }
 
     private var rewardUnitImgUrl: String = ""
     private var theme: Theme? = null
@@ -90,7 +91,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without an active core activity the screen closes before inflating anything.
-        if (!DraririaCore.getInstance().hasActivity()) {
+        if (!DraririaCore.getInstance().hasInitActivity()) {
             finish()
             return
         }
@@ -141,7 +142,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
                         ).show(supportFragmentManager, "")
                     } else {
                         sponsorshipId = id
-                        viewModel.loadItemDetail(unitId, groupId = 0, campaignKey = sponsorshipId.toString())
+                        viewModel.loadItemDetail(unitId, advId = 0, campaignKey = sponsorshipId.toString())
                     }
                 } else if (getSerializableExtra("CAMPAIGN_ITEM") != null) {
                     val data = getSerializableExtra("CAMPAIGN_ITEM")
@@ -211,7 +212,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
         if (externalUrlOpened) {
             externalUrlOpened = false
             itemDetail.apply {
-                viewModel.checkCampaignDone(unitId, network, groupId, campaignKey)
+                viewModel.completeCampaign(unitId, network, groupId, campaignKey)
             }
         }
     }
@@ -221,14 +222,14 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
             binding.npsOfferwallDetailBtnJoin -> {
                 // The join logic runs as a callback once media info is initialized, not directly
                 // on click.
-                DraririaCore.getInstance().initMediaInfo(this::onJoinButtonClicked)
+                DraririaCore.getInstance().fetchAdId(DraririaCallback { onJoinButtonClicked() })
             }
         }
     }
 
     private fun applyThemeColors() {
-        binding.npsOfferwallV2Toolbar.setBackgroundColor(DialogProvider.getThemeColor())
-        setLightStatusBars(DialogProvider.getThemeColor(), binding.npsOfferwallV2Toolbar)
+        binding.npsOfferwallV2Toolbar.setBackgroundColor(DialogProvider.mode)
+        setLightStatusBars(DialogProvider.mode, binding.npsOfferwallV2Toolbar)
 
         // Registered only when a theme was passed, so topInset and bottomInset stay 0 otherwise.
         ViewCompat.setOnApplyWindowInsetsListener(binding.npsOfferwallDetailScroll, this::applyTopInset)
@@ -241,15 +242,15 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
             insets
         }
 
-        binding.npsOfferwallDetailIvJoinIcon.drawable.setTint(DialogProvider.getThemeColor())
-        binding.npsOfferwallDetailIvNoticeIcon.drawable.setTint(DialogProvider.getThemeColor())
-        binding.npsOfferwallDetailTvReward.setTextColor(DialogProvider.getThemeColor())
-        binding.npsOfferwallDetailTvCpcaReward1.setTextColor(DialogProvider.getThemeColor())
-        binding.npsOfferwallDetailTvCpcaReward2.setTextColor(DialogProvider.getThemeColor())
+        binding.npsOfferwallDetailIvJoinIcon.drawable.setTint(DialogProvider.mode)
+        binding.npsOfferwallDetailIvNoticeIcon.drawable.setTint(DialogProvider.mode)
+        binding.npsOfferwallDetailTvReward.setTextColor(DialogProvider.mode)
+        binding.npsOfferwallDetailTvCpcaReward1.setTextColor(DialogProvider.mode)
+        binding.npsOfferwallDetailTvCpcaReward2.setTextColor(DialogProvider.mode)
 
         binding.npsOfferwallDetailBtnJoin.apply {
             TextStyles.applyButtonStyle(
-                this, DialogProvider.getThemeColor(), resources.getColor(R.color.nps_interaction_disable),
+                this, DialogProvider.mode, resources.getColor(R.color.nps_interaction_disable),
                 16f,
                 resources.getColor(R.color.nps_common100),
                 resources.getColor(R.color.nps_label_disable)
@@ -268,9 +269,9 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
     }
 
     private fun observeViewModel() {
-        viewModel.isLoading.observe(this) { isLoading -> if (isLoading) showLoading() else hideLoading() }
+        viewModel.flag.observe(this) { isLoading -> if (isLoading) showLoading() else hideLoading() }
         viewModel.itemDetail.observe(this, this::offerwallResultCallback)
-        viewModel.joinResult.observe(this, this::joinResultCallback)
+        viewModel.landingInfo.observe(this, this::joinResultCallback)
         viewModel.sponsorship.observe(this, this::sponsorshipResultCallback)
         viewModel.completeOffer.observe(this, this::completeResultCallback)
         viewModel.campaignDone.observe(this, this::campaignDoneResultCallback)
@@ -305,7 +306,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
             }
 
             is Result.Failure -> {
-                Logger.log("failed to requestJoin => ${result.throwable?.localizedMessage}")
+                Logger2.log("failed to requestJoin => ${result.throwable?.localizedMessage}")
                 showError(result.throwable)
             }
 
@@ -338,7 +339,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
             }
 
             is Result.Failure -> {
-                Logger.log("failed to completeOffer => ${result.throwable?.localizedMessage}")
+                Logger2.log("failed to completeOffer => ${result.throwable?.localizedMessage}")
                 showError(result.throwable)
             }
 
@@ -399,7 +400,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
             }
 
             is Result.Failure -> {
-                Logger.log("failed to campaign done => ${result.throwable?.localizedMessage}")
+                Logger2.log("failed to campaign done => ${result.throwable?.localizedMessage}")
                 showError(result.throwable)
             }
 
@@ -418,7 +419,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
             }
 
             is Result.Failure -> {
-                Logger.log("sponsorship failed => ${result.throwable?.localizedMessage}")
+                Logger2.log("sponsorship failed => ${result.throwable?.localizedMessage}")
                 showError(result.throwable)
             }
 
@@ -492,7 +493,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
 
     private fun logEvent(event: String) {
         val bundle = Bundle().apply {
-            putString("offerwallVersion", if (SessionClient.getInstance().useOfferwallV2) "V2" else "V1")
+            putString("offerwallVersion", if (SessionClient.instance.getUseOfferwallV2()) "V2" else "V1")
             putString("userId", DraririaCore.getInstance().encodedUserId)
             putString("unitId", unitId)
 
@@ -530,14 +531,14 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
             if (tabStation.isNotEmpty()) putString("tabStation", tabStation)
             if (orderType.isNotEmpty()) putString("orderType", orderType)
         }
-        AnalyticsTracker.getTracker().logEvent(event, bundle)
+        AnalyticsTracker.getInstance().logEvent(event, bundle)
     }
 
     private fun onJoinButtonClicked() {
         // Every join path needs a valid advertising id. Otherwise only the ADID dialog is shown.
         if (!AdIdProvider.isValidAdId(DraririaCore.getInstance().adIdValue)) {
             if (supportFragmentManager.isStateSaved) return
-            DialogProvider.createBasicDialog(this, WebEventType.ADID)
+            DialogProvider.createTypedDialog(this, WebEventType.ADID)
                 .show(supportFragmentManager, "")
             return
         }
@@ -550,7 +551,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
                 logEvent("offerwall2AdClk2")
             } else if (AdType.isOfferwallCPI(adType) && (currentJoinState == CampaignPhase.ONGOING)) {
                 if (isPackageInstalled(packageName)) {
-                    viewModel.completeCampaign(unitId, campaignKey, network, groupId)
+                    viewModel.requestCompleteOffer(unitId, campaignKey, network, groupId)
                 } else {
                     if (viewModel.landingUrl != null) {
                         viewModel.landingUrl?.also {
@@ -558,9 +559,9 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
                         }
                     } else {
                         viewModel.joinCampaign(
-                            unitId, campaignKey, network, groupId,
-                            adCategory = adCategory, adSubType = adSubType, inventory = inventory,
-                            rank = rank, tabStation = tabStation, orderType = orderType
+                            unitId, campaignKey, policyBaseId = null, advId = groupId, advUnitId = network,
+                            answerColumnName = null, answerColumnValue = null, quizIndex = 0,
+                            quizQuestionId = null, answerOptionValues = null
                         )
                     }
                 }
@@ -568,12 +569,12 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
                 logEvent("offerwall2AdClk2")
                 // A CPI app already installed before joining is claimed as complete directly.
                 if (AdType.isOfferwallCPI(adType) && isPackageInstalled(packageName)) {
-                    viewModel.completeCampaign(unitId, campaignKey, network, groupId)
+                    viewModel.requestCompleteOffer(unitId, campaignKey, network, groupId)
                 } else {
                     viewModel.joinCampaign(
-                        unitId, campaignKey, network, groupId,
-                        adCategory = adCategory, adSubType = adSubType, inventory = inventory,
-                        rank = rank, tabStation = tabStation, orderType = orderType
+                        unitId, campaignKey, policyBaseId = null, advId = groupId, advUnitId = network,
+                        answerColumnName = null, answerColumnValue = null, quizIndex = 0,
+                        quizQuestionId = null, answerOptionValues = null
                     )
                 }
             }
@@ -591,7 +592,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
                 this, WebEventType.ERROR, ParticipationError.SERVER_ERROR,
                 positiveButtonListener = { if (backpressed) finishWithResult() }
             ).show(supportFragmentManager, "")
-        } ?: DialogProvider.createBasicDialog(this, WebEventType.ERROR, ParticipationError.UNKNOWN_ERROR)
+        } ?: DialogProvider.createTypedDialog(this, WebEventType.ERROR, ParticipationError.UNKNOWN_ERROR)
             .show(supportFragmentManager, "")
     }
 
@@ -643,7 +644,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
      */
     private fun buildRefreshErrorDialog(errorCode: Int, refreshCampaign: OfferwallItem? = null, refreshUrl: String? = null): OfferwallDialogFragment {
         when (errorCode) {
-            1000 -> return DialogProvider.createBasicDialog(this, WebEventType.ERROR, ParticipationError.UNKNOWN_ERROR)
+            1000 -> return DialogProvider.createTypedDialog(this, WebEventType.ERROR, ParticipationError.UNKNOWN_ERROR)
 
             1100, 4000, 4100, 4300, 6100 -> {
                 if ((refreshCampaign != null) && (!refreshUrl.isNullOrEmpty())) {
@@ -697,7 +698,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
                     val itemId = get(0).toInt()
                     val creativeId = get(1).toInt()
                     val url = landingUrl
-                    val offerwallVersion = if (SessionClient.getInstance().useOfferwallV2) "V2" else "V1"
+                    val offerwallVersion = if (SessionClient.instance.getUseOfferwallV2()) "V2" else "V1"
                     val category = adCategory ?: ""
                     val subType = adSubType ?: ""
                     externalUrlOpened = ImageHelper.openSponsorship(this@DraririaOfferwallDetailActivity, url, unitId, itemId, creativeId, offerwallVersion, category, subType, inventory, rank, tabStation, orderType)
@@ -784,7 +785,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
 
         // A server rewardText takes precedence over the formatted amount and unit.
         val rewardText = if (item.rewardText.isNullOrEmpty()) ImageHelper.formatReward(item.rewardAmount, item.rewardUnit, false) else item.rewardText
-        binding.npsOfferwallDetailTvReward.text = if ((item.prefixReward != null) && (item.prefixReward.length > 0)) L.g_2.d(item.prefixReward, rewardText) else rewardText
+        binding.npsOfferwallDetailTvReward.text = if ((item.prefixReward != null) && (item.prefixReward.length > 0)) item.prefixReward + rewardText else rewardText
 
         // The phase must be computed before the button and CPCA section, which both read
         // currentJoinState.
@@ -864,7 +865,7 @@ class DraririaOfferwallDetailActivity : BaseActivity<OfferwallViewModel>(), View
     private fun isPackageInstalled(packageName: String?): Boolean {
         // A null package name counts as not installed. Both checks must pass.
         if (packageName == null) return false
-        return DeviceTokenProvider.a(this, packageName) && DeviceTokenProvider.b(this, packageName)
+        return DeviceTokenProvider.isAppInstalled(this, packageName) && DeviceTokenProvider.isInstallVerified(this, packageName)
     }
 
     /**

@@ -4,18 +4,17 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.fendabex.drariria.core.CoreManager
+import com.fendabex.drariria.core.DraririaCore
 import com.fendabex.drariria.core.inquiry.InquiryViewModel
 import com.fendabex.drariria.core.inquiry2.DocumentInquiryFragment
 import com.fendabex.drariria.core.link.PreferenceStore
-import com.fendabex.drariria.core.model.HeaderResult
 import com.fendabex.drariria.core.offerwallv2.ui.base.BaseActivity
 import com.fendabex.drariria.core.rewardhistory.RewardHistoryFragment
 import com.fendabex.drariria.core.ui.DialogProvider
@@ -29,7 +28,7 @@ internal class DraririaDocumentActivity : BaseActivity<InquiryViewModel>() {
     private lateinit var binding: NpsActivityDraririaDocumentBinding
 
     private val helper by lazy { ViewModelFactory(applicationContext) } // VM 의존성 주입 도우미
-    override val viewModel: InquiryViewModel by viewModels { helper }
+    override val viewModel: InquiryViewModel by lazy { ViewModelProvider(this, helper)[InquiryViewModel::class.java] }
 
     private var unitId = ""
     private var startTimeMillis = 0L
@@ -39,7 +38,7 @@ internal class DraririaDocumentActivity : BaseActivity<InquiryViewModel>() {
 
         // Without a core activity the screen closes before inflating, so binding stays
         // uninitialized and no listener or back callback is registered.
-        if (!CoreManager.getInstance().hasActivity()) {
+        if (!DraririaCore.getInstance().hasInitActivity()) {
             finish()
             return
         }
@@ -69,7 +68,7 @@ internal class DraririaDocumentActivity : BaseActivity<InquiryViewModel>() {
         if (theme != null) {
             binding.npsOfferwallV2ToolbarTitle.text = ""
             binding.npsOfferwallV2Toolbar.setBackgroundColor(DialogProvider.mode)
-            applyLightStatusBars(
+            setLightStatusBars(
                 DialogProvider.mode,
                 binding.npsOfferwallV2Toolbar,
             )
@@ -127,7 +126,7 @@ internal class DraririaDocumentActivity : BaseActivity<InquiryViewModel>() {
         binding.npsOfferwallV2TabHeader.getTabAt(0)?.select()
         // The tab listener below is added after the mediator attaches, so the initial selection
         // never reaches it; the timer for the first page is started here instead.
-        TabTimer.start("done")
+        TabTimer.startTab("done")
         // TabLayoutMediator 연결 및 부착
         val tabLayout = binding.npsOfferwallV2TabHeader
         // autoRefresh is false, so tabs are not rebuilt on adapter changes; the page list is
@@ -145,10 +144,10 @@ internal class DraririaDocumentActivity : BaseActivity<InquiryViewModel>() {
                         // The index passed is the other tab, the one being left, so its stay time
                         // is logged with a duration of 0.
                         logTabEvent(1)
-                        TabTimer.start("done")
+                        TabTimer.startTab("done")
                     } else if (it.position == 1) {
                         logTabEvent(0)
-                        TabTimer.start("inquiry")
+                        TabTimer.startTab("inquiry")
                     }
                 }
                 PreferenceStore.trackTabView(this@DraririaDocumentActivity, tabKey)
@@ -177,10 +176,10 @@ internal class DraririaDocumentActivity : BaseActivity<InquiryViewModel>() {
     }
 
     private fun observeViewModel() {
-        viewModel.tabHeaderResult.observe(this) { headerResult ->
+        viewModel.getUserHistory().observe(this) { headerResult ->
             showTabHeader(headerResult)
         }
-        viewModel.inquiry.observe(this) { isLoading ->
+        viewModel.flag.observe(this) { isLoading ->
             onLoadingChanged(isLoading)
         }
     }
@@ -197,7 +196,7 @@ internal class DraririaDocumentActivity : BaseActivity<InquiryViewModel>() {
         binding.npsOfferwallV2LoadingView.visibility = View.GONE
     }
 
-    private fun showTabHeader(result: HeaderResult) {
+    private fun showTabHeader(result: Any?) {
         binding.npsOfferwallV2TabHeader.visibility = View.VISIBLE
     }
 
@@ -227,9 +226,9 @@ internal class DraririaDocumentActivity : BaseActivity<InquiryViewModel>() {
         // Any position other than 0 maps to "inquiry", matching the two pages in setupTabs.
         val eventName = if (position == 0) "done" else "inquiry"
         val duration = if (durationMillis == 0L) 0L else durationMillis
-        TabTimer.tabKey(eventName)
+        TabTimer.stopTab(eventName)
         // Only reportAndFinish passes an elapsed duration; tab switches pass 0.
-        PreferenceStore.trackStayTime(this, TabTimer.getTotalTimes(), duration)
+        PreferenceStore.trackStayTime(this, TabTimer.totalTimes, duration)
     }
 
     // 각 탭의 UI별 텍스트를 설정하는 헬퍼 함수

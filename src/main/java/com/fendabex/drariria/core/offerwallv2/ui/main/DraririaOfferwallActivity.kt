@@ -9,21 +9,19 @@ import android.os.Looper
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fendabex.drariria.core.DraririaCore
-import com.fendabex.drariria.core.config.OfferwallConfig
-import com.fendabex.drariria.core.dialog.SortOptionDialog
-import com.fendabex.drariria.core.dialog.ToastHelper
-import com.fendabex.drariria.core.event.EventLogger
-import com.fendabex.drariria.core.helper.OfferwallUiHelper
-import com.fendabex.drariria.core.helper.TabStayTimer
-import com.fendabex.drariria.core.log.Logger
+import com.fendabex.drariria.core.sorting.SortingOptionDialog
+import com.fendabex.drariria.core.sorting.OfferwallToast
+import com.fendabex.drariria.core.report.AnalyticsTracker
+import com.fendabex.drariria.core.ui.DialogProvider
+import com.fendabex.drariria.core.ui.TabTimer
+import com.fendabex.drariria.core.util2.Logger2
 import com.fendabex.drariria.core.model.adv.OfferwallEntryValidationResult
 import com.fendabex.drariria.core.model.offerwallv2.response.CampaignItem
 import com.fendabex.drariria.core.model.offerwallv2.response.TabCustom
@@ -32,23 +30,24 @@ import com.fendabex.drariria.core.model.offerwallv2.response.Theme
 import com.fendabex.drariria.core.offerwallv2.ui.base.BaseActivity
 import com.fendabex.drariria.core.offerwallv2.ui.detail.DraririaOfferwallDetailActivity
 import com.fendabex.drariria.core.offerwallv2.ui.document.DraririaDocumentActivity
-import com.fendabex.drariria.core.result.Resource
-import com.fendabex.drariria.core.tracking.AnalyticsLogger
+import com.fendabex.drariria.core.result.Result
+import com.fendabex.drariria.core.session.SessionClient
+import com.fendabex.drariria.core.link.PreferenceStore
 import com.fendabex.drariria.core.tracking.DeviceChecker
-import com.fendabex.drariria.core.uimodel.CarouselOption
+import com.fendabex.drariria.core.uistate.TopCarouselConfig
 import com.fendabex.drariria.core.uistate.CarouselType
-import com.fendabex.drariria.core.uimodel.DialogType
-import com.fendabex.drariria.core.uimodel.ErrorType
-import com.fendabex.drariria.core.uimodel.OfferwallItem
-import com.fendabex.drariria.core.uimodel.SortingOption
-import com.fendabex.drariria.core.viewmodel.OfferwallViewModel
+import com.fendabex.drariria.core.uistate.WebEventType
+import com.fendabex.drariria.core.uistate.ParticipationError
+import com.fendabex.drariria.core.uistate.OfferwallState
+import com.fendabex.drariria.core.uistate.SortOrder
+import com.fendabex.drariria.core.carousel.OfferwallTabViewModel
 import com.fendabex.drariria.sdk.R
 import com.fendabex.drariria.sdk.databinding.NpsActivityDraririaOfferwallBinding
 import com.fendabex.drariria.util.ResId
 import com.fendabex.drariria.util.Utils
 
-class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
-    override val viewModel: OfferwallViewModel by viewModels()
+internal class DraririaOfferwallActivity : BaseActivity<OfferwallTabViewModel>() {
+    override val viewModel: OfferwallTabViewModel by lazy { ViewModelProvider(this)[OfferwallTabViewModel::class.java] }
 
     companion object {
         private const val REQUEST_CODE_DETAIL = 109
@@ -67,8 +66,8 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
 
     private lateinit var tabCustom: TabCustom
 
-    private var sortOption: SortingOption = SortingOption.RECOMMENDED
-    private var tabSortOptions: MutableMap<String, SortingOption> = mutableMapOf()
+    private var sortOption: SortOrder = SortOrder.RECOMMENDED
+    private var tabSortOptions: MutableMap<String, SortOrder> = mutableMapOf()
     private var loadingInProgress = false
     private var openTimeMillis: Long = 0
     private var toastShown = false
@@ -87,15 +86,15 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
     private val adapter by lazy {
         OfferwallAdapter(
             { offerwallItem, index ->
-                if (offerwallItem is OfferwallItem.SortHeader) {
-                    val dialog = SortOptionDialog(sortOption)
+                if (offerwallItem is OfferwallState.SpacerState) {
+                    val dialog = SortingOptionDialog(sortOption)
                     dialog.show(supportFragmentManager, "")
-                    // SortOptionDialog sends its choice under request key "d", in the bundle entry
+                    // SortingOptionDialog sends its choice under request key "d", in the bundle entry
                     // "result".
-                    dialog.setFragmentResultListener("d") { _, bundle ->
+                    dialog.parentFragmentManager.setFragmentResultListener("d", dialog) { _, bundle ->
                         onSortOptionResult(bundle)
                     }
-                } else if (offerwallItem is OfferwallItem.Campaign) {
+                } else if (offerwallItem is OfferwallState.CampaignState) {
                     openDetail(offerwallItem.item, "tabList", index)
                 }
             },
@@ -117,7 +116,7 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
      * Adapter positions already counted in the current visible range.
      */
     private var impressedKeys: MutableSet<Int> = LinkedHashSet()
-    private var impressionTracker: ImpressionTracker? = null
+    private var impressionTracker: TabHeaderController? = null
 
     /** 현재 탭이 기본 탭인지 여부 */
     private fun isDefaultTabSelected(): Boolean = tabName == tabCustom.tabInfo.find { it.isDefaultTab }?.name
@@ -135,11 +134,11 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
             defaultTabHintShown = false
         }
 
-        TabStayTimer.stopTab(tabName)
+        TabTimer.stopTab(tabName)
 
-        val stayTimes = TabStayTimer.totalTimes()
+        val stayTimes = TabTimer.totalTimes
         val duration = System.currentTimeMillis() - openTimeMillis
-        AnalyticsLogger.logStayTime(this, stayTimes, duration)
+        PreferenceStore.trackStayTime(this, stayTimes, duration)
     }
 
     private fun loadCampaigns() {
@@ -160,23 +159,23 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
     }
 
     private fun showEmptyState() {
-        val itemList = mutableListOf<OfferwallItem>()
-        itemList.add(OfferwallItem.TabList(tabCustom.tabInfo.sortedBy { it.priority }))
+        val itemList = mutableListOf<OfferwallState>()
+        itemList.add(OfferwallState.TabHeaderState(tabCustom.tabInfo.sortedBy { it.priority }))
 
         itemList.add(
-            OfferwallItem.Empty(
+            OfferwallState.EmptyViewState(
                 R.drawable.nps_img_network_empty,
                 true,
                 resources.getString(R.string.nps_offerwall_v2_empty_campaign_network_error),
             ),
         )
 
-        adapter.showTabItems(itemList, sortOption)
+        adapter.updateItems(itemList, sortOption)
     }
 
     private fun showPagingError() {
         // 페이지네이션 오류 처리
-        ToastHelper
+        OfferwallToast
             .makeToast(this, resources.getString(R.string.nps_toast_alert_failed_to_paging))
             .show()
     }
@@ -215,8 +214,8 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
     }
 
     private fun openDocument() {
-        AnalyticsLogger.logScreenView(this, "main_faq")
-        AnalyticsLogger.logScreenEvent(this, "main_faq")
+        PreferenceStore.trackTabView(this, "main_faq")
+        PreferenceStore.trackTabEvent(this, "main_faq")
         val intent =
             Intent(this, DraririaDocumentActivity::class.java)
                 .also { it.putExtra("UNIT_ID", unitId) }
@@ -238,36 +237,36 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
             }
             if (!isDefaultTabSelected() || defaultTabHintShown) {
                 tabValidated = false
-                TabStayTimer.startTab(selectedTab)
+                TabTimer.startTab(selectedTab)
             }
-            AnalyticsLogger.logScreenView(this, tabName)
-            AnalyticsLogger.logScreenEvent(this, tabName)
+            PreferenceStore.trackTabView(this, tabName)
+            PreferenceStore.trackTabEvent(this, tabName)
             // Every tab name gets an entry in readIntentExtras, so the tab's last chosen sort is
             // restored here.
             sortOption = tabSortOptions[tabName]!!
             // Positions from the previous tab mean nothing in the new list.
             impressedKeys.clear()
-            viewModel.startSession(unitId, tabName, sortOption)
+            viewModel.loadTabItemsFirstPage(unitId, tabName, sortOption)
         }
     }
 
     private fun onSortOptionResult(bundle: Bundle) {
         val result = bundle.get("result")
         if (result != 0) {
-            // Only the four listed SortingOption values change the sort; any other result is
+            // Only the four listed SortOrder values change the sort; any other result is
             // ignored.
             when (result) {
-                SortingOption.RECOMMENDED,
-                SortingOption.HIGH_REWARD,
-                SortingOption.LOW_REWARD,
-                SortingOption.LATEST,
+                SortOrder.RECOMMENDED,
+                SortOrder.HIGH_REWARD,
+                SortOrder.LOW_REWARD,
+                SortOrder.LATEST,
                 -> {
-                    sortOption = result as SortingOption
+                    sortOption = result as SortOrder
                     // Stored per tab so that switching back restores this choice.
                     tabSortOptions[tabName] = sortOption
                     applySortingOption(sortOption)
                     sortOptionChanged = true
-                    viewModel.requestCampaignPage(unitId, tabName, sortOption, false)
+                    viewModel.loadMoreTabItems(unitId, tabName, sortOption, false)
                     // Logged as "<tab>_<option name>".
                     trackTabEvent(tabName, sortOption.name)
                 }
@@ -295,7 +294,7 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
                     }
                     return
                 }
-                viewModel.startSession(unitId, tabName, sortOption, clearHistory = true)
+                viewModel.loadTabItemsFirstPage(unitId, tabName, sortOption, isEntered = true)
                 return
             }
         }
@@ -303,13 +302,13 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
         // The server's own dialog is used only when both its title and its message are non-empty;
         // otherwise the generic server-error dialog is shown. Either dialog closes the activity.
         if (message != null && message.first.isNotEmpty() && message.second.isNotEmpty()) {
-            OfferwallUiHelper
-                .createMessageDialog(message.first, message.second, R.drawable.nps_ic_error, { finish() })
+            DialogProvider
+                .createSimpleDialog(message.first, message.second, R.drawable.nps_ic_error, { finish() })
                 .show(supportFragmentManager, "")
             return
         }
-        OfferwallUiHelper
-            .createErrorDialog(this, DialogType.ERROR, ErrorType.SERVER_ERROR, { finish() })
+        DialogProvider
+            .createDialog(this, WebEventType.ERROR, ParticipationError.SERVER_ERROR, { finish() })
             .show(supportFragmentManager, "")
     }
 
@@ -337,14 +336,14 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
                         // finished, so the session reloads with history cleared.
                         idKey?.let {
                             adapter.resetItems()
-                            viewModel.startSession(unitId, tabName, sortOption, data!!.extras?.getString("ITEM_KEY"))
+                            viewModel.loadTabItemsFirstPage(unitId, tabName, sortOption, data!!.extras?.getString("ITEM_KEY"))
                         } ?: run {
                             val isCompleteExecution =
                                 data
                                     ?.extras
                                     ?.getInt("SPONSORSHIP_ID", -1) != -1
                             if (isCompleteExecution) {
-                                viewModel.startSession(unitId, tabName, sortOption, clearHistory = true)
+                                viewModel.loadTabItemsFirstPage(unitId, tabName, sortOption, isEntered = true)
                             }
                         }
                     }
@@ -364,7 +363,7 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
                 // starts on the first drag, in ScrollListener.
                 if (!isDefaultTabSelected()) {
                     tabValidated = false
-                    TabStayTimer.startTab(tabName)
+                    TabTimer.startTab(tabName)
                 }
             }
         }
@@ -403,7 +402,7 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         // Stay timers are cleared when the screen is destroyed.
-        TabStayTimer.clear()
+        TabTimer.reset()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
@@ -432,7 +431,7 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
         super.onRestart()
         if (!isDefaultTabSelected()) {
             tabValidated = false
-            TabStayTimer.startTab(tabName)
+            TabTimer.startTab(tabName)
         }
 
         // After a normal restart, impressions reset so the rows visible on return are counted
@@ -481,7 +480,7 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
     }
 
     private fun setTabSelection() {
-        viewModel.validateUser(unitId, isUnsafeDevice(), getUserAgentModel(), getInstallerName())
+        viewModel.validateEntry(unitId, isUnsafeDevice(), getUserAgentModel(), getInstallerName())
     }
 
     private fun hideLoadingView() {
@@ -492,12 +491,12 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
         binding.npsOfferwallV2LoadingView.visibility = View.VISIBLE
     }
 
-    private fun attachImpressionTracker() {
+    private fun attachTabHeaderController() {
         impressionTracker?.unbind()
         impressionTracker = null
-        val tracker = ImpressionTracker()
+        val tracker = TabHeaderController()
         impressionTracker = tracker
-        tracker.attachTabHeader(adapter, binding.npsOfferwallV2Rcv, adapter)
+        tracker.bind(adapter, binding.npsOfferwallV2Rcv, adapter)
     }
 
     private fun readIntentExtras() {
@@ -539,7 +538,7 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
                 view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottom)
                 insets
             }
-            adapter.setTextColor(resources.getColor(R.color.nps_label_normal))
+            adapter.setLastSelectedPosition(resources.getColor(R.color.nps_label_normal))
 
             adapter.registerAdapterDataObserver(AdapterDataObserver(this))
             // Without animations, the positions read right after a data change match what is on
@@ -557,7 +556,7 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
                 },
             )
 
-            attachImpressionTracker()
+            attachTabHeaderController()
             userValidationResult = { isValid, message -> handleUserValidation(isValid, message) }
         }
     }
@@ -566,10 +565,10 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
         // 툴바 설정
         setSupportActionBar(binding.npsOfferwallV2Toolbar)
         binding.npsOfferwallV2ToolbarTitle.text = theme.title
-        OfferwallUiHelper.setMode(Color.rgb(theme.bgColor.r, theme.bgColor.g, theme.bgColor.b))
-        binding.npsOfferwallV2Toolbar.setBackgroundColor(OfferwallUiHelper.getMode())
+        DialogProvider.mode = Color.rgb(theme.bgColor.r, theme.bgColor.g, theme.bgColor.b)
+        binding.npsOfferwallV2Toolbar.setBackgroundColor(DialogProvider.mode)
 
-        setLightStatusBars(OfferwallUiHelper.getMode(), binding.npsOfferwallV2Toolbar)
+        setLightStatusBars(DialogProvider.mode, binding.npsOfferwallV2Toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.nps_selector_ic_xmark)
         supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -579,7 +578,7 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
         // User validation observation
         viewModel.validationResult.observe(this) {
             when (it) {
-                is Resource.Success -> {
+                is Result.Success -> {
                     val result = it.data
                     if (result != null) {
                         logOfferwallView(result.isResult && result.code == 1, result)
@@ -590,50 +589,50 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
                         )
                     }
                 }
-                is Resource.Error -> {
-                    logOfferwallView(false, errorType = ErrorType.UNKNOWN_ERROR)
+                is Result.Failure -> {
+                    logOfferwallView(false, errorType = ParticipationError.UNKNOWN_ERROR)
                     userValidationResult(false, null)
                 }
-                Resource.Loading -> {}
+                else -> {}
             }
         }
 
         // Tab items observation
         viewModel.tabItemsResult.observe(this) {
             when (it) {
-                is Resource.Success -> {
+                is Result.Success -> {
                     val tabItems = it.data
                     if (tabItems != null) {
                         bindTabItems(tabItems)
                     }
                 }
-                is Resource.Error -> showEmptyState()
-                Resource.Loading -> {}
+                is Result.Failure -> showEmptyState()
+                else -> {}
             }
         }
 
         // Next page observation
         viewModel.pagingResult.observe(this) {
             when (it) {
-                is Resource.Success -> {
+                is Result.Success -> {
                     loadingInProgress = false
                     // Results are appended only while the adapter is in its paging state.
-                    if (adapter.isPaging()) {
-                        val list = ArrayList<OfferwallItem>()
-                        val page = it.data
+                    if (adapter.isLoaded()) {
+                        val list = ArrayList<OfferwallState>()
+                        val page = it.data ?: return@observe
                         // The first value of the page is the tab it was fetched for. A page that
                         // arrives after the user switched tabs is dropped.
                         if (page.first == tabName) {
                             page.second?.forEach { item ->
-                                list.add(OfferwallItem.Campaign(item))
+                                list.add(OfferwallState.CampaignState(item))
                             }
                             adapter.appendItems(list)
                         }
                     }
                 }
-                is Resource.Error -> {
+                is Result.Failure -> {
                     loadingInProgress = false
-                    if (adapter.isPaging()) {
+                    if (adapter.isLoaded()) {
                         // The paging error toast is shown at most once per 3.5 seconds, however
                         // many page requests fail.
                         if (!toastShown) {
@@ -646,11 +645,11 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
                         adapter.appendItems(emptyList())
                     }
                 }
-                Resource.Loading -> {}
+                else -> {}
             }
         }
 
-        viewModel.isLoading.observe(this) {
+        viewModel.flag.observe(this) {
             if (it) {
                 showLoadingView()
             } else {
@@ -658,28 +657,28 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
             }
         }
 
-        viewModel.cachedTabResult.observe(this) {
+        viewModel.tabLoadResult.observe(this) {
             // The tab list is rebuilt from the cache for the current tab and sort whenever the
             // cache reports success or an update.
             when (it) {
-                is Resource.Success -> bindCachedTabList(viewModel.getCachedTabList(tabName, sortOption))
-                is Resource.Error -> showEmptyState()
-                Resource.Loading -> {}
+                is Result.Success -> bindCachedTabList(viewModel.getTabItemsFor(tabName, sortOption))
+                is Result.Failure -> showEmptyState()
+                else -> {}
             }
         }
 
-        viewModel.cacheUpdated.observe(this) {
-            bindCachedTabList(viewModel.getCachedTabList(tabName, sortOption))
+        viewModel.loadMoreResult.observe(this) {
+            bindCachedTabList(viewModel.getTabItemsFor(tabName, sortOption))
         }
     }
 
     private fun logOfferwallView(
         isResult: Boolean,
         validationResult: OfferwallEntryValidationResult? = null,
-        errorType: ErrorType? = null,
+        errorType: ParticipationError? = null,
     ) {
         val bundle = Bundle()
-        bundle.putString("offerwallVersion", if (OfferwallConfig.getInstance().isOfferwallV2()) "V2" else "V1")
+        bundle.putString("offerwallVersion", if (SessionClient.instance.getUseOfferwallV2()) "V2" else "V1")
         bundle.putString("unitId", unitId)
         bundle.putInt("result", if (isResult) 1 else 0)
         bundle.putString("userId", DraririaCore.getInstance().getUserId())
@@ -690,22 +689,22 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
             bundle.putString("clientTitle", validationResult.clientTitle ?: "")
             bundle.putString("clientMessage", validationResult.clientMessage ?: "")
         }
-        EventLogger.getInstance().logEvent("offerwallView", bundle)
+        AnalyticsTracker.getInstance().logEvent("offerwallView", bundle)
     }
 
     private fun putErrorInfo(
-        errorType: ErrorType?,
+        errorType: ParticipationError?,
         bundle: Bundle,
     ): Unit? =
         errorType?.let {
             val clientTitle: String
             val clientMessage: String
             val message: String
-            if (it == ErrorType.SERVER_ERROR) {
+            if (it == ParticipationError.SERVER_ERROR) {
                 clientTitle = getString(ResId.getStringId(this, "nps_offerwall_dialog_server_error_text1"))
                 clientMessage = getString(ResId.getStringId(this, "nps_offerwall_dialog_server_error_text2"))
                 message = "Network error"
-            } else if (it == ErrorType.UNKNOWN_ERROR) {
+            } else if (it == ParticipationError.UNKNOWN_ERROR) {
                 clientTitle = getString(ResId.getStringId(this, "nps_offerwall_dialog_unknown_error_text1"))
                 clientMessage = getString(ResId.getStringId(this, "nps_offerwall_dialog_unknown_error_text2"))
                 message = "Unknown error"
@@ -719,37 +718,37 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
             bundle.putString("clientMessage", clientMessage)
         }
 
-    private fun applySortingOption(sortingOption: SortingOption) {
+    private fun applySortingOption(sortingOption: SortOrder) {
         adapter.setSortingOption(sortingOption)
     }
 
     private fun bindTabItems(tabItems: TabItems) {
-        val list = ArrayList<OfferwallItem>()
+        val list = ArrayList<OfferwallState>()
         val shownKeys = LinkedHashSet<String>()
-        val topCarousel = viewModel.getTopCarousel()
+        val topCarousel = viewModel.carousel
         if (topCarousel != null) {
-            adapter.setCarouselOption(
-                CarouselOption(
-                    CarouselType.from(topCarousel.type),
-                    topCarousel.isAutoRolling,
-                    topCarousel.rollingInterval,
+            adapter.setPageConfig(
+                TopCarouselConfig(
+                    CarouselType.fromType(topCarousel.adDisplayType),
+                    topCarousel.isUseAutoRolling,
+                    topCarousel.rollingIntervalSec,
                 ),
             )
             shownKeys.addAll(topCarousel.items.map { it.campaignKey })
-            list.add(OfferwallItem.TopCarousel(topCarousel.title, topCarousel.items.sortedBy { it.priority }))
+            list.add(OfferwallState.TopCarouselState(topCarousel.title, topCarousel.items.sortedBy { it.priority }))
         }
-        list.add(OfferwallItem.TabList(tabCustom.tabInfo.sortedBy { it.priority }))
+        list.add(OfferwallState.TabHeaderState(tabCustom.tabInfo.sortedBy { it.priority }))
 
         // The tab list is still added, so the user can switch tabs from the empty state.
         if (tabItems.tabCurationResult.items.isNullOrEmpty() && tabItems.tabList.isNullOrEmpty()) {
             list.add(
-                OfferwallItem.Empty(
+                OfferwallState.EmptyViewState(
                     R.drawable.nps_img_campaign_empty,
                     false,
                     resources.getString(R.string.nps_offerwall_v2_empty_campaign_sub_title),
                 ),
             )
-            adapter.showTabItems(list, sortOption)
+            adapter.updateItems(list, sortOption)
             return
         }
 
@@ -761,7 +760,7 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
                     .map { "${it.groupId}-${it.campaignKey}-${it.network}" }
                     .toSet(),
             )
-            list.add(OfferwallItem.Curation(tabItems.tabCurationResult.title, tabItems.tabCurationResult.items))
+            list.add(OfferwallState.CurationState(tabItems.tabCurationResult.title, tabItems.tabCurationResult.items))
         }
 
         // 큐레이션에 이미 노출된 캠페인은 목록에서 제외
@@ -772,47 +771,47 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
         // The sort header appears only when more than two campaigns remain after removing ones
         // already shown. With three campaigns the header is added; with two it is not.
         if (campaigns.size > 2) {
-            list.add(OfferwallItem.SortHeader)
+            list.add(OfferwallState.SpacerState)
         }
         for (item in campaigns) {
-            list.add(OfferwallItem.Campaign(item))
+            list.add(OfferwallState.CampaignState(item))
         }
-        adapter.showTabItems(list, sortOption)
+        adapter.updateItems(list, sortOption)
     }
 
     private fun bindCachedTabList(tabList: List<CampaignItem>) {
-        val list = ArrayList<OfferwallItem>()
+        val list = ArrayList<OfferwallState>()
         val shownKeys = LinkedHashSet<String>()
-        val topCarousel = viewModel.getTopCarousel()
+        val topCarousel = viewModel.carousel
         if (topCarousel != null) {
             shownKeys.addAll(topCarousel.items.map { it.campaignKey })
-            list.add(OfferwallItem.TopCarousel(topCarousel.title, topCarousel.items.sortedBy { it.priority }))
+            list.add(OfferwallState.TopCarouselState(topCarousel.title, topCarousel.items.sortedBy { it.priority }))
         }
-        list.add(OfferwallItem.TabList(tabCustom.tabInfo.sortedBy { it.priority }))
+        list.add(OfferwallState.TabHeaderState(tabCustom.tabInfo.sortedBy { it.priority }))
 
-        val curationItems = viewModel.getCachedCurationItems(tabName)
+        val curationItems = viewModel.getTabItems(tabName)
         // Same layout as bindTabItems, but built from the view model's cache for the current tab
         // and sort.
         if (curationItems.isEmpty() && tabList.isEmpty()) {
             list.add(
-                OfferwallItem.Empty(
+                OfferwallState.EmptyViewState(
                     R.drawable.nps_img_campaign_empty,
                     false,
                     resources.getString(R.string.nps_offerwall_v2_empty_campaign_sub_title),
                 ),
             )
-            adapter.showTabItems(list, sortOption)
+            adapter.updateItems(list, sortOption)
             return
         }
 
-        val curationTitle = viewModel.getCachedCurationTitle(tabName)
+        val curationTitle = viewModel.getTabTitle(tabName)
         if (curationItems.isNotEmpty()) {
             shownKeys.addAll(
                 curationItems
                     .map { "${it.groupId}-${it.campaignKey}-${it.network}" }
                     .toSet(),
             )
-            list.add(OfferwallItem.Curation(curationTitle, curationItems))
+            list.add(OfferwallState.CurationState(curationTitle, curationItems))
         }
 
         // 큐레이션에 이미 노출된 캠페인은 목록에서 제외
@@ -821,12 +820,12 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
                 !shownKeys.contains("${it.groupId}-${it.campaignKey}-${it.network}")
             }
         if (campaigns.size > 2) {
-            list.add(OfferwallItem.SortHeader)
+            list.add(OfferwallState.SpacerState)
         }
         for (item in campaigns) {
-            list.add(OfferwallItem.Campaign(item))
+            list.add(OfferwallState.CampaignState(item))
         }
-        adapter.showTabItems(list, sortOption)
+        adapter.updateItems(list, sortOption)
     }
 
     /** 첫 번째로 보이는 아이템이 주어진 위치 이후인지 여부 */
@@ -855,18 +854,16 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
             // marked as already seen, so re-sorting does not count them again; the flag is then
             // cleared.
             if (sortOptionChanged) {
-                Logger.d(
-                    "jdoe",
-                    "$firstVisiblePosition, $lastVisiblePosition vs " +
-                        "${adapter.getSortHeaderPosition()}, ${adapter.getCurationPosition()}",
+                Logger2.debug("$firstVisiblePosition, $lastVisiblePosition vs " +
+                        "${adapter.findSortingHeaderIndex()}, ${adapter.findCurationIndex()}",
                 )
-                val sortHeaderPosition = adapter.getSortHeaderPosition()
+                val sortHeaderPosition = adapter.findSortingHeaderIndex()
                 if (sortHeaderPosition in firstVisiblePosition..lastVisiblePosition) {
-                    impressedKeys.add(adapter.getSortHeaderPosition())
+                    impressedKeys.add(adapter.findSortingHeaderIndex())
                 }
-                val curationPosition = adapter.getCurationPosition()
+                val curationPosition = adapter.findCurationIndex()
                 if (curationPosition in firstVisiblePosition..lastVisiblePosition) {
-                    impressedKeys.add(adapter.getCurationPosition())
+                    impressedKeys.add(adapter.findCurationIndex())
                 }
                 sortOptionChanged = false
             }
@@ -876,8 +873,8 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
             val visibleIndices = (firstVisiblePosition..lastVisiblePosition).toMutableSet()
             // 큐레이션 영역은 이미 노출되었어도 매번 다시 확인
             val targetIndices =
-                if (visibleIndices.contains(adapter.getCurationPosition())) {
-                    (visibleIndices - impressedKeys) + setOf(adapter.getCurationPosition())
+                if (visibleIndices.contains(adapter.findCurationIndex())) {
+                    (visibleIndices - impressedKeys) + setOf(adapter.findCurationIndex())
                 } else {
                     visibleIndices - impressedKeys
                 }
@@ -926,7 +923,7 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
         tabName: String,
         orderType: String,
     ) {
-        AnalyticsLogger.logSortOption(this, "${tabName}_$orderType")
+        PreferenceStore.trackTabEvent(this, "${tabName}_$orderType")
     }
 
     class ScrollListener(
@@ -942,21 +939,19 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
             val lastCompletelyVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
             val rcvAdapter = recyclerView.adapter
             if (rcvAdapter != null) {
-                Logger.d(
-                    "popcorn",
-                    "rcv.onScrollStateChanged $lastCompletelyVisiblePosition, " +
+                Logger2.debug("rcv.onScrollStateChanged $lastCompletelyVisiblePosition, " +
                         "${!recyclerView.canScrollVertically(1)}, " +
-                        "${!activity.viewModel.isLastPage(activity.tabName, activity.sortOption)}, " +
-                        "${activity.adapter.isPaging()}, ${!activity.viewModel.isFetching()}, " +
-                        "${activity.loadingInProgress}, ${activity.adapter.getCampaignCount()}",
+                        "${!activity.viewModel.isTabLoadMore(activity.tabName, activity.sortOption)}, " +
+                        "${activity.adapter.isLoaded()}, ${!activity.viewModel.isPagingInProgress()}, " +
+                        "${activity.loadingInProgress}, ${activity.adapter.countCampaignItems()}",
                 )
                 // 목록 끝에 가까워지면 다음 페이지 요청
                 if ((lastCompletelyVisiblePosition == rcvAdapter.itemCount - 6 || !recyclerView.canScrollVertically(1)) &&
-                    !activity.viewModel.isLastPage(activity.tabName, activity.sortOption) &&
-                    !activity.adapter.isPaging() &&
-                    !activity.viewModel.isFetching() &&
+                    !activity.viewModel.isTabLoadMore(activity.tabName, activity.sortOption) &&
+                    !activity.adapter.isLoaded() &&
+                    !activity.viewModel.isPagingInProgress() &&
                     !activity.loadingInProgress &&
-                    activity.adapter.getCampaignCount() != 0
+                    activity.adapter.countCampaignItems() != 0
                 ) {
                     // Set before the request and cleared in both the success and error branches of
                     // the paging observer. This stops repeated scroll callbacks from sending a
@@ -964,8 +959,8 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
                     activity.loadingInProgress = true
                     // Posted because RecyclerView does not allow adapter changes from inside its
                     // own scroll callbacks.
-                    recyclerView.post { activity.adapter.showPagingLoading() }
-                    activity.viewModel.requestCampaignPage(activity.unitId, activity.tabName, activity.sortOption, true)
+                    recyclerView.post { activity.adapter.showLoading() }
+                    activity.viewModel.loadMoreTabItems(activity.unitId, activity.tabName, activity.sortOption, true)
                 }
             }
 
@@ -978,7 +973,7 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
             ) {
                 activity.scrollAllowed = true
                 activity.tabValidated = false
-                TabStayTimer.startTab(activity.tabName)
+                TabTimer.startTab(activity.tabName)
             }
         }
 
@@ -1010,8 +1005,8 @@ class DraririaOfferwallActivity : BaseActivity<OfferwallViewModel>() {
             // at or past the adapter's scroll target, the list jumps back to that target, then
             // visible rows are tracked.
             activity.binding.npsOfferwallV2Rcv.post {
-                if (activity.isScrolledPast(activity.adapter.getScrollTargetPosition())) {
-                    activity.binding.npsOfferwallV2Rcv.scrollToPosition(activity.adapter.getScrollTargetPosition())
+                if (activity.isScrolledPast(activity.adapter.findTabHeaderIndex())) {
+                    activity.binding.npsOfferwallV2Rcv.scrollToPosition(activity.adapter.findTabHeaderIndex())
                 }
                 val recyclerView = activity.binding.npsOfferwallV2Rcv
                 activity.trackVisibleItems(

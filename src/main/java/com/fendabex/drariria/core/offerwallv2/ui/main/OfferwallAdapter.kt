@@ -15,8 +15,8 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.fendabex.drariria.core.carousel.TopCarouselAdapter
-import com.fendabex.drariria.core.formatting.ImageHelper
-import com.fendabex.drariria.core.image.loadInto
+import com.fendabex.drariria.core.ui.ImageHelper
+import com.fendabex.drariria.core.util.loadInto
 import com.fendabex.drariria.core.link.PreferenceStore
 import com.fendabex.drariria.core.model.offerwallv2.response.CampaignItem
 import com.fendabex.drariria.core.model.offerwallv2.response.TabInfo
@@ -129,7 +129,7 @@ internal class OfferwallAdapter(
                             if (!dragging) {
                                 stopAutoScroll()
                                 dragging = true
-                                TabTimer.instance.startTab("topCarousel")
+                                TabTimer.startTab("topCarousel")
                                 if (pageConfig?.isUseAutoRolling == true) {
                                     // Marks this gesture as manual, so the page change it causes
                                     // is not counted as an auto-rolled page.
@@ -144,7 +144,7 @@ internal class OfferwallAdapter(
                             // Auto-rolling restarts with a full delay, so the carousel doesn't
                             // jump right after the user lets go.
                             if (dragging) {
-                                TabTimer.instance.stopTab("topCarousel")
+                                TabTimer.stopTab("topCarousel")
                                 val context = itemView.context
                                 PreferenceStore.recordManualSwipe(context)
                                 if (pageConfig?.isUseAutoRolling == true) {
@@ -291,7 +291,7 @@ internal class OfferwallAdapter(
             // is highlighted.
             indicatorViews.forEachIndexed { index, view ->
                 if (index == carouselPage) {
-                    view.setColorFilter(DialogProvider.instance.mode)
+                    view.setColorFilter(DialogProvider.mode)
                 } else {
                     view.clearColorFilter()
                 }
@@ -421,8 +421,8 @@ internal class OfferwallAdapter(
                         // Non-breaking spaces keep the description from wrapping between words.
                         npsOfferwallV2TvCampaignActionDesc.text = campaign.actionDesc.replace(" ", "\u00A0")
                         npsOfferwallV2TvCampaignReward.text = reward
-                        npsOfferwallV2TvCampaignReward.setTextColor(DialogProvider.instance.mode)
-                        npsOfferwallV2IvCampaignRewardIcon.drawable.setTint(DialogProvider.instance.mode)
+                        npsOfferwallV2TvCampaignReward.setTextColor(DialogProvider.mode)
+                        npsOfferwallV2IvCampaignRewardIcon.drawable.setTint(DialogProvider.mode)
                         npsOfferwallV2TvCampaignActionDesc.requestLayout()
                         // A null label hides the whole tag row and the new badge. Otherwise each
                         // tag follows its own flag.
@@ -497,7 +497,7 @@ internal class OfferwallAdapter(
                         npsOfferwallV2TabHeader.newTab().run {
                             val le = LayoutInflater.from(binding.root.context)
                                 .inflate(com.fendabex.drariria.sdk.R.layout.nps_tab_text_offerwall_v2, null)
-                            (le.findViewById<TextView>(com.fendabex.drariria.sdk.R.id.tab_text)).text =
+                            le.findViewById<TextView>(com.fendabex.drariria.sdk.R.id.tab_text)!!.text =
                                 it.title
                             tag = it.name
                             customView = le
@@ -517,7 +517,7 @@ internal class OfferwallAdapter(
                         select()
                         setSelectedTabColor(this)
                     }
-                    npsOfferwallV2TabHeader.setSelectedTabIndicatorColor(DialogProvider.instance.mode)
+                    npsOfferwallV2TabHeader.setSelectedTabIndicatorColor(DialogProvider.mode)
                     // The listener is added after the initial select(), so restoring the selection
                     // does not call tabMenuSelect.
                     npsOfferwallV2TabHeader.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -555,7 +555,7 @@ internal class OfferwallAdapter(
 
         fun setSelectedTabColor(tab: TabLayout.Tab?) {
             tab?.customView?.findViewById<TextView>(com.fendabex.drariria.sdk.R.id.tab_text)?.setTextColor(
-                DialogProvider.instance.mode
+                DialogProvider.mode
             )
         }
     }
@@ -601,8 +601,8 @@ internal class OfferwallAdapter(
                 }
                 npsOfferwallV2TvCampaignActionDesc.text = campaignItem.actionDesc.replace(" ", "\u00A0")
                 npsOfferwallV2TvCampaignReward.text = reward
-                npsOfferwallV2TvCampaignReward.setTextColor(DialogProvider.instance.mode)
-                npsOfferwallV2IvCampaignRewardIcon.drawable.setTint(DialogProvider.instance.mode)
+                npsOfferwallV2TvCampaignReward.setTextColor(DialogProvider.mode)
+                npsOfferwallV2IvCampaignRewardIcon.drawable.setTint(DialogProvider.mode)
                 npsOfferwallV2TvCampaignActionDesc.requestLayout()
                 if (campaignItem.label == null) {
                     npsOfferwallV2LlTags.visibility = View.GONE

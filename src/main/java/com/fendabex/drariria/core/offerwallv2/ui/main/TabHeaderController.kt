@@ -11,7 +11,7 @@ import com.fendabex.drariria.sdk.R
  * Mirrors pinned tab rows of the list into a header container, so the last pinned row at or above
  * the first visible item stays on screen while scrolling.
  */
-class TabHeaderController {
+internal class TabHeaderController {
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: OfferwallAdapter
     private lateinit var listener: TabListener
@@ -62,7 +62,7 @@ class TabHeaderController {
     }
 
     private fun attachTabHeader() {
-        adapter.tabHeaderBinding?.let { binding ->
+        adapter.getTabHeaderBinding()?.let { binding ->
             tabContainer = binding.npsOfferwallV2ClTabContainer
         }
 
@@ -145,7 +145,7 @@ class TabHeaderController {
         adapter.bindViewHolder(viewHolder, position)
         if (viewHolder is OfferwallAdapter.TabHeaderHolder) {
             listener.getTabId().let { tabId ->
-                viewHolder.binding.npsOfferwallV2TabHeader.h(tabId)?.a()
+                viewHolder.getBinding().npsOfferwallV2TabHeader.getTabAt(tabId)?.select()
             }
         }
 

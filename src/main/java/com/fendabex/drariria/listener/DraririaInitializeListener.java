@@ -1,0 +1,6 @@
+package com.fendabex.drariria.listener;
+
+/** Told once whether SDK initialization succeeded. */
+public interface DraririaInitializeListener {
+    void onInitialized(boolean success);
+}

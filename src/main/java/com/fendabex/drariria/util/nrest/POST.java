@@ -1,0 +1,13 @@
+package com.fendabex.drariria.util.nrest;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** HTTP POST with the path appended to {@link NRest#getBaseUrl()}. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface POST {
+    String value();
+}

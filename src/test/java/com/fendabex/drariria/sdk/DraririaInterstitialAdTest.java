@@ -1,0 +1,88 @@
+package com.fendabex.drariria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fendabex.drariria.DraririaError;
+import com.fendabex.drariria.DraririaSdk;
+import com.fendabex.drariria.interstitial.InterstitialAdListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Interstitial through DraririaSdk / DraririaInterstitialAd against the stand-in server and networks. */
+@RunWith(RobolectricTestRunner.class)
+public class DraririaInterstitialAdTest extends ManagersTestBase {
+
+    @Before
+    public void listen() {
+        DraririaSdk.getInterstitialAdInstance(activity);
+        DraririaInterstitialAd.setInterstitialAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialAdLoaded() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onInterstitialAdOpened(String unitId) {
+                events.add("opened " + unitId);
+            }
+
+            @Override
+            public void onInterstitialAdClosed(String unitId) {
+                events.add("closed " + unitId);
+            }
+
+            @Override
+            public void onInterstitialAdFailedToLoad(DraririaError error) {
+                events.add("failedToLoad " + error.getCode());
+            }
+
+            @Override
+            public void onInterstitialAdFailedToShow(String unitId, DraririaError error) {
+                events.add("failedToShow " + unitId + " " + error.getCode());
+            }
+        });
+    }
+
+    @Test
+    public void loadAndShow() {
+        DraririaInterstitialAd.load("interstitial-main");
+        await("loaded");
+        assertTrue(DraririaInterstitialAd.isLoaded("interstitial-main"));
+
+        int views = server.views.size();
+        assertTrue(DraririaInterstitialAd.show());
+        await("closed interstitial-main");
+        assertTrue(events.contains("opened interstitial-main"));
+        assertFalse(DraririaInterstitialAd.isLoaded("interstitial-main"));
+        pumpUntil(() -> server.views.size() > views);
+        assertEquals("POST /v1/stats/interstitial/view", server.views.get(server.views.size() - 1).get("call"));
+    }
+
+    @Test
+    public void unitWithoutInstancesIsNoFill() {
+        DraririaInterstitialAd.load("interstitial-empty");
+        assertEquals("failedToLoad " + DraririaError.NO_FILL.getCode(), await("failedToLoad"));
+    }
+
+    @Test
+    public void showBeforeLoadFails() {
+        DraririaInterstitialAd.show();
+        await("failedToShow");
+    }
+
+    @Test
+    public void networkFailingToLoadFallsToNextInWaterfall() {
+        DraririaInterstitialAd.load("interstitial-fallback");
+        await("loaded");
+        int views = server.views.size();
+        DraririaSdk.getInterstitialAdInstance(activity).show(activity);
+        await("closed interstitial-fallback");
+        pumpUntil(() -> server.views.size() > views);
+        assertEquals("vungle", server.views.get(server.views.size() - 1).get("network"));
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the AppLovin MAX SDK, which is not served here: only the members the MAX adapter
+ * calls. Init needs an SDK key; loads need an initialized SDK and an ad unit id (letters, digits,
+ * '_' or '-'); ads load on the main looper and show by calling the listener in order.
+ */
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getPlacement();
+
+    String getAdUnitId();
+
+    String getCreativeId();
+
+    String getNetworkName();
+
+    double getRevenue();
+
+    String getNetworkPlacement();
+
+    String getRevenuePrecision();
+
+    long getRequestLatencyMillis();
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the AppLovin MAX SDK, which is not served here: only the members the MAX adapter
+ * calls. Init needs an SDK key; loads need an initialized SDK and an ad unit id (letters, digits,
+ * '_' or '-'); ads load on the main looper and show by calling the listener in order.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+
+    void onAdDisplayed(MaxAd ad);
+
+    void onAdHidden(MaxAd ad);
+
+    void onAdClicked(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, MaxError error);
+
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+}

@@ -1,0 +1,15 @@
+// Stand-in for BidMachine's BidToken (the BidMachine SDK is not on Maven Central): a bid token and
+// its id.
+package io.bidmachine;
+
+public class BidToken {
+    private final String id;
+
+    public BidToken(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

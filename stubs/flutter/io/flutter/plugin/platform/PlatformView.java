@@ -1,0 +1,11 @@
+// Stand-in for Flutter's PlatformView (Flutter's embedding is not on Maven Central): an Android
+// view shown inside the Flutter UI.
+package io.flutter.plugin.platform;
+
+import android.view.View;
+
+public interface PlatformView {
+    View getView();
+
+    void dispose();
+}

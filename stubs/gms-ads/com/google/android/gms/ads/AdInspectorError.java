@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (AdMob / Ad Manager), which is not served here: only the
+ * members the adapters call; ads load asynchronously on the main looper and show by calling the
+ * full-screen callbacks in order.
+ */
+package com.google.android.gms.ads;
+
+public class AdInspectorError extends AdError {
+    public AdInspectorError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Tnk offerwall SDK's TnkCpsSearchWithFilterDialog (not on Maven Central): the search keyword and
+// the filter option last selected.
+package com.tnkfactory.ad.basic;
+
+public class TnkCpsSearchWithFilterDialog {
+    private final String mKeyword;
+    private TnkCpsSearchResultHeader.FilterOption filterOption;
+
+    public TnkCpsSearchWithFilterDialog(String keyword) {
+        mKeyword = keyword;
+    }
+
+    public String getMKeyword() {
+        return mKeyword;
+    }
+
+    public void onFilterSelected(TnkCpsSearchResultHeader.FilterOption option) {
+        filterOption = option;
+    }
+}
