@@ -62,6 +62,8 @@ public final class AdServer {
     public final List<Map<String, String>> inquiries = new CopyOnWriteArrayList<>();
     public final List<byte[]> files = new CopyOnWriteArrayList<>();
     public final List<JsonElement> analytics = new CopyOnWriteArrayList<>();
+    /** Routes ("POST /v2/offerwall/tab-items") whose connections are dropped unanswered: the SDK's network errors. */
+    public final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
 
     /**
      * Starts the server (once per class loader) with its data file, by default the one beside this
@@ -123,6 +125,7 @@ public final class AdServer {
         }
         for (Map<?, ?> m : List.of(tokens, history, guids)) m.clear();
         for (List<?> l : List.of(rewards, views, inquiries, files, analytics)) l.clear();
+        down.clear();
     }
 
     /** Forgets every session key, so the SDK's next call gets a 401. */
@@ -141,6 +144,10 @@ public final class AdServer {
 
     private void handle(HttpExchange ex) {
         String route = ex.getRequestMethod() + " " + ex.getRequestURI().getPath();
+        if (down.contains(route)) {
+            ex.close();
+            return;
+        }
         int code = 200;
         Object body;
         try {
@@ -220,6 +227,7 @@ public final class AdServer {
             case "POST /v2/offerwall/done":
                 return doneResult(user(p, headers), campaign(p.get("advId"), p.get("campaignKey")));
             case "POST /v2/offerwall/item-detail": {
+                if ("0".equals(p.get("advId"))) return sponsorshipDetail(user(p, headers), need(p, "campaignKey"));
                 JsonObject c = campaign(p.get("advId"), p.get("campaignKey"));
                 JsonObject d = c.deepCopy();
                 d.add("doneInfo", doneResult(user(p, headers), c));
@@ -331,6 +339,7 @@ public final class AdServer {
         for (JsonObject i : instances(media, u, null)) {
             JsonObject n = network(media, i.get("networkName").getAsString());
             n.addProperty("name", i.get("networkName").getAsString());
+            if (i.has("networkTimeout")) n.add("networkTimeout", i.get("networkTimeout")); // the unit's own timeout of that network
             if (!networks.contains(n)) networks.add(n);
         }
         r.add("networks", networks);
@@ -552,6 +561,20 @@ public final class AdServer {
             return obj("valid", error == 0, "errorCode", error);
         }
         return obj("valid", false, "errorCode", 1001);
+    }
+
+    /** The detail of a sponsorship opened by id (advId 0, campaignKey its itemId), keyed "itemId|creativesId". */
+    private Object sponsorshipDetail(String user, String itemId) {
+        for (JsonObject s : sponsorships(null)) {
+            if (!s.get("itemId").getAsString().equals(itemId)) continue;
+            boolean joined = history.containsKey(user + "|sponsorship|" + itemId);
+            return obj("title", s.get("advertiserName"), "adType", s.get("adType"), "campaignKey", itemId + "|" + s.get("creativesId").getAsString(),
+                    "instruction", s.get("attendInstruction"), "iconUrl", s.get("mainImgUrl"), "actionDesc", s.get("paymentCondition"),
+                    "desc", s.get("eventDetail"), "rewardAmount", s.get("rewardAmount"), "rewardUnit", s.get("rewardUnit"),
+                    "clickRewardAmount", s.get("clickRewardAmount"), "landingUrl", s.get("landingUrl"),
+                    "doneInfo", obj("canParticipate", !joined || s.get("reAttendAvailable").getAsBoolean(), "doneTime", 0, "isClicked", joined));
+        }
+        throw new Fail(404, "unknown sponsorship");
     }
 
     // ---------------------------------------------------------------- helpers

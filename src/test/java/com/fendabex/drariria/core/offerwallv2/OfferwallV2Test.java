@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -225,22 +226,55 @@ public class OfferwallV2Test extends ServerTestBase {
     }
 
     @Test
-    public void showDetailOpensTheSponsorshipsDetailFromTheList() {
-        assertTrue(DraririaSdk.getOfferwallAdInstance(activity).showDetail(activity, UNIT, new String[0], 999));
+    public void showDetailOpensTheSponsorshipAndValidatesIt() {
+        assertTrue(DraririaSdk.getOfferwallAdInstance(activity).showDetail(activity, UNIT, new String[0], 501));
         Intent started = SdkTestSupport.await(() -> shadowOf(activity).getNextStartedActivity());
         DraririaOfferwallActivity list = Robolectric.buildActivity(DraririaOfferwallActivity.class, started).setup().get();
         Intent opened = SdkTestSupport.await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return shadowOf(list).getNextStartedActivity();
         });
-        assertEquals(999, opened.getIntExtra("SHOW_DETAIL_SPONSORSHIP_ID", -1));
         DraririaOfferwallDetailActivity detail = Robolectric.buildActivity(DraririaOfferwallDetailActivity.class, opened).setup().get();
-        // the stand-in knows no sponsorship 999: an empty answer shows the unknown-error dialog
-        OfferwallDialogFragment dialog = shown(detail, OfferwallDialogFragment.class);
-        assertEquals(detail.getString(R.string.nps_offerwall_v2_dialog_unknown_error_title),
-                ((TextView) dialog.getView().findViewById(R.id.nps_offerwall_dialog_title)).getText().toString());
+        SdkTestSupport.await(() -> ((TextView) detail.findViewById(R.id.nps_offerwall_detail_tv_title)).getText().toString().equals("Green Cafe"));
+        detail.findViewById(R.id.nps_offerwall_detail_btn_join).performClick();
+        Intent landing = SdkTestSupport.await(() -> shadowOf(detail).getNextStartedActivity());
+        assertEquals("https://landing.adnetwork.example/green-cafe", landing.getDataString());
         detail.getOnBackPressedDispatcher().onBackPressed();
-        assertEquals(999, shadowOf(detail).getResultIntent().getIntExtra("SPONSORSHIP_ID", -1));
+        assertEquals("501|9001", shadowOf(detail).getResultIntent().getStringExtra("ITEM_KEY")); // validated: joined
+
+        // a depleted one: the validation's error code gives its dialog, which closes the screen
+        opened.putExtra("SHOW_DETAIL_SPONSORSHIP_ID", 502);
+        DraririaOfferwallDetailActivity depleted = Robolectric.buildActivity(DraririaOfferwallDetailActivity.class, opened).setup().get();
+        SdkTestSupport.await(() -> ((TextView) depleted.findViewById(R.id.nps_offerwall_detail_tv_title)).getText().toString().equals("Sold Out Game"));
+        depleted.findViewById(R.id.nps_offerwall_detail_btn_join).performClick();
+        OfferwallDialogFragment dialog = shown(depleted, OfferwallDialogFragment.class);
+        assertEquals(depleted.getString(R.string.nps_sponsorship_error_item_depleted_text1),
+                ((TextView) dialog.getView().findViewById(R.id.nps_offerwall_dialog_title)).getText().toString());
+        dialog.getView().findViewById(R.id.nps_offerwall_dialog_btn_positive).performClick();
+        assertTrue(depleted.isFinishing());
+
+        // an unknown one: the server's 404 gives the unknown-error dialog; the id goes back to the list
+        opened.putExtra("SHOW_DETAIL_SPONSORSHIP_ID", 999);
+        DraririaOfferwallDetailActivity unknown = Robolectric.buildActivity(DraririaOfferwallDetailActivity.class, opened).setup().get();
+        assertEquals(unknown.getString(R.string.nps_offerwall_v2_dialog_unknown_error_title),
+                ((TextView) shown(unknown, OfferwallDialogFragment.class).getView().findViewById(R.id.nps_offerwall_dialog_title)).getText().toString());
+        unknown.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(999, shadowOf(unknown).getResultIntent().getIntExtra("SPONSORSHIP_ID", -1));
+    }
+
+    @Test
+    public void anUnreachableServerGivesThePagingToastAndTheNetworkErrorState() {
+        DraririaOfferwallActivity list = openList();
+        server.down.add("POST /v2/offerwall/tab-items");
+        row(list, adapter(list).getItemCount() - 1);
+        new DraririaOfferwallActivity.ScrollListener(list).onScrollStateChanged(rows(list), RecyclerView.SCROLL_STATE_IDLE);
+        SdkTestSupport.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(list.getString(R.string.nps_toast_alert_failed_to_paging),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.nps_offerwall_toast_tv_campaign_title)).getText().toString());
+        TabLayout tabs = (TabLayout) ((ViewGroup) row(list, adapter(list).findTabHeaderIndex())).findViewById(R.id.nps_offerwall_v2_tab_header);
+        tabs.getTabAt(1).select();
+        SdkTestSupport.await(() -> texts(list).contains(list.getString(R.string.nps_offerwall_v2_empty_campaign_network_error)));
+        assertEquals(0, adapter(list).countCampaignItems());
     }
 
     /** The reward-history page of the document screen that intent starts. */

@@ -159,6 +159,7 @@ public class AdvancedOfferwallActivityTest {
         detail.findViewById(R.id.btn_ok).performClick();
         Dialog dialog = await(ShadowDialog::getLatestDialog);
         assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals(502, AdvancedOfferwallActivity.removedSponsorship.getItemId()); // taken off the tabs on return
         dialog.findViewById(R.id.btn_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(detail.isFinishing());
