@@ -208,7 +208,7 @@ public class StartExample {
         await(() -> texts(form.findViewById(R.id.btn_single_line_section_screenshot)).contains("shot.png"));
         int files = server.files.size(), inquiries = server.inquiries.size();
         form.findViewById(R.id.tv_inquiry_btn).performClick();
-        await(() -> server.files.size() > files);
+        await(() -> server.inquiries.size() > inquiries);
         print("server recorded " + brief(server.inquiries.get(inquiries)) + " with a file of " + server.files.get(files).length + " bytes");
     }
 

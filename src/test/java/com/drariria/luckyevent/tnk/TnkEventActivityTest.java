@@ -11,10 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.fendabex.drariria.core.DraririaCore;
 import com.fendabex.drariria.core.offerwall.adv.SdkTestSupport;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import adserver.AdServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +40,7 @@ public class TnkEventActivityTest {
         throw new AssertionError("no web view");
     }
 
-    private static TnkEventActivity start() throws Exception {
-        Activity host = SdkTestSupport.initializedHost();
+    private static TnkEventActivity start(Activity host) throws Exception {
         TnkEventActivity.Companion.startActivity(host, BASE_URL + "&app_id=77&md_user_nm=ow1-user");
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(TnkEventActivity.class, intent).setup().get();
@@ -45,7 +48,7 @@ public class TnkEventActivityTest {
 
     @Test
     public void bridgeLoadsAndShowsRewardedVideo() throws Exception {
-        TnkEventActivity activity = start();
+        TnkEventActivity activity = start(SdkTestSupport.initializedHost());
         WebView webView = webViewOf(activity);
         ShadowWebView page = shadowOf(webView);
         await(() -> page.getLastLoadedUrl() != null && page.getLastLoadedUrl().startsWith(BASE_URL));
@@ -62,8 +65,14 @@ public class TnkEventActivityTest {
 
     @Test
     public void refusedInitializationShowsAlertDialog() throws Exception {
-        TnkEventActivity activity = start();
-        activity.onRvInitialized(false);
+        Field core = DraririaCore.class.getDeclaredField("instance"); // the screen initializes the SDK itself
+        core.setAccessible(true);
+        core.set(null, null);
+        AdServer.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName())
+                .applicationInfo.metaData.putString("drariria_media_secret", "not-the-secret"); // the server refuses the signature
+        TnkEventActivity activity = start(host);
         TnkEventAlertDialog dialog = await(() -> (TnkEventAlertDialog) activity.getSupportFragmentManager().findFragmentByTag("tnk_event_alert_dialog"));
         assertEquals("광고 초기화에 실패했습니다.\n잠시 후 다시 시도해주세요.", dialog.getMessage());
     }

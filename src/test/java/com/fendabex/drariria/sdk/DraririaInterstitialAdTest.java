@@ -85,4 +85,15 @@ public class DraririaInterstitialAdTest extends ManagersTestBase {
         pumpUntil(() -> server.views.size() > views);
         assertEquals("vungle", server.views.get(server.views.size() - 1).get("network"));
     }
+
+    @Test
+    public void networkTimingOutMovesToTheNextInstance() {
+        DraririaInterstitialAd.load("interstitial-timeout"); // admob answers after its timeout
+        await("loaded");
+        int views = server.views.size();
+        assertTrue(DraririaInterstitialAd.show());
+        await("closed interstitial-timeout");
+        pumpUntil(() -> server.views.size() > views);
+        assertEquals("vungle", server.views.get(server.views.size() - 1).get("network"));
+    }
 }

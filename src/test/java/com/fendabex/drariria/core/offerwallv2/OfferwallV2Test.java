@@ -348,8 +348,8 @@ public class OfferwallV2Test extends ServerTestBase {
         int inquiries = server.inquiries.size();
         int files = server.files.size();
         form.findViewById(R.id.tv_inquiry_btn).performClick();
-        SdkTestSupport.await(() -> server.files.size() > files);
-        assertEquals(inquiries + 1, server.inquiries.size());
+        SdkTestSupport.await(() -> server.inquiries.size() > inquiries);
+        assertEquals(files + 1, server.files.size());
         assertEquals("Kim", server.inquiries.get(inquiries).get("userName"));
     }
 
