@@ -57,15 +57,16 @@ public class AdEventActivityTest {
     }
 
     /** The scripts the screen runs in the page, one main-looper task at a time, until one starts with last. */
-    private static List<String> pageCallsUntil(ShadowWebView page, String last) {
+    private static List<String> pageCallsUntil(ShadowWebView page, String last) throws InterruptedException {
         List<String> calls = new ArrayList<>();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        await(() -> {
+        long end = System.currentTimeMillis() + 15000;
+        while (calls.isEmpty() || !calls.get(calls.size() - 1).startsWith(last)) {
+            assertTrue("timed out; page calls " + calls, System.currentTimeMillis() < end);
             if (looper.isIdle()) Thread.sleep(10); else looper.runOneTask();
             String js = page.getLastEvaluatedJavascript();
             if (js != null && (calls.isEmpty() || !js.equals(calls.get(calls.size() - 1)))) calls.add(js);
-            return js != null && js.startsWith(last);
-        });
+        }
         return calls;
     }
 
