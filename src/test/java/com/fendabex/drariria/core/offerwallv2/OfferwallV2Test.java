@@ -150,7 +150,12 @@ public class OfferwallV2Test extends ServerTestBase {
         row(list, header).findViewById(R.id.nps_btn_sorting_option).performClick();
         SortingOptionDialog dialog = shown(list, SortingOptionDialog.class);
         dialog.getView().findViewById(R.id.nps_bottom_sheet_tv_high_reward).performClick();
-        SdkTestSupport.await(() -> collectRow(row(list, adapter(list).findSortingHeaderIndex() + 1)).contains("Reach level 5 in Quiz Run"));
+        SdkTestSupport.await(() -> { // the list is rebuilt: find the first campaign row anew each time
+            int first = adapter(list).findSortingHeaderIndex() + 1;
+            rows(list).scrollToPosition(first);
+            RecyclerView.ViewHolder holder = rows(list).findViewHolderForAdapterPosition(first);
+            return holder != null && collectRow(holder.itemView).contains("Reach level 5 in Quiz Run");
+        });
     }
 
     static List<String> collectRow(View row) {
