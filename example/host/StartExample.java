@@ -29,13 +29,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drariria.luckyevent.tnk.TnkEventActivity;
-import com.fendabex.drariria.core.DraririaCore;
+import com.fendabex.drariria.ServerTestBase;
 import com.fendabex.drariria.core.adevent.act.AdEventActivity;
 import com.fendabex.drariria.core.inquiry2.DocumentInquiryFragment;
-import com.fendabex.drariria.core.interstitial.InterstitialAdManager;
 import com.fendabex.drariria.core.model.adv.CampaignDone;
 import com.fendabex.drariria.core.model.adv.OfferwallItem;
-import com.fendabex.drariria.core.offerwall.OfferwallManager;
 import com.fendabex.drariria.core.offerwall.adv.ShadowAdIdClient;
 import com.fendabex.drariria.core.offerwall.adv.act.AdvancedOfferwallActivity;
 import com.fendabex.drariria.core.offerwall.adv.act.CommonActivity;
@@ -44,8 +42,6 @@ import com.fendabex.drariria.core.offerwallv2.ui.detail.DraririaOfferwallDetailA
 import com.fendabex.drariria.core.offerwallv2.ui.document.DraririaDocumentActivity;
 import com.fendabex.drariria.core.offerwallv2.ui.main.DraririaOfferwallActivity;
 import com.fendabex.drariria.core.offerwallv2.ui.main.OfferwallAdapter;
-import com.fendabex.drariria.core.rewarded.RewardedVideoManager;
-import com.fendabex.drariria.core.rewardedinterstitial.RewardedInterstitialAdImpl;
 import com.fendabex.drariria.core.rewardhistory.RewardHistoryFragment;
 import com.fendabex.drariria.sdk.R;
 import com.google.android.material.tabs.TabLayout;
@@ -67,7 +63,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,12 +84,7 @@ public class StartExample {
     public void freshProcess() throws Exception {
         server = AdServer.start();
         HostActivity.PRINTED.clear();
-        for (Class<?> c : new Class<?>[]{DraririaCore.class, RewardedVideoManager.class, InterstitialAdManager.class,
-                RewardedInterstitialAdImpl.class, OfferwallManager.class}) {
-            Field f = c.getDeclaredField(c == OfferwallManager.class ? "sInstance" : "instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        ServerTestBase.freshSdk();
     }
 
     @Test
@@ -396,7 +386,7 @@ public class StartExample {
 
     private static String brief(Map<String, String> record) {
         Map<String, String> out = new TreeMap<>(record);
-        out.keySet().retainAll(List.of("call", "adspaceId", "unitId", "network", "userName", "email"));
+        out.keySet().retainAll(List.of("call", "adspaceId", "unitId", "network", "rewardAmount", "rewardUnit", "userName", "email"));
         out.values().removeIf(String::isEmpty);
         return out.toString();
     }

@@ -207,10 +207,14 @@ public final class AdServer {
             case "POST /v1/rewards/ri":
                 if (!need(p, "unitId").equals(tokens.get(need(p, "videoToken")))) throw new Fail(400, "unknown video token");
                 return record(rewards, route, p);
-            case "POST /v1/rewards/callback":
+            case "POST /v1/rewards/callback": { // campaignId: the video token issued with the unit's info
                 need(p, "userId");
-                Long.parseLong(need(p, "rewardAmount"));
+                if (!need(p, "adspaceId").equals(tokens.get(need(p, "campaignId")))) throw new Fail(400, "unknown video token");
+                JsonObject u = unit(media, Map.of("unitId", p.get("adspaceId")), null);
+                p.put("rewardAmount", u.get("rewardAmount").getAsString()); // the unit's reward, not the flag the SDK sends
+                p.put("rewardUnit", u.get("rewardUnit").getAsString());
                 return record(rewards, route, p);
+            }
             // ---- offerwall ----
             case "GET /v1/units/offerwall/info": return offerwallUnit(media, p, user(p, headers));
             case "POST /v1/offerwall/validate": return validate(p);

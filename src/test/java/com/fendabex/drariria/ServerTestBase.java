@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.fendabex.drariria.core.DraririaCore;
+import com.fendabex.drariria.core.interstitial.InterstitialAdManager;
+import com.fendabex.drariria.core.offerwall.OfferwallManager;
+import com.fendabex.drariria.core.rewarded.RewardedVideoManager;
+import com.fendabex.drariria.core.rewardedinterstitial.RewardedInterstitialAdImpl;
 import com.fendabex.drariria.listener.DraririaInitializeListener;
 
 import java.lang.reflect.Field;
@@ -43,12 +47,22 @@ public abstract class ServerTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** A fresh SDK state (no initialized DraririaCore), also for the tests that run after these. */
+    /**
+     * A fresh SDK, as a new process has it: the SDK's singletons (which hold an earlier test's
+     * session, media and activity) dropped. Every test that uses the SDK starts with it.
+     */
     @After
     public void dropSdk() throws Exception {
-        Field instance = DraririaCore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        freshSdk();
+    }
+
+    public static void freshSdk() throws Exception {
+        for (Class<?> c : new Class<?>[]{DraririaCore.class, RewardedVideoManager.class, InterstitialAdManager.class,
+                RewardedInterstitialAdImpl.class, OfferwallManager.class}) {
+            Field f = c.getDeclaredField(c == OfferwallManager.class ? "sInstance" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */

@@ -11,10 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.fendabex.drariria.core.DraririaCore;
-import com.fendabex.drariria.core.offerwall.adv.SdkTestSupport;
+import com.fendabex.drariria.DraririaSdk;
+import com.fendabex.drariria.ServerTestBase;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +39,13 @@ public class TnkEventActivityTest {
         throw new AssertionError("no web view");
     }
 
+    /** A host that leaves initializing to the screen: the stand-in server, a fresh SDK, a plain activity. */
+    private static Activity host() throws Exception {
+        ServerTestBase.freshSdk();
+        AdServer.start();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     private static TnkEventActivity start(Activity host) throws Exception {
         TnkEventActivity.Companion.startActivity(host, BASE_URL + "&app_id=77&md_user_nm=ow1-user");
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -48,7 +54,8 @@ public class TnkEventActivityTest {
 
     @Test
     public void bridgeLoadsAndShowsRewardedVideo() throws Exception {
-        TnkEventActivity activity = start(SdkTestSupport.initializedHost());
+        TnkEventActivity activity = start(host());
+        await(DraririaSdk::isInitialize); // the screen's own initialize
         WebView webView = webViewOf(activity);
         ShadowWebView page = shadowOf(webView);
         await(() -> page.getLastLoadedUrl() != null && page.getLastLoadedUrl().startsWith(BASE_URL));
@@ -65,11 +72,7 @@ public class TnkEventActivityTest {
 
     @Test
     public void refusedInitializationShowsAlertDialog() throws Exception {
-        Field core = DraririaCore.class.getDeclaredField("instance"); // the screen initializes the SDK itself
-        core.setAccessible(true);
-        core.set(null, null);
-        AdServer.start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = host();
         shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName())
                 .applicationInfo.metaData.putString("drariria_media_secret", "not-the-secret"); // the server refuses the signature
         TnkEventActivity activity = start(host);

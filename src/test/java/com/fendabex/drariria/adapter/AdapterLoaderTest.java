@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.fendabex.drariria.core.AdapterLoader;
 import com.fendabex.drariria.mediation.IMediationAdapter;
-import com.fendabex.drariria.mediation.interstitial.MediationInterstitialAdAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,5 @@ public class AdapterLoaderTest {
     @Test(expected = ClassNotFoundException.class)
     public void networkWithoutAdapterIsNotFound() throws Exception {
         AdapterLoader.loadAdapter(loader, "tnkpub");
-    }
-
-    /** Chartboost serves rewarded video only: the interstitial manager's cast fails. */
-    @Test(expected = ClassCastException.class)
-    public void adapterOfAnotherFormatFailsTheCast() throws Exception {
-        MediationInterstitialAdAdapter adapter = (MediationInterstitialAdAdapter) AdapterLoader.loadAdapter(loader, "chartboost");
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import com.fendabex.drariria.DraririaError;
 import com.fendabex.drariria.DraririaSdk;
 import com.fendabex.drariria.interstitial.InterstitialAdListener;
@@ -82,6 +84,19 @@ public class DraririaInterstitialAdTest extends ManagersTestBase {
         int views = server.views.size();
         DraririaSdk.getInterstitialAdInstance(activity).show(activity);
         await("closed interstitial-fallback");
+        pumpUntil(() -> server.views.size() > views);
+        assertEquals("vungle", server.views.get(server.views.size() - 1).get("network"));
+    }
+
+    @Test
+    public void networkWithoutInterstitialAdapterIsSkipped() {
+        long start = SystemClock.uptimeMillis();
+        DraririaInterstitialAd.load("interstitial-unsupported"); // chartboost's adapter has no interstitial
+        await("loaded");
+        assertTrue(SystemClock.uptimeMillis() - start < 10000); // at once, not after chartboost's network timeout
+        int views = server.views.size();
+        assertTrue(DraririaInterstitialAd.show());
+        await("closed interstitial-unsupported");
         pumpUntil(() -> server.views.size() > views);
         assertEquals("vungle", server.views.get(server.views.size() - 1).get("network"));
     }

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 
 import com.fendabex.drariria.DraririaError;
 import com.fendabex.drariria.DraririaSdk;
+import com.fendabex.drariria.ServerTestBase;
 import com.fendabex.drariria.core.report.AnalyticsTracker;
 import com.fendabex.drariria.reward.RewardItem;
 import com.fendabex.drariria.reward.RewardedVideoAdListener;
@@ -83,7 +84,7 @@ public class DraririaRewardedAdTest extends ManagersTestBase {
      */
     @Test
     public void initializeWithVideoMediaAnswersAfterEveryNetworkInitialized() throws Exception {
-        resetSdk();
+        ServerTestBase.freshSdk();
         long since = System.currentTimeMillis();
         long start = SystemClock.uptimeMillis();
         long[] answeredAt = {0};
@@ -112,6 +113,19 @@ public class DraririaRewardedAdTest extends ManagersTestBase {
     public void showBeforeLoadFails() {
         DraririaRewardedAd.show();
         assertTrue(await("failedToShow").endsWith(" " + DraririaError.SHOW_CALLED_BEFORE_LOAD.getCode()));
+    }
+
+    @Test
+    public void networkWithoutAdapterIsSkipped() {
+        long start = SystemClock.uptimeMillis();
+        DraririaRewardedAd.load("video-unsupported"); // tnkpub has no adapter here
+        await("loaded video-unsupported");
+        assertTrue(SystemClock.uptimeMillis() - start < 10000); // at once, not after tnkpub's network timeout
+        int views = server.views.size();
+        DraririaRewardedAd.show();
+        await("closed video-unsupported");
+        pumpUntil(() -> server.views.size() > views);
+        assertEquals("vungle", server.views.get(server.views.size() - 1).get("network"));
     }
 
     @Test

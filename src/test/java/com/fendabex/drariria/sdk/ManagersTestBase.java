@@ -8,15 +8,11 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.fendabex.drariria.DraririaSdk;
-import com.fendabex.drariria.core.DraririaCore;
-import com.fendabex.drariria.core.interstitial.InterstitialAdManager;
-import com.fendabex.drariria.core.rewarded.RewardedVideoManager;
-import com.fendabex.drariria.core.rewardedinterstitial.RewardedInterstitialAdImpl;
+import com.fendabex.drariria.ServerTestBase;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,7 +35,7 @@ public abstract class ManagersTestBase {
     public void startSdk() throws Exception {
         server = AdServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        resetSdk();
+        ServerTestBase.freshSdk();
         // A session init that failed on the way (e.g. a dropped connection) answers false: try again.
         Boolean[] initialized = {false};
         for (int attempt = 0; attempt < 3 && !initialized[0]; attempt++) {
@@ -48,17 +44,6 @@ public abstract class ManagersTestBase {
             pumpUntil(() -> initialized[0] != null);
         }
         assertTrue(initialized[0]);
-    }
-
-    protected void resetSdk() throws Exception {
-        // Robolectric gives each test a new application: drop the SDK's process-wide singletons,
-        // which still hold the previous test's activity, as a new process would.
-        for (Class<?> c : new Class<?>[]{DraririaCore.class, RewardedVideoManager.class,
-                InterstitialAdManager.class, RewardedInterstitialAdImpl.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 
     protected void pumpUntil(BooleanSupplier condition) {

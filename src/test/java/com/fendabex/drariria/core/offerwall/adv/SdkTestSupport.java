@@ -3,6 +3,7 @@ package com.fendabex.drariria.core.offerwall.adv;
 import android.app.Activity;
 
 import com.fendabex.drariria.DraririaSdk;
+import com.fendabex.drariria.ServerTestBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,6 +22,7 @@ public final class SdkTestSupport {
 
     /** Starts the stand-in server, initializes the SDK from a plain host activity and returns that activity. */
     public static Activity initializedHost() throws Exception {
+        ServerTestBase.freshSdk();
         AdServer.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DraririaSdk.setUserId("ow1-user");
