@@ -3,10 +3,9 @@
 package errors;
 
 public class AdError2 {
-    private final String message;
+    private String message;
 
-    public AdError2(String message) {
-        this.message = message;
+    private AdError2() {
     }
 
     @Override

@@ -3,10 +3,9 @@
 package io.bidmachine;
 
 public class BidToken {
-    private final String id;
+    private String id;
 
-    public BidToken(String id) {
-        this.id = id;
+    private BidToken() {
     }
 
     public String getId() {

@@ -6,4 +6,4 @@
  */
 package com.chartboost.sdk;
 
-public enum LoggingLevel { NONE, INTEGRATION, ALL }
+public enum LoggingLevel { INTEGRATION, ALL }

@@ -2,12 +2,10 @@
 package com.tnkfactory.ad;
 
 public class TnkError {
-    private final int code;
-    private final String message;
+    private int code;
+    private String message;
 
-    public TnkError(int code, String message) {
-        this.code = code;
-        this.message = message;
+    private TnkError() {
     }
 
     public int getCode() {

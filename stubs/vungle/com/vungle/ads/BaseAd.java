@@ -27,10 +27,6 @@ public abstract class BaseAd {
         this.placementId = placementId;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public void load() {
         MAIN.post(() -> {
             if (!VungleAds.isInitialized()) {

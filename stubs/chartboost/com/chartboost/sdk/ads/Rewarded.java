@@ -31,10 +31,6 @@ public class Rewarded {
         this.callback = callback;
     }
 
-    public String getLocation() {
-        return location;
-    }
-
     public void cache() {
         MAIN.post(() -> {
             if (!Chartboost.isSdkStarted()) {

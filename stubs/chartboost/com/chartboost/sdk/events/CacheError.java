@@ -18,7 +18,6 @@ public class CacheError {
     }
 
     public enum Code {
-        INTERNAL(0),
         NO_AD_FOUND(6),
         SESSION_NOT_STARTED(7),
         INVALID_LOCATION(10);

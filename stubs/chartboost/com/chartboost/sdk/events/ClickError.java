@@ -7,27 +7,6 @@
 package com.chartboost.sdk.events;
 
 public class ClickError {
-    private final Code code;
-
-    public ClickError(Code code) {
-        this.code = code;
-    }
-
-    public Code getCode() {
-        return code;
-    }
-
-    public enum Code {
-        INTERNAL(0);
-
-        private final int errorCode;
-
-        Code(int errorCode) {
-            this.errorCode = errorCode;
-        }
-
-        public int getErrorCode() {
-            return errorCode;
-        }
+    private ClickError() {
     }
 }

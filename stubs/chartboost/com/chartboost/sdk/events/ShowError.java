@@ -18,9 +18,7 @@ public class ShowError {
     }
 
     public enum Code {
-        INTERNAL(0),
-        NO_CACHED_AD(3),
-        SESSION_NOT_STARTED(7);
+        NO_CACHED_AD(3);
 
         private final int errorCode;
 

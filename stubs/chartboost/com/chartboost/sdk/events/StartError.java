@@ -13,22 +13,13 @@ public class StartError {
         this.code = code;
     }
 
-    public Code getCode() {
-        return code;
-    }
-
     public enum Code {
-        INVALID_CREDENTIALS(1),
-        NETWORK_FAILURE(2);
+        INVALID_CREDENTIALS(1);
 
         private final int errorCode;
 
         Code(int errorCode) {
             this.errorCode = errorCode;
-        }
-
-        public int getErrorCode() {
-            return errorCode;
         }
     }
 }

@@ -5,10 +5,9 @@ package com.tnkfactory.ad.basic;
 import android.widget.TextView;
 
 public class AdDetailNewsDialog {
-    private final TextView tvNewsResult;
+    private TextView tvNewsResult;
 
-    public AdDetailNewsDialog(TextView tvNewsResult) {
-        this.tvNewsResult = tvNewsResult;
+    private AdDetailNewsDialog() {
     }
 
     public TextView getTvNewsResult() {

@@ -12,16 +12,12 @@ public class AdPlacementView extends FrameLayout {
     private PlacementEventListener placementEventListener;
     private PlacementPubInfo pubInfo;
 
-    public AdPlacementView(Context context) {
+    private AdPlacementView(Context context) {
         super(context);
     }
 
     public PlacementEventListener getPlacementEventListener() {
         return placementEventListener;
-    }
-
-    public void setPlacementEventListener(PlacementEventListener listener) {
-        placementEventListener = listener;
     }
 
     public PlacementPubInfo getPubInfo() {

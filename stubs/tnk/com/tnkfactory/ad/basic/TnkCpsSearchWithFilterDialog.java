@@ -3,11 +3,10 @@
 package com.tnkfactory.ad.basic;
 
 public class TnkCpsSearchWithFilterDialog {
-    private final String mKeyword;
+    private String mKeyword;
     private TnkCpsSearchResultHeader.FilterOption filterOption;
 
-    public TnkCpsSearchWithFilterDialog(String keyword) {
-        mKeyword = keyword;
+    private TnkCpsSearchWithFilterDialog() {
     }
 
     public String getMKeyword() {

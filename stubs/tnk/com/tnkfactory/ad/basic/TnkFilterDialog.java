@@ -3,11 +3,10 @@
 package com.tnkfactory.ad.basic;
 
 public class TnkFilterDialog {
-    private final String mKeyword;
+    private String mKeyword;
     private TnkCpsSearchResultHeader.FilterOption filterOption;
 
-    public TnkFilterDialog(String keyword) {
-        mKeyword = keyword;
+    private TnkFilterDialog() {
     }
 
     public String getMKeyword() {

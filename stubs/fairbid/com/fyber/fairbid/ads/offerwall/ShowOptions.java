@@ -7,8 +7,4 @@ public final class ShowOptions {
     public ShowOptions(boolean closeOnRedirect) {
         this.closeOnRedirect = closeOnRedirect;
     }
-
-    public boolean getCloseOnRedirect() {
-        return closeOnRedirect;
-    }
 }

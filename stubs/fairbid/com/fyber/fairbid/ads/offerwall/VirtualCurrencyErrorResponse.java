@@ -2,12 +2,10 @@
 package com.fyber.fairbid.ads.offerwall;
 
 public final class VirtualCurrencyErrorResponse {
-    private final OfferWallError error;
-    private final String serverErrorMessage;
+    private OfferWallError error;
+    private String serverErrorMessage;
 
-    public VirtualCurrencyErrorResponse(OfferWallError error, String serverErrorMessage) {
-        this.error = error;
-        this.serverErrorMessage = serverErrorMessage;
+    private VirtualCurrencyErrorResponse() {
     }
 
     public OfferWallError getError() {

@@ -14,14 +14,6 @@ public class RequestConfiguration {
         this.maxAdContentRating = builder.maxAdContentRating;
     }
 
-    public int getTagForChildDirectedTreatment() {
-        return tagForChildDirectedTreatment;
-    }
-
-    public String getMaxAdContentRating() {
-        return maxAdContentRating;
-    }
-
     public static class Builder {
         private int tagForChildDirectedTreatment = -1;
         private String maxAdContentRating = "";

@@ -3,10 +3,9 @@
 package com.tnkfactory.ad.off.data;
 
 public class PlacementPubInfo {
-    private final String cust_data;
+    private String cust_data;
 
-    public PlacementPubInfo(String cust_data) {
-        this.cust_data = cust_data;
+    private PlacementPubInfo() {
     }
 
     public String getCust_data() {

@@ -6,10 +6,9 @@ import com.tnkfactory.ad.TnkError;
 
 public abstract class ResultState {
     public static final class Error extends ResultState {
-        private final TnkError e;
+        private TnkError e;
 
-        public Error(TnkError e) {
-            this.e = e;
+        private Error() {
         }
 
         public TnkError getE() {

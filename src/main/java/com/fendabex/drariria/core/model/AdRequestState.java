@@ -39,10 +39,6 @@ public class AdRequestState {
         return loadType;
     }
 
-    public String getNetworkName() {
-        return networkName;
-    }
-
     public String getPlacementId() {
         return placementId;
     }

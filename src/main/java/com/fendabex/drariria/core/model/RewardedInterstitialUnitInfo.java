@@ -197,10 +197,6 @@ public class RewardedInterstitialUnitInfo {
 			return biddingInfo;
 		}
 
-		public void setBiddingInfo(Map<String, Object> biddingInfo) {
-			this.biddingInfo = biddingInfo;
-		}
-
 		public Map<String, String> getServerParameters() {
 			if (serverParameters == null) {
 				serverParameters = new HashMap<>();

@@ -21,10 +21,6 @@ public class AnalyticsTracker extends ReportQueue {
         return INSTANCE;
     }
 
-    public static AnalyticsTracker getTracker() {
-        return INSTANCE;
-    }
-
     /** Queues the event with the bundle's entries as its parameters. */
     public void track(String event, Bundle bundle) {
         enqueue(new AnalyticData(System.currentTimeMillis(), event, Nson.getJsonFromBundle(bundle)));

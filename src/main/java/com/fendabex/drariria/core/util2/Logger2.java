@@ -85,10 +85,6 @@ public final class Logger2 {
         warn(message);
     }
 
-    public static void e(String message) {
-        error(message);
-    }
-
     public static void e(String message, Throwable t) {
         error(message, t);
     }

@@ -31,20 +31,8 @@ public class Response<T> {
         return body;
     }
 
-    public String rawBody() {
-        return rawBody;
-    }
-
     public String errorBody() {
         return errorBody;
-    }
-
-    public String contentType() {
-        return contentType;
-    }
-
-    public int contentLength() {
-        return contentLength;
     }
 
     public boolean isSuccessful() {

@@ -79,10 +79,6 @@ public class CampaignDone implements Serializable {
         return draririaTraceId;
     }
 
-    public int getValidStatus() {
-        return validStatus;
-    }
-
     public void setValidStatus(int validStatus) {
         this.validStatus = validStatus;
     }

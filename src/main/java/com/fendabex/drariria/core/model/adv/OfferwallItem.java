@@ -88,10 +88,6 @@ public class OfferwallItem implements Serializable {
         return rewardAmount;
     }
 
-    public long getClickRewardAmount() {
-        return clickRewardAmount;
-    }
-
     public String getRewardUnit() {
         return rewardUnit;
     }

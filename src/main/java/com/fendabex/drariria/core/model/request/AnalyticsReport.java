@@ -14,14 +14,6 @@ public class AnalyticsReport {
         this.entries = entries;
     }
 
-    public long getTime() {
-        return time;
-    }
-
-    public int getReportSource() {
-        return reportSource;
-    }
-
     public List<AnalyticData> getEntries() {
         return entries;
     }

@@ -17,16 +17,8 @@ public class TransactionData {
         this.params = params;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public String getEvent() {
         return event;
-    }
-
-    public JSONObject getParams() {
-        return params;
     }
 
     /** "" when the key or the parameters are missing. */

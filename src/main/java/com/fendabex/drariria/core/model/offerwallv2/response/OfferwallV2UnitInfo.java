@@ -16,10 +16,6 @@ public class OfferwallV2UnitInfo implements Serializable {
         return unitActive;
     }
 
-    public boolean isAllowedFamilyPolicy() {
-        return allowedFamilyPolicy;
-    }
-
     public String getGuid() {
         return guid;
     }
