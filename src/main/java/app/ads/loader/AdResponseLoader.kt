@@ -166,30 +166,35 @@ class AdResponseLoader : Runnable {
             }
             1 -> {
                 val latch = CountDownLatch(1)
-                (owner as CoroutineScope).launch {
+                val job = (owner as CoroutineScope).launch {
                     val result = fetch()
                     (extra as DownloadCallback?)?.onResult(result)
-                }.invokeOnCompletion { latch.countDown() }
-                // run() blocks the calling thread until the fetch finishes. An interrupt does not
-                // cancel the launched coroutine, so the callback can still fire after run()
-                // returns.
+                }
+                job.invokeOnCompletion { latch.countDown() }
+                // run() blocks the calling thread until the fetch finishes. An interrupt cancels
+                // the launched coroutine and keeps the thread's interrupt status set.
                 try {
                     latch.await()
                 } catch (e: Throwable) {
-                    // an interrupted wait simply ends the run
+                    // an interrupted wait cancels the fetch and ends the run
+                    job.cancel()
+                    Thread.currentThread().interrupt()
                 }
             }
             else -> {
                 val latch = CountDownLatch(1)
-                (owner as CoroutineScope).launch {
+                val job = (owner as CoroutineScope).launch {
                     // A null callback means the result is dropped.
                     val result = fetch()
                     (extra as PreviewCallback?)?.onResult(result)
-                }.invokeOnCompletion { latch.countDown() }
+                }
+                job.invokeOnCompletion { latch.countDown() }
                 try {
                     latch.await()
                 } catch (e: Throwable) {
-                    // an interrupted wait simply ends the run
+                    // an interrupted wait cancels the fetch and ends the run
+                    job.cancel()
+                    Thread.currentThread().interrupt()
                 }
             }
         }
