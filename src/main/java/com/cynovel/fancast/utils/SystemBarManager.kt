@@ -48,6 +48,7 @@ object SystemBarManager {
    */
   fun registerSystemBarManager(activity: Activity) {
     val window = activity.window ?: return
+    if (windowRef?.get() !== window) currentBarState = null
     windowRef = WeakReference(window)
     applyBarsStyle(activity)
     attachInsetsListener(activity)
@@ -59,7 +60,7 @@ object SystemBarManager {
     val window = activity.window ?: return
     findContentView(window)?.let { content ->
       ViewCompat.setOnApplyWindowInsetsListener(content, null)
-      if (resetPadding) {
+      if (resetPadding && contentRef?.get() === content) {
         basePadding?.let { base -> content.setPadding(base.left, base.top, base.right, base.bottom) }
       }
     }
@@ -117,12 +118,13 @@ object SystemBarManager {
     // bar gives 40, and a later pass still gives 40, not 64.
     if (contentRef?.get() !== content || basePadding == null) {
       contentRef = WeakReference(content)
-      basePadding = Padding(
+      val captured = Padding(
         left = content.paddingLeft,
         top = content.paddingTop,
         right = content.paddingRight,
         bottom = content.paddingBottom
       )
+      basePadding = captured
 
       ViewCompat.setOnApplyWindowInsetsListener(content) { v, insets ->
         val bars = insets.getInsets(
@@ -131,9 +133,9 @@ object SystemBarManager {
               WindowInsetsCompat.Type.navigationBars()
         )
 
-        // Falls back to zero padding if basePadding was cleared by disable while this listener was
-        // still set.
-        val base = basePadding ?: Padding(0, 0, 0, 0)
+        // Uses the padding captured for this content view, so a later register for another view
+        // does not change it.
+        val base = captured
         v.setPadding(
           base.left + bars.left,
           base.top + bars.top,
