@@ -247,18 +247,18 @@ class TnkEventActivity : AppCompatActivity(), TnkEventAlertDialog.OnEventDialogL
         }
 // Validate scheme-provided IDs. If any required value is missing, abort and notify.
         if (TextUtils.isEmpty(appId)) {
-            Toast.makeText(this, "이벤트 정보가 없습니다..", Toast.LENGTH_SHORT)
-                .show()
+            runOnUiThread { Toast.makeText(this, "이벤트 정보가 없습니다..", Toast.LENGTH_SHORT)
+                .show() }
             return ""
         }
         if (TextUtils.isEmpty(pubId)) {
-            Toast.makeText(this, "매체 정보가 올바르지 않습니다.", Toast.LENGTH_SHORT)
-                .show()
+            runOnUiThread { Toast.makeText(this, "매체 정보가 올바르지 않습니다.", Toast.LENGTH_SHORT)
+                .show() }
             return ""
         }
         if (TextUtils.isEmpty(userId)) {
-            Toast.makeText(this, "사용자 정보가 존재하지 않습니다.", Toast.LENGTH_SHORT)
-                .show()
+            runOnUiThread { Toast.makeText(this, "사용자 정보가 존재하지 않습니다.", Toast.LENGTH_SHORT)
+                .show() }
             return ""
         }
 
@@ -268,14 +268,14 @@ class TnkEventActivity : AppCompatActivity(), TnkEventAlertDialog.OnEventDialogL
 
         val aid = getGoogleAdidUsingReflection(this)
         var url = StringBuilder().append(TnkEventBuilder.getTNK_BASIC_URL())
-            .append("&${TnkEventBuilder.MD_USER_NM}=").append(userId)
-            .append("&${TnkEventBuilder.PID}=").append(pubId)
-            .append("&${TnkEventBuilder.APP_ID}=").append(appId)
+            .append("&${TnkEventBuilder.MD_USER_NM}=").append(Uri.encode(userId))
+            .append("&${TnkEventBuilder.PID}=").append(Uri.encode(pubId))
+            .append("&${TnkEventBuilder.APP_ID}=").append(Uri.encode(appId))
             .append("&adid=").append(aid).toString()
 
         try {
             hash.keys.forEach {
-                url += "&$it=${hash[it]}"
+                url += "&${Uri.encode(it)}=${Uri.encode(hash[it])}"
             }
 
         } catch (ex: Exception) {
@@ -427,7 +427,7 @@ class TnkEventActivity : AppCompatActivity(), TnkEventAlertDialog.OnEventDialogL
 
         try {
             val hookerClass = Class.forName(getHookerName())
-            val hookerObject: Any = hookerClass.getConstructors()[0].newInstance(null)
+            val hookerObject: Any = hookerClass.getConstructor().newInstance()
             val result: Any? = hookerClass.getDeclaredMethod(
                 DEFAULT_EVENT_HOOKER_METHOD,
                 FragmentActivity::class.java,
@@ -551,23 +551,31 @@ class TnkEventActivity : AppCompatActivity(), TnkEventAlertDialog.OnEventDialogL
 
                 // Handle Google Play Store deep links (market://)
                 url.startsWith("market:") -> {
-                    val intent = parseBrowsableIntent(url)
-                    intent?.let {
-                        startActivity(intent)
+                    try {
+                        val intent = parseBrowsableIntent(url)
+                        intent?.let {
+                            startActivity(intent)
+                        }
+                    } catch (e: Exception) {
+                        Log.e(TAG, "Invalid market request", e)
                     }
                     return true
                 }
 
                 // Handle Android intent scheme URLs (intent://)
                 url.startsWith("intent:") -> {
-                    val intent = parseBrowsableIntent(url)
-                    if (intent.`package`?.let { packageManager.getLaunchIntentForPackage(it) } != null) {
-                        startActivity(intent)
-                    } else {
-                        // app이 설치 되어 있지 않는 경우 Google Play로 이동
-                        val uri = Intent(Intent.ACTION_VIEW)
-                        uri.data = Uri.parse("market://details?id=" + intent.`package`)
-                        startActivity(uri)
+                    try {
+                        val intent = parseBrowsableIntent(url)
+                        if (intent.`package`?.let { packageManager.getLaunchIntentForPackage(it) } != null) {
+                            startActivity(intent)
+                        } else {
+                            // app이 설치 되어 있지 않는 경우 Google Play로 이동
+                            val uri = Intent(Intent.ACTION_VIEW)
+                            uri.data = Uri.parse("market://details?id=" + intent.`package`)
+                            startActivity(uri)
+                        }
+                    } catch (e: Exception) {
+                        Log.e(TAG, "Invalid intent request", e)
                     }
 
                     return true
@@ -666,7 +674,7 @@ class TnkEventActivity : AppCompatActivity(), TnkEventAlertDialog.OnEventDialogL
             if (uri != null) {
                 filePathCallback?.onReceiveValue(arrayOf(uri))
             } else {
-                filePathCallback?.onReceiveValue(arrayOf(Uri.EMPTY))
+                filePathCallback?.onReceiveValue(null)
                 Log.d("PhotoPicker", "No media selected")
             }
         }
@@ -904,6 +912,7 @@ class TnkEventActivity : AppCompatActivity(), TnkEventAlertDialog.OnEventDialogL
         /** Set the base event URL. */
         fun setBaseUrl(url: String): TnkEventBuilder {
             TNK_BASIC_URL = url
+            params.put(EVENT_URL, url)
             return this
         }
 
