@@ -93,7 +93,7 @@ public class DraririaDescription {
         if (!TextUtils.isEmpty(errorMessage)) {
             networkInfo += errorMessage;
         } else {
-            networkInfo += "null ,";
+            networkInfo += "null";
         }
         if (!TextUtils.isEmpty(errorCode)) {
             networkInfo += ", errorCode : " + errorCode;
