@@ -85,8 +85,8 @@ public class AdMobAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd>
     private IMediationRewardedInterstitialAdListener mRewardedInterstitialListener;
     private boolean isInitializedAdapter = false;
     /**
-     * Guards the success callbacks so onInitializationSucceeded fires at most once per adapter,
-     * however many times MobileAds.initialize completes. isSDKInitialized also updates it.
+     * Guards the interstitial success callback so it fires at most once per adapter, however many
+     * times MobileAds.initialize completes. isSDKInitialized also updates it.
      */
     private boolean isInitialized = false;
     private final String PRICE_FLOOR_DEFAULT = "0";
@@ -139,12 +139,12 @@ public class AdMobAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd>
                 // Only the core MobileAds entry decides readiness. The states of other mediation
                 // adapters are ignored.
                 if (((AdapterStatus)status.getAdapterStatusMap().get("com.google.android.gms.ads.MobileAds")).getInitializationState().equals(AdapterStatus.State.READY)) {
-                    // Once success has been reported, later READY results send no callback to the
-                    // listener.
+                    // The flag is shared with the interstitial path, so every READY result reports
+                    // success to this listener.
                     if (!AdMobAdapter.this.isInitialized) {
                         AdMobAdapter.this.isInitialized = true;
-                        AdMobAdapter.this.mRewardedInterstitialListener.onInitializationSucceeded(AdMobAdapter.this, networkMeta);
                     }
+                    AdMobAdapter.this.mRewardedInterstitialListener.onInitializationSucceeded(AdMobAdapter.this, networkMeta);
                 } else {
                     AdMobAdapter.this.mRewardedInterstitialListener.onInitializationFailed(AdMobAdapter.this, DraririaError.MEDIATION_ERROR, networkMeta);
                 }
@@ -538,6 +538,7 @@ public class AdMobAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd>
         // callbacks go to that listener. When nothing is cached, no callback is sent.
         Pair2 entry = this.mRewardVideoMap.get(request.getPlacementId());
         if (entry != null) {
+            this.mRewardVideoMap.remove(request.getPlacementId());
             RewardedAd ad = (RewardedAd)entry.first;
             if (ad != null) {
                 ad.setFullScreenContentCallback(this.getNetworkShowListener(request, (IMediationRewardedVideoAdListener)entry.second));
