@@ -34,12 +34,12 @@ public class Rewarded {
     public void cache() {
         MAIN.post(() -> {
             if (!Chartboost.isSdkStarted()) {
-                callback.onAdLoaded(new CacheEvent(), new CacheError(CacheError.Code.SESSION_NOT_STARTED));
+                callback.onAdLoaded(new CacheEvent(this), new CacheError(CacheError.Code.SESSION_NOT_STARTED));
             } else if (location == null || !location.matches("[A-Za-z0-9_-]+")) {
-                callback.onAdLoaded(new CacheEvent(), new CacheError(CacheError.Code.INVALID_LOCATION));
+                callback.onAdLoaded(new CacheEvent(this), new CacheError(CacheError.Code.INVALID_LOCATION));
             } else {
                 cached = true;
-                callback.onAdLoaded(new CacheEvent(), null);
+                callback.onAdLoaded(new CacheEvent(this), null);
             }
         });
     }

@@ -7,4 +7,14 @@
 package com.chartboost.sdk.events;
 
 public class CacheEvent {
+    private final Object ad;
+
+    public CacheEvent(Object ad) {
+        this.ad = ad;
+    }
+
+    /** The ad that was cached. */
+    public Object getAd() {
+        return ad;
+    }
 }

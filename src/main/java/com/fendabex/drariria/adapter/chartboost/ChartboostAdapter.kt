@@ -104,8 +104,8 @@ class ChartboostAdapter : AbsMediationRewardedVideoAdAdapter<Rewarded>() {
 
         val mLocation = request.placementId
         val mCacheListener = getNetworkLoadListener(request, listener)
-        // Each load replaces the held Rewarded instance; the callback stores that field in the map
-        // when caching succeeds.
+        // Each load replaces the held Rewarded instance; the callback stores the cached ad from
+        // its event in the map when caching succeeds.
         rewarded = Rewarded(mLocation, mCacheListener)
         rewarded?.cache()
     }
@@ -168,7 +168,7 @@ class ChartboostAdapter : AbsMediationRewardedVideoAdAdapter<Rewarded>() {
                     // The ad is registered under its placement only after a successful cache, so
                     // isLoaded and showPlacement find nothing for a placement until this callback
                     // runs without an error.
-                    mRewardVideoMap[request.getPlacementId()] = Pair2(rewarded, listener)
+                    mRewardVideoMap[request.getPlacementId()] = Pair2(cacheEvent.ad as Rewarded?, listener)
                     listener.onAdLoaded(NetworkResponseData(request.networkName,
                                                                            request.placementId))
                 } else {
