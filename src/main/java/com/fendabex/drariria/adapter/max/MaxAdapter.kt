@@ -45,7 +45,7 @@ class MaxAdapter : AbsMediationRewardedVideoAdAdapter<MaxRewardedAd?>(), Mediati
             val sdk = AppLovinSdk.getInstance(mActivity)
             sdk.settings.isCreativeDebuggerEnabled = false
             sdk.initialize(sdkConfiguration, getNetworkInitListener(listener))
-        }
+        } ?: listener.onResultInit(false)
 
     }
 
@@ -72,7 +72,7 @@ class MaxAdapter : AbsMediationRewardedVideoAdAdapter<MaxRewardedAd?>(), Mediati
     override fun getBiddingResponseInfo(placementId: String): Bundle? {
         // Bidding info exists only for the last loaded rewarded ad, and only when its placement
         // matches. It is null again once that ad is hidden or fails to load or show.
-        if (maxAdForBiddingInfo == null || maxAdForBiddingInfo!!.placement != placementId) {
+        if (maxAdForBiddingInfo == null || maxAdForBiddingInfo!!.adUnitId != placementId) {
             return null
         }
         val result = Bundle()
@@ -156,6 +156,7 @@ class MaxAdapter : AbsMediationRewardedVideoAdAdapter<MaxRewardedAd?>(), Mediati
                         // The completion callback also runs when initialization fails, so the
                         // state is checked again before reporting success or failure.
                         if (AppLovinSdk.getInstance(mActivity).isInitialized) {
+                            isInterstitialInitialize = true
                             mInterstitialListener?.onInitializationSucceeded(this, instanceMeta)
                             maxInterstitialLoad(instanceMeta)
                         } else {
@@ -179,6 +180,7 @@ class MaxAdapter : AbsMediationRewardedVideoAdAdapter<MaxRewardedAd?>(), Mediati
         // Each load makes a new MaxInterstitialAd. It goes into mInterstitialBidMap only once
         // loaded, and replaces any earlier ad for the same placement.
         val interstitialAd = MaxInterstitialAd(instanceMeta.placementId, mActivity)
+        var isLoading = false
         val adListeners: MaxAdListener = object : MaxAdListener {
             override fun onAdLoaded(maxAd: MaxAd) {
                 // A load callback is forwarded only while isLoading is set. A second onAdLoaded
@@ -315,7 +317,7 @@ class MaxAdapter : AbsMediationRewardedVideoAdAdapter<MaxRewardedAd?>(), Mediati
         if (staleAd == null) {
             return
         }
-        // The ad is kept here so onAdLoaded can put it into mRewardVideoMap.
+        // The ad is also kept here as the latest rewarded ad.
         maxRewardedAd = staleAd
         staleAd.setListener(getNetworkLoadListener(request, rewardedVideoAdListener))
         val priceFloor = request.priceFloor
@@ -401,7 +403,7 @@ class MaxAdapter : AbsMediationRewardedVideoAdAdapter<MaxRewardedAd?>(), Mediati
 
         override fun onAdLoaded(maxAd: MaxAd) {
             // isLoaded and showPlacement look the ad up under request.placementId.
-            mRewardVideoMap[request.placementId] = Pair2(maxRewardedAd, listener)
+            mRewardVideoMap[request.placementId] = Pair2(MaxRewardedAd.getInstance(request.placementId), listener)
             maxAdForBiddingInfo = maxAd
             listener.onAdLoaded(createRVNetworkData(request, maxAd))
         }
