@@ -312,6 +312,7 @@ class PangleAdapter : AbsMediationRewardedVideoAdAdapter<PAGRewardedAd>(), Media
         val pagInterstitialAd: PAGInterstitialAd? = mInterstitialMap[placementId]
         // Without a cached ad this returns with no callback at all.
         pagInterstitialAd ?: return
+        mInterstitialMap.remove(placementId)
 
         // The listener is set on each show so close and open events carry this instanceMeta.
         // Clicks are not forwarded.
