@@ -149,10 +149,9 @@ public class VungleAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd
         return new RewardedAdListener() {
             @Override
             public void onAdLoaded(@NonNull BaseAd baseAd) {
-                // Stores the current rewardedAd field, not baseAd, so the entry holds the ad made
-                // by the latest loadPlacement. The map entry keeps its own reference after the
-                // field is set to null.
-                mRewardVideoMap.put(adapterRequest.getPlacementId(), new Pair2(rewardedAd, listener));
+                // Stores the loaded baseAd, so the entry holds the ad of this placement's load.
+                // The map entry keeps its own reference after the field is set to null.
+                mRewardVideoMap.put(adapterRequest.getPlacementId(), new Pair2((RewardedAd) baseAd, listener));
 
                 if (listener != null) {
                     listener.onAdLoaded(new NetworkResponseData(adapterRequest.getNetworkName(), adapterRequest.getPlacementId()));
@@ -474,15 +473,14 @@ public class VungleAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd
     @Override
     public boolean isLoadedInterstitial(InterstitialInfo.InstanceMeta instanceData) {
         String placementId = instanceData.getPlacementId();
-        // Requires a map entry from onAdLoaded and a playable current interstitial. The entry is
-        // looked up by placement id, but canPlayAd() is asked of the latest created ad.
-        return !TextUtils.isEmpty(placementId) && mInterstitialMap.containsKey(placementId) && interstitialAd.canPlayAd();
+        // Requires a map entry from onAdLoaded and that this placement's interstitial is playable.
+        return !TextUtils.isEmpty(placementId) && mInterstitialMap.containsKey(placementId) && mInterstitialMap.get(placementId).canPlayAd();
     }
 
     @Override
     public void showInterstitial(final String mediaId, final InterstitialInfo.InstanceMeta instanceMeta) {
         if (interstitialAd != null && isLoadedInterstitial(instanceMeta)) {
-            interstitialAd.play(mActivity.getApplicationContext());
+            mInterstitialMap.get(instanceMeta.getPlacementId()).play(mActivity.getApplicationContext());
         } else {
             Bundle extra = new Bundle();
             extra.putString("network_desc", "interstitial instant not found");
@@ -490,8 +488,8 @@ public class VungleAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd
         }
 
         // Runs after every show attempt, whether it succeeds or fails. From then on
-        // isLoadedInterstitial returns false for every placement until a new onAdLoaded puts the
+        // isLoadedInterstitial returns false for this placement until a new onAdLoaded puts the
         // placement back.
-        mInterstitialMap.clear();
+        mInterstitialMap.remove(instanceMeta.getPlacementId());
     }
 }
