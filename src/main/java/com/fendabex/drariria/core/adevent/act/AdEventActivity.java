@@ -2,6 +2,7 @@ package com.fendabex.drariria.core.adevent.act;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -111,7 +112,7 @@ public class AdEventActivity extends AppCompatActivity implements RewardedVideoA
     {
         webView = findViewById(com.fendabex.drariria.sdk.R.id.adevent_webView);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
@@ -166,7 +167,7 @@ public class AdEventActivity extends AppCompatActivity implements RewardedVideoA
         public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError error)
         {
             super.onReceivedError(view, request, error);
-            if (firstPageLoad)
+            if (firstPageLoad && request.isForMainFrame())
             {
                 boolean noNetwork = error.getErrorCode() == ERROR_HOST_LOOKUP;
                 noNetwork = noNetwork && error.getDescription().equals("net::ERR_INTERNET_DISCONNECTED");
@@ -183,7 +184,7 @@ public class AdEventActivity extends AppCompatActivity implements RewardedVideoA
         public void onReceivedHttpError (WebView view, WebResourceRequest request, WebResourceResponse errorResponse)
         {
             super.onReceivedHttpError(view, request, errorResponse);
-            if (firstPageLoad)
+            if (firstPageLoad && request.isForMainFrame())
             {
                 ErrorDialog.show(activity, false);
                 sendFailEvent(String.format(Locale.getDefault(), "Failed to load url (%d)", errorResponse.getStatusCode()));
@@ -241,7 +242,7 @@ public class AdEventActivity extends AppCompatActivity implements RewardedVideoA
         {
             Logger.debug("Android.adEventClose");
 
-            if(AdEventActivity.this.isClosing())
+            if(AdEventActivity.this.isClosing() || AdEventActivity.this.isFinishing())
             {
                 reportDuplicate();
             }
@@ -347,20 +348,25 @@ public class AdEventActivity extends AppCompatActivity implements RewardedVideoA
     {
         Logger.debug("send rvLoadFail(" + adEventId + "," + unitId + "," + error.getCode() + "," + error.getDescription() + ")");
 
-        webView.evaluateJavascript(String.format(Locale.getDefault(), "javascript:rvLoadFail('%s','%s',%d,'%s')", adEventId, unitId, error.getCode(), error.getDescription()), null);
+        webView.evaluateJavascript(String.format(Locale.getDefault(), "javascript:rvLoadFail('%s','%s',%d,'%s')", adEventId, unitId, error.getCode(), escapeJs(error.getDescription())), null);
     }
 
     private void sendShowFailed (DraririaError error)
     {
         Logger.debug("send rvShowFail(" + adEventId + "," + unitId + "," + error.getCode() + "," + error.getDescription() + ")");
 
-        webView.evaluateJavascript(String.format(Locale.getDefault(), "javascript:rvShowFail('%s','%s',%d,'%s')", adEventId, unitId, error.getCode(), error.getDescription()), null);
+        webView.evaluateJavascript(String.format(Locale.getDefault(), "javascript:rvShowFail('%s','%s',%d,'%s')", adEventId, unitId, error.getCode(), escapeJs(error.getDescription())), null);
+    }
+
+    private static String escapeJs (String value)
+    {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     private void sendRewarded(long amount, String type)
     {
         Logger.debug("send rvRewarded(" + adEventId + "," + unitId + "," + amount + "," + type + ")");
-        webView.evaluateJavascript(String.format(Locale.getDefault(), "javascript:rvRewarded('%s','%s',%d,'%s')", adEventId, unitId, amount, type), null);
+        webView.evaluateJavascript(String.format(Locale.getDefault(), "javascript:rvRewarded('%s','%s',%d,'%s')", adEventId, unitId, amount, escapeJs(type)), null);
     }
 
     private void sendRewardedClosed()
@@ -382,7 +388,7 @@ public class AdEventActivity extends AppCompatActivity implements RewardedVideoA
     private void sendRewardedAfterApiCall (String errMsg, int errPhase, int errorCode, String noFillTime)
     {
         Logger.debug("send rvRewardedAfterApiCall(" + errMsg + "," + errPhase + "," + errorCode + "," + noFillTime + ")");
-        webView.evaluateJavascript(String.format(Locale.getDefault(), "javascript:rvRewardedAfterApiCall('%s',%d,%d,'%s')", errMsg, errPhase, errorCode, noFillTime), null);
+        webView.evaluateJavascript(String.format(Locale.getDefault(), "javascript:rvRewardedAfterApiCall('%s',%d,%d,'%s')", escapeJs(errMsg), errPhase, errorCode, noFillTime), null);
     }
 
     private Map<String, String> buildRequestParams()
