@@ -265,7 +265,16 @@ internal class OfferwallTabViewModel : BooleanFlagViewModel() {
 
                 override fun onResponse(call: Executor<TabItems>?, response: Response<TabItems>?) {
                     clearFlag()
-                    val body = response?.body() ?: return
+                    val body = response?.body()
+                    if (body == null) {
+                        if (isScrollLoad) {
+                            _pagingResult.value = Result.Failure(null)
+                        } else {
+                            _tabLoadResult.value = Result.Failure(null)
+                            requestedTabKeys.remove(tabKey)
+                        }
+                        return
+                    }
                     // 스크롤 호출시 결과:
                     // 1100: 아직 데이터가 남아있으니 더 불러오겠다.
                     if (isScrollLoad && body.resultCode == 1100) { // 더 불러오겠다
@@ -406,8 +415,11 @@ internal class OfferwallTabViewModel : BooleanFlagViewModel() {
                 }
 
                 override fun onResponse(call: Executor<OfferwallEntryValidationResult>?, response: Response<OfferwallEntryValidationResult>?) {
+                    clearFlag()
                     if (response != null) {
                         _validationResult.value = Result.Success(response.body())
+                    } else {
+                        _validationResult.value = Result.Failure(null)
                     }
                 }
             })
