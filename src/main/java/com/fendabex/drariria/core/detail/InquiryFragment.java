@@ -185,6 +185,7 @@ public class InquiryFragment extends Fragment {
      * both lists empty or null, "other" is chosen if its button exists.
      */
     private void selectDefaultType() {
+        if (doneItem != null) return;
         if (completeList != null && completeList.size() > 0) {
             selectedType = TYPE_COMPLETE;
             type2Button.setChecked(true);
@@ -664,7 +665,7 @@ public class InquiryFragment extends Fragment {
     private void populateSpinner(ArrayList<CampaignDone> items) {
 
         List<String> titleList = new ArrayList<>();
-        for (CampaignDone item : items) {
+        for (CampaignDone item : items != null ? items : new ArrayList<CampaignDone>()) {
             titleList.add(item.getTitle());
         }
 
