@@ -102,6 +102,9 @@ public class OfferwallDetailFragment extends Fragment {
         // initViews reads the intent and finds the views, so it must run before listeners and
         // bindItem.
         initViews();
+        if (item == null || TextUtils.isEmpty(unitId)) {
+            return;
+        }
         setClickListeners();
         bindItem();
 
@@ -216,12 +219,12 @@ public class OfferwallDetailFragment extends Fragment {
             tabName = getActivity().getIntent().getStringExtra("BUNDLE_TAB_NAME");
             refererTab = getActivity().getIntent().getStringExtra("BUNDLE_REFERER_TAB_NAME");
 
-            // Without an item or unit id the screen cannot work, so the activity is closed.
-            if (item == null || TextUtils.isEmpty(unitId)) {
-                getActivity().finish();
-                return;
-            }
+        }
 
+        // Without an item or unit id the screen cannot work, so the activity is closed.
+        if (item == null || TextUtils.isEmpty(unitId)) {
+            getActivity().finish();
+            return;
         }
 
         bindItem();
@@ -488,6 +491,8 @@ public class OfferwallDetailFragment extends Fragment {
                             DeviceTokenProvider.isAppInstalled(getActivity(), item.getPackageName())) {
                         if (DeviceTokenProvider.isInstallVerified(getActivity(), item.getPackageName())) {
                             requestComplete2();
+                        } else if (getActivity() != null) {
+                            ((CommonActivity) getActivity()).showLoading(false);
                         }
                     } else {
                         requestLandingInfo();
