@@ -1,6 +1,7 @@
 package com.fendabex.drariria.core.dialog;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.fendabex.drariria.util.ResId;
 
@@ -11,7 +12,9 @@ import com.fendabex.drariria.util.ResId;
 public class ErrorDialog extends BaseDialog {
 
     public static ErrorDialog newInstance() {
-        return new ErrorDialog();
+        ErrorDialog dialog = new ErrorDialog();
+        dialog.setArguments(new Bundle());
+        return dialog;
     }
 
     /** Shows the network error (noNetwork) or the unknown error dialog on the activity. */
@@ -33,9 +36,10 @@ public class ErrorDialog extends BaseDialog {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (getArguments() == null) {
-            withArgs(this, activity.getString(ResId.getStringId(activity, "nps_offerwall_dialog_adid_title")),
-                    activity.getString(ResId.getStringId(activity, "nps_offerwall_dialog_adid_message")), null, false);
+        Bundle args = getArguments();
+        if (args != null && args.isEmpty()) {
+            args.putAll(withArgs(new ErrorDialog(), activity.getString(ResId.getStringId(activity, "nps_offerwall_dialog_adid_title")),
+                    activity.getString(ResId.getStringId(activity, "nps_offerwall_dialog_adid_message")), null, false).getArguments());
         }
     }
 }
