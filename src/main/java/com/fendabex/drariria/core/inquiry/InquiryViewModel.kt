@@ -156,7 +156,7 @@ class InquiryViewModel(
 
                 override fun onFailure(executor: Executor<InquireResult>, throwable: Throwable) {
                     clearFlag()
-                    inquiryResult.value = Result.Failure(throwable)
+                    inquiryFileResult.value = Result.Failure(throwable)
                 }
 
                 override fun onResponse(executor: Executor<InquireResult>, response: Response<InquireResult>?) {
