@@ -831,7 +831,9 @@ class DocumentInquiryFragment :
      */
     private fun showErrorDelayed(errorType: ParticipationError) {
         Handler(requireActivity().mainLooper).postDelayed({
-            DialogProvider.createTypedDialog(requireActivity(), WebEventType.ERROR, errorType).show(requireActivity().supportFragmentManager, "")
+            if (isAdded) {
+                DialogProvider.createTypedDialog(requireActivity(), WebEventType.ERROR, errorType).show(requireActivity().supportFragmentManager, "")
+            }
         }, 300L)
     }
 
