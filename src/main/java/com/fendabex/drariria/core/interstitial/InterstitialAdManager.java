@@ -307,7 +307,7 @@ public class InterstitialAdManager implements InterstitialAd, MediationInterstit
       handler.removeCallbacks(timeoutTask);
 
       Bundle bundle = fillMetaBundle(null, meta);
-      if (meta.isBidding()) {
+      if (meta.isBidding() && meta.getBiddingInfo() != null) {
          fillBiddingInfo(bundle, meta);
       }
 
@@ -476,7 +476,7 @@ public class InterstitialAdManager implements InterstitialAd, MediationInterstit
          Bundle bundle = HashCombiner.bundleOf("desc", "cannot show. because interstitial is not loaded");
          notifyShowFailed(currentAdUnitID, DraririaError.INTERNAL_ERROR, bundle);
 
-         return true;
+         return false;
       }
 
       // Both flags change before the show is posted, so a second show call is rejected and
