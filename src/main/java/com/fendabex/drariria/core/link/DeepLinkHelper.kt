@@ -55,7 +55,7 @@ open class DeepLinkHelper {
             // The leading slash is dropped so that index 1 is the second path segment. For
             // "/12/abc_1/3/4" this returns "abc_1".
             val paths = url.path!!.replaceFirst("/", "").split("/").dropLastWhile { it.isEmpty() }
-            return paths[1]
+            return if (paths.size > 1) paths[1] else ""
         }
         return ""
     }
@@ -63,9 +63,9 @@ open class DeepLinkHelper {
     // Each of the four low bits of the flags enables one pricing model, highest bit first
     open fun getPricingModels(flags: Int): ArrayList<String> {
         val id = ArrayList<String>()
-        // The binary digits are read back as a decimal number and padded to four places. For
-        // example, 5 becomes 101, which becomes "0101", giving CPI and CPA.
-        val converted = String.format(Locale.getDefault(), "%04d", Integer.parseInt(Integer.toBinaryString(flags)))
+        // The low four bits are written as binary digits padded to four places. For
+        // example, 5 becomes "0101", giving CPI and CPA.
+        val converted = Integer.toBinaryString((flags and 0xF) or 0x10).substring(1)
         if (converted[0] == '1') id.add("CPS")
         if (converted[1] == '1') id.add("CPI")
         if (converted[2] == '1') id.add("CPE")
