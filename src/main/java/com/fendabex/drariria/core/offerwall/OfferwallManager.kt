@@ -70,6 +70,7 @@ class OfferwallManager private constructor() {
         val sponsorshipId = paths.getOrNull(3)?.toIntOrNull()
         val models = try { DeepLinkHelper.instance.getPricingModels(paths[2].toInt()) } catch (e: Exception) { arrayListOf() }
         if (sponsorshipId == null) {
+            if (isShowing) return false
             this.activity = activity
             isShowing = true
             notifyShowFailed(paths.getOrNull(1), DraririaError.INVALID_REQUEST)
