@@ -75,6 +75,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -633,6 +634,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
             viewDuration = 0L;
             scrollDuration = 0L;
             dwellSeconds = 60L;
+            timerStarted = false;
             startDwellTimer();
         }
     }
@@ -1221,7 +1223,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
             public void onRewarded(String unitId, RewardItem rewardItem) {
                 // The ad instance is shared, so every callback ignores events for other unit ids.
                 // A load result for another unit still resets the state here to INITIALIZED.
-                if (!unitId.equals(getRvConfig(AdvancedOfferwallActivity.this).getRvUnitId())) {
+                if (getRvConfig(AdvancedOfferwallActivity.this) == null || !unitId.equals(getRvConfig(AdvancedOfferwallActivity.this).getRvUnitId())) {
                     return;
                 }
                 // Units that have rewards turned off show only the configured comment. Otherwise
@@ -1239,7 +1241,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
 
             @Override
             public void onRewardedVideoAdClosed(String unitId) {
-                if (!unitId.equals(getRvConfig(AdvancedOfferwallActivity.this).getRvUnitId())) {
+                if (getRvConfig(AdvancedOfferwallActivity.this) == null || !unitId.equals(getRvConfig(AdvancedOfferwallActivity.this).getRvUnitId())) {
                     return;
                 }
                 callShowRvOrLoad(AdvancedOfferwallActivity.this);
@@ -1247,6 +1249,9 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
 
             @Override
             public void onRewardedVideoAdFailedToLoad(String unitId, DraririaError error) {
+                if (getRvConfig(AdvancedOfferwallActivity.this) == null) {
+                    return;
+                }
                 if (!unitId.equals(getRvConfig(AdvancedOfferwallActivity.this).getRvUnitId())) {
                     setRvState(AdvancedOfferwallActivity.this, LoadState.INITIALIZED);
                     return;
@@ -1256,7 +1261,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
 
             @Override
             public void onRewardedVideoAdFailedToShow(String unitId, DraririaError error) {
-                if (!unitId.equals(getRvConfig(AdvancedOfferwallActivity.this).getRvUnitId())) {
+                if (getRvConfig(AdvancedOfferwallActivity.this) == null || !unitId.equals(getRvConfig(AdvancedOfferwallActivity.this).getRvUnitId())) {
                     return;
                 }
                 // Any show failure other than show-before-load clears the load time, so onResume
@@ -1269,6 +1274,9 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
 
             @Override
             public void onRewardedVideoAdLoaded(String unitId) {
+                if (getRvConfig(AdvancedOfferwallActivity.this) == null) {
+                    return;
+                }
                 if (!unitId.equals(getRvConfig(AdvancedOfferwallActivity.this).getRvUnitId())) {
                     setRvState(AdvancedOfferwallActivity.this, LoadState.INITIALIZED);
                     return;
@@ -1296,7 +1304,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
                 // The state is reset before the unit check, so an ad opened for any unit sets it
                 // back to INITIALIZED.
                 setRvState(AdvancedOfferwallActivity.this, LoadState.INITIALIZED);
-                if (!unitId.equals(getRvConfig(AdvancedOfferwallActivity.this).getRvUnitId())) {
+                if (getRvConfig(AdvancedOfferwallActivity.this) == null || !unitId.equals(getRvConfig(AdvancedOfferwallActivity.this).getRvUnitId())) {
                     return;
                 }
                 setLastLoadTime(AdvancedOfferwallActivity.this, 0L);
@@ -1634,6 +1642,10 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
         // is the only follow-up started.
         if (Intent.ACTION_VIEW.equals(intentAction) && deepLink != null) {
             parseDeepLink(deepLink);
+            if (TextUtils.isEmpty(offerwallUnitId)) {
+                AlertDialogHelper.showUnavailableDialog(this);
+                return;
+            }
             loadOfferwallUnitInfo();
             try {
                 // The last path segment must be numeric. Otherwise the unavailable dialog is
@@ -1871,8 +1883,12 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
             Future result = Executors.newSingleThreadExecutor().submit(() -> activity.callRefreshAndReturn());
             try {
                 result.get();
-                // Reached only if the build finished without throwing. Any exception skips tab
-                // selection entirely, and the loading layout stays as it was.
+                // Reached only if the build finished without throwing. A failed build is logged
+                // and still selects the tab below with the lists built so far. Any other
+                // exception skips tab selection entirely, and the loading layout stays as it was.
+                selectDefaultTab();
+            } catch (ExecutionException e) {
+                Logger2.error("error occurred in buildOfferwallLists : " + e.toString());
                 selectDefaultTab();
             } catch (Exception e) {
             }
@@ -2117,6 +2133,11 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
     private void handleRvError(DraririaError error) {
         if (error.getCode() == DraririaError.NO_FILL.getCode()) {
             rvState = LoadState.NO_FILL;
+            // A no-fill that rvInfo does not flag keeps NO_FILL without loading again.
+            if (rvInfo != null && !rvInfo.isNoFill()) {
+                updateRvButtons();
+                return;
+            }
             applyRvInfo(rvInfo);
             return;
         }
@@ -2166,8 +2187,8 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
 
         // The width is fixed only when the full limit is first shown, at 2.5 times that text width
         // plus 12 dp. The shorter texts that follow then do not make the button shrink on each
-        // tick. rvInfo must be non-null here.
-        if (timeLeftSeconds == rvInfo.getLimitedTime()) {
+        // tick. Nothing is fixed once rvInfo has been cleared.
+        if (rvInfo != null && timeLeftSeconds == rvInfo.getLimitedTime()) {
             Paint paint = new Paint();
             paint.setTextSize(rvFloatingButton.getTextSize());
             paint.setTypeface(rvFloatingButton.getTypeface());
@@ -2295,8 +2316,8 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
         String[] dataArray = data.split("/");
 
         // This read is outside the try block. A path with fewer than two segments after the
-        // leading slash throws out of onCreate.
-        offerwallUnitId = dataArray[1];
+        // leading slash leaves the unit id empty.
+        offerwallUnitId = dataArray.length > 1 ? dataArray[1] : "";
         ArrayList adTypeStrings = new ArrayList();
         try {
             int sponsorId = Integer.parseInt(dataArray[2]);
