@@ -52,6 +52,9 @@ public class CommonActivity extends FragmentActivity {
         });
         showLoading(false);
         if (savedInstanceState != null) {
+            if (SCREEN_SPONSORSHIP_DETAIL.equals(getIntent().getStringExtra(BUNDLE_SCREEN))) {
+                titleBinding.layoutActivityTitle.setVisibility(View.GONE);
+            }
             return;
         }
         Fragment fragment = createFragment(getIntent().getStringExtra(BUNDLE_SCREEN));
