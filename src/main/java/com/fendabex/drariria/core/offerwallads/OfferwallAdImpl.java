@@ -305,10 +305,21 @@ public class OfferwallAdImpl implements OfferwallAd {
         if (SessionClient.getInstance().isProduction()) {
             return OfferwallManager.Companion.getInstance().showDetail(activity, unitId);
         }
+        // A show already in progress is not interrupted, so the request is rejected here.
+        if (isShowing) {
+            return false;
+        }
         // Here unitId is a deep-link URI whose path segments are scheme, unit id, pricing-model
         // index and sponsorship id. For example, path "/a/u1/2/7" gives ["a","u1","2","7"].
         Uri uri = Uri.parse(unitId);
-        String[] paths = uri.getPath().replaceFirst("/", "").split("/");
+        String path = uri.getPath();
+        String[] paths = path == null ? new String[0] : path.replaceFirst("/", "").split("/");
+        if (paths.length < 2) {
+            isShowing = true;
+            this.activity = activity;
+            notifyShowFailed(unitId, DraririaError.INVALID_REQUEST);
+            return false;
+        }
         String scheme = paths[0];
         final String unitIdLocal = paths[1];
         ArrayList<String> pricingModels = new ArrayList<>();
@@ -337,8 +348,6 @@ public class OfferwallAdImpl implements OfferwallAd {
             notifyShowFailed(unitIdLocal, DraririaError.INVALID_REQUEST);
             return false;
         }
-        // The flag is reset so the delegated lockedShow is not rejected as a show already in
-        // progress.
         isShowing = false;
         this.activity = null;
         return showDetail(activity, unitIdLocal, pricingModels.toArray(new String[0]), sponsorshipId);
@@ -352,6 +361,7 @@ public class OfferwallAdImpl implements OfferwallAd {
         } else if (activity == null) {
             // With no activity there is nothing to post a callback to, so the error is only logged
             // and reported.
+            sponsorshipId = -1;
             Logger2.error("activity is null");
             ExceptionReporter.from(Thread.getDefaultUncaughtExceptionHandler())
                     .report(Thread.currentThread(), new Exception("OfferwallAdImpl.lockedShow : activity is null"));
