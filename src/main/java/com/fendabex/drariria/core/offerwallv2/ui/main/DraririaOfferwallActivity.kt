@@ -682,13 +682,15 @@ internal class DraririaOfferwallActivity : BaseActivity<OfferwallTabViewModel>()
         bundle.putString("unitId", unitId)
         bundle.putInt("result", if (isResult) 1 else 0)
         bundle.putString("userId", DraririaCore.getInstance().getUserId())
-        // Code and messages are logged only for a rejected validation that returned a result.
+        // Code and messages are logged for a rejected validation that returned a result, and
+        // messages for an error type when one is given.
         if (!isResult && validationResult != null) {
             bundle.putInt("code", validationResult.code)
             bundle.putString("message", validationResult.message ?: "")
             bundle.putString("clientTitle", validationResult.clientTitle ?: "")
             bundle.putString("clientMessage", validationResult.clientMessage ?: "")
         }
+        putErrorInfo(errorType, bundle)
         AnalyticsTracker.getInstance().logEvent("offerwallView", bundle)
     }
 
