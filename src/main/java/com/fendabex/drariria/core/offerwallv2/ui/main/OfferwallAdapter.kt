@@ -167,7 +167,7 @@ internal class OfferwallAdapter(
                     carouselBase = position
                     if (itemList.size > 1) {
                         // Jump back to the middle of the virtual page range when the end is reached
-                        if (position == bindingAdapter?.run { itemCount - 1 }) {
+                        if (position == vp.adapter?.run { itemCount - 1 }) {
                             vp.setCurrentItem(
                                 1073741823 - (1073741823 % itemList.size),
                                 false
@@ -685,7 +685,7 @@ internal class OfferwallAdapter(
 
         items.add(OfferwallState.LoadingState)
         // tabState Dismiss makes isLoaded() true until the next reset, update or append.
-        notifyItemInserted(items.size)
+        notifyItemInserted(items.size - 1)
     }
 
     override fun getItemViewType(position: Int): Int {
