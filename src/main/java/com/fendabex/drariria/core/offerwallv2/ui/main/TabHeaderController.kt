@@ -92,17 +92,16 @@ internal class TabHeaderController {
      */
     private fun showVisibleTabs() {
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
-        var firstVisiblePosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
+        val firstVisiblePosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
 
         var position = 0
-        // Each pinned tab found extends the scanned range by one position.
+        // Only positions up to the first visible one are scanned.
         while (position <= firstVisiblePosition && position != RecyclerView.NO_POSITION) {
             if (listener.isTabPinned(position)) {
                 // Hides every shown copy before this pinned position, so only the latest pinned
                 // tab at or above the top remains.
                 removeStaleTabs(position)
                 showTab(position)
-                firstVisiblePosition++
             }
             position++
         }
