@@ -43,6 +43,8 @@ abstract class ReportQueue @JvmOverloads constructor(
     private var queuePath: String? = null
     private var queue: PersistentQueue<AnalyticData>? = null
     private var flushing = false
+    // Head items dropped by the size cap since the last peek; guarded by this object's lock.
+    private var evictedSinceSnapshot = 0
     private val lock = Any()
 
 
@@ -167,6 +169,7 @@ abstract class ReportQueue @JvmOverloads constructor(
         return true
     }
 
+    @Synchronized
     fun enqueue(item: AnalyticData): Boolean {
         if (queue == null) {
             Logger2.error("queue is not initialized. call initialize() first")
@@ -181,6 +184,7 @@ abstract class ReportQueue @JvmOverloads constructor(
             try {
                 Logger2.warn("report queue max size reached, removing the item at queue head")
                 queue!!.remove()
+                evictedSinceSnapshot++
             } catch (e: Exception) {
                 Logger2.exception("failed to remove report queue item from head", e)
 
@@ -246,8 +250,9 @@ abstract class ReportQueue @JvmOverloads constructor(
             return
         }
 
-        val 리포트엔트리들: List<AnalyticData> = try {
+        val 리포트엔트리들: List<AnalyticData> = synchronized(this) { try {
             // Every entry currently queued is read into memory in one batch.
+            evictedSinceSnapshot = 0
             val 엔트리들 = queue!!.peek(queue!!.size())
 
             if (엔트리들.isEmpty()) {
@@ -281,6 +286,7 @@ abstract class ReportQueue @JvmOverloads constructor(
 
             return
         }
+        }
 
         val 리포트 = AnalyticsReport(System.currentTimeMillis(), reportSource, 리포트엔트리들)
 
@@ -311,9 +317,10 @@ abstract class ReportQueue @JvmOverloads constructor(
         // 삭제 중 에러 발생 시만 별도 처리
         synchronized(this) {
             try {
-                // Only the peeked entries are removed from the head. Items enqueued while the
-                // request was running stay queued for the next flush.
-                queue!!.remove(리포트엔트리들.size)
+                // Only the peeked entries still at the head are removed; those the size cap already
+                // dropped are not counted again. Items enqueued while the request was running stay
+                // queued for the next flush.
+                queue!!.remove(maxOf(0, 리포트엔트리들.size - evictedSinceSnapshot))
             } catch (e: Exception) {
                 Logger2.exception("failed to remove entries", e)
                 return
