@@ -361,7 +361,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
 
         // With multi-preload, each initialized network except max starts its preload at once; max
         // is preloaded from the countdown timer.
-        if (mediaInfo.isMultiPreload() && !networkMeta.getNetworkName().equals("max")) {
+        if (mediaInfo.isMultiPreload() && preloadInfo != null && !networkMeta.getNetworkName().equals("max")) {
             // preload need to initialize
             preloadNetwork(networkMeta.getNetworkName());
         }
@@ -1061,8 +1061,8 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
         // While a load runs, an offerwall unit requested in offerwall mode remembers the regular
         // unit and sets showPending so it reloads when the offerwall closes, and then proceeds.
         // Outside offerwall mode, a second load goes to loadFailed with isResurrection true. That
-        // logs rvNonLoadFail, marks currentUnitInfo expired and cancels the load timeout, but
-        // sends no callback and leaves loading set.
+        // only logs rvNonLoadFail; the running load, its timeout and loading are left as they are
+        // and no callback is sent.
         if (loading) {
             if (offerwallActive && isOfferwallUnit(unitId)) {
                 // remember the regular unit so it loads again once the offerwall closes
@@ -1103,6 +1103,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
 
         waterfallQueue.clear();
         biddingQueue.clear();
+        directQueue.clear();
         loadStartTime = System.currentTimeMillis();
 
         // Unit-info failures are reported inside fetchMediaInfoFor and fetchUnitInfo, so the outer
@@ -1274,13 +1275,16 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
     }
 
     /**
-     * An offerwall unit uses the response cached by refreshOfferwallRv; without it, this returns
-     * and calls back nothing. A regular unit clears standardUnitInfo and fetches unit info on
+     * An offerwall unit uses the response cached by refreshOfferwallRv; without it, the load is
+     * reported as failed. A regular unit clears standardUnitInfo and fetches unit info on
      * every load.
      */
     private void fetchUnitInfo(final String unitId, final Callback callback) {
         if (isOfferwallUnit(unitId)) {
             if (offerwallRvUnitInfo == null || unitResponse == null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("desc", DraririaDescription.UNIT_INFO_FAILURE);
+                notifyLoadFailure(unitId, DraririaError.INTERNAL_ERROR, bundle);
                 return;
             }
             UnitInfo unitInfo = validateUnitInfo(unitId);
@@ -1783,7 +1787,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
         if (!directQueue.isEmpty()) {
             loadFromQueue(unitId, directQueue);
 
-            if (!preloading && standardUnitInfo.getWaterfallInstances().isEmpty()) {
+            if (!preloading && standardUnitInfo != null && standardUnitInfo.getWaterfallInstances().isEmpty()) {
                 Logger.log("sooyeon", "wait to next network load => " + preloading + ", " + waterfallQueue.size() + ", " + biddingQueue.size());
                 return;
             }
@@ -2116,15 +2120,14 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
                 mediaFirstLoad = false;
             }
 
-            // An expired unit stops late fills from entering loadedList (see onAdLoaded).
-            if (currentUnitInfo != null) {
-                currentUnitInfo.setExpired(true);
-            }
-            handler.removeCallbacks(timeoutRunnable);
-
-            // isResurrection true means logging only: loading, lists and listener are left as they
-            // are.
+            // isResurrection true means logging only: the unit, timeout, loading, lists and
+            // listener are left as they are.
             if (!isResurrection) {
+                // An expired unit stops late fills from entering loadedList (see onAdLoaded).
+                if (currentUnitInfo != null) {
+                    currentUnitInfo.setExpired(true);
+                }
+                handler.removeCallbacks(timeoutRunnable);
                 loading = false;
                 if (offerwallLoading) {
                     offerwallLoadedList.clear();
@@ -2436,8 +2439,8 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
 
     /**
      * The native call sends the reward. On failure, the reward is queued as a requestVideoReward
-     * transaction instead. Exceptions are swallowed, including when nativeLib could not be
-     * created.
+     * transaction instead. An exception, including when nativeLib could not be created, queues it
+     * the same way.
      */
     private void sendClientSideReward(final String unitId, final String network, final String videoToken, final String userId, final String instanceName) {
         try {
@@ -2471,6 +2474,11 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
                 }
             });
         } catch (Exception ignored) {
+            Bundle bundle = new Bundle();
+            bundle.putString("ui", DraririaCore.getInstance().getClientKey());
+            bundle.putString("ms", SessionClient.getInstance().getMediaSecret());
+            bundle.putInt("f", (standardUnitInfo != null) ? standardUnitInfo.getFlag() : 0);
+            sendVideoReward(bundle, unitId, network, videoToken, userId, instanceName);
         }
     }
 
@@ -3048,7 +3056,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
      * Show order: bidding before a timed-out direct-sold instance, a direct-sold instance that did
      * not time out before bidding, bidding before waterfall, and the rest by loadOrder. Example:
      * waterfall order 2, bidding order 5 and direct-sold order 1 (not timed out) sort as direct,
-     * bidding, waterfall. Equal load orders compare as 1.
+     * bidding, waterfall. Equal load orders compare as 0.
      */
     private static int compareMetas(UnitInfo.NetworkMeta o1, UnitInfo.NetworkMeta o2) {
         // 비딩이고 직판이 TimeOut일 경우 타임 아웃 처리 시킨다.
@@ -3065,18 +3073,14 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
             return 1;
         }
 
-        if (o1.isBidding()) {
+        if (o1.isBidding() && !o2.isBidding()) {
             return -1;
-        } else if (o2.isBidding()) {
+        } else if (o2.isBidding() && !o1.isBidding()) {
             return 1;
         }
 
         // 일반 폴백과 타임아웃 상관없이 loadOrder로 정렬한다.
-        if (o1.getLoadOrder() < o2.getLoadOrder()) {
-            return -1;
-        } else {
-            return 1;
-        }
+        return Integer.compare(o1.getLoadOrder(), o2.getLoadOrder());
     }
 
     /**
