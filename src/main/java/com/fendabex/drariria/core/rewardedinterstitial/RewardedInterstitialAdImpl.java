@@ -400,10 +400,10 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
                 if (fillNetworkMetaBundle.getInt("result") == DraririaNetworkResult.RESULT_TIME_OUT) {
                     networkMeta.setTimeout(true);
                 }
-                // If an instance of this unit already loaded, the remaining instances are tried.
+                // If no instance of this unit has loaded yet, the remaining instances are tried.
                 // Otherwise the queues are dropped and the unit's load ends here.
                 if (networkMeta.isBidding()) {
-                    if (loadedMetaByUnit.get(networkMeta.getUnitId()) != null) {
+                    if (loadedMetaByUnit.get(networkMeta.getUnitId()) == null) {
                         loadNextNetwork(networkMeta.getUnitId());
                     } else {
                         waterfallQueue.clear();
