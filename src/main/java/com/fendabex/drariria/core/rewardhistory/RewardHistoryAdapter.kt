@@ -128,6 +128,9 @@ internal class RewardHistoryAdapter(
                 if (item.isError.not()) {
                     npsOfferwallEmptyListBtn.visibility = View.VISIBLE
                     npsOfferwallEmptyListBtn.setOnClickListener { btnClick() }
+                } else {
+                    npsOfferwallEmptyListBtn.visibility = View.GONE
+                    npsOfferwallEmptyListBtn.setOnClickListener(null)
                 }
 
                 npsOfferwallEmptyListSubTitle.text = item.subtitle
