@@ -27,6 +27,7 @@ import java.net.HttpURLConnection
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -44,15 +45,18 @@ class SessionClient internal constructor(
 ) {
     private lateinit var draririaService: DraririaService
 
+    @Volatile
     private var authToken: String? = null
     private var timestamp: String? = null
     private var signature: String? = null
+    @Volatile
     private var initialized: Boolean = false
     private var childMedia: Boolean = false
     private var useVideo: Boolean = false
     private var useRi: Boolean = false
     private var useOfferwallV2: Boolean = false
     private var reqMinMemory: Int = 0
+    @Volatile
     private var initializing: Boolean = false
 
     // null이면 service에서 sessionInit Executor를 만든다.
@@ -259,7 +263,7 @@ class SessionClient internal constructor(
             setUserIdHeader(userId)
 
             // 4. Timestamp/GUID/Signature
-            val dateFormat: DateFormat = SimpleDateFormat("yyyyMMddHHmmss")
+            val dateFormat: DateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
             timestamp = dateFormat.format(Date())
 
             // The signed text is mediaId, udid, adid and timestamp joined by colons, e.g.
@@ -363,10 +367,10 @@ class SessionClient internal constructor(
             initializing = false
             listener?.onInitialized(success)
             // 성공/실패와 관계없이 대기 중인 요청을 실행한다.
-            for (callback in pendingCallbacks) {
+            while (true) {
+                val callback = pendingCallbacks.poll() ?: break
                 callback.run()
             }
-            pendingCallbacks.clear()
         }
     }
 
