@@ -48,6 +48,8 @@ class TransactionQueue private constructor(
     private var flushing = false
 
     private val mutex = Mutex()
+    // Head items dropped by the size cap since the last snapshot; guarded by mutex.
+    private var evictedSinceSnapshot = 0
     /**
      * The first flush can run no earlier than 10 seconds after construction, even if items are
      * already on disk.
@@ -141,6 +143,7 @@ class TransactionQueue private constructor(
                 try {
                     Logger2.i("transaction queue max size reached, removing the item at queue head")
                     q.remove()
+                    evictedSinceSnapshot++
                 } catch (e: Exception) {
                     Logger2.e("failed to remove transaction queue item from head", e)
                     // After a failed head removal the new item is not added, even when the queue
@@ -224,6 +227,7 @@ class TransactionQueue private constructor(
         // Snapshot under the lock, so the network calls below run without holding the mutex and
         // queueEvent is not blocked.
         val entries = mutex.withLock {
+            evictedSinceSnapshot = 0
             q.toList()
         }
 
@@ -256,6 +260,7 @@ class TransactionQueue private constructor(
                 } catch (e: Exception) {
                     if (e is SocketTimeoutException || e is UnknownHostException || e is SocketException || e is IOException) {
                         e.printStackTrace()
+                        addToQueue(data)
                     } else {
                         e.printStackTrace()
                     }
@@ -265,11 +270,11 @@ class TransactionQueue private constructor(
             }
         }
 
-        // Removes exactly the snapshot's count from the head, whatever each call returned. Items
-        // added during the loop stay queued.
+        // Removes the snapshot's items still at the head, whatever each call returned; items the
+        // size cap already dropped are not counted again. Items added during the loop stay queued.
         mutex.withLock {
             try {
-                queue!!.remove(entries.size)
+                queue!!.remove(maxOf(0, entries.size - evictedSinceSnapshot))
                 Logger2.d("succeed to remove entries ${entries.size}. queue.size: ${queue!!.size()}")
             } catch (e: Exception) {
                 Logger2.w("failed to remove entries $e")
