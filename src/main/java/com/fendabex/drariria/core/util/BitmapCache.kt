@@ -7,7 +7,9 @@ object BitmapCache {
     /**
      * Process-wide and keyed by url, so every view loading the same url shares one entry.
      */
-    private val cache = LruCache<String, Bitmap>(10 * 1024 * 1024)
+    private val cache = object : LruCache<String, Bitmap>(10 * 1024 * 1024) {
+        override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount
+    }
 
     fun getBitmap(url: String): Bitmap? {
         return cache.get(url)
