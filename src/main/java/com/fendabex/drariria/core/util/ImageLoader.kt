@@ -29,7 +29,8 @@ fun RoundedImageView.loadInto(url: String?, resId: Int) {
         val bitmap = downloadBitmap(url)
         withContext(Dispatchers.Main) {
             // Only apply the bitmap if the view still expects this url
-            if (getTag(id) == url && bitmap != null && bitmap.width > 0 && bitmap.height > 0) {
+            if (getTag(id) != url) return@withContext
+            if (bitmap != null && bitmap.width > 0 && bitmap.height > 0) {
                 setImageBitmap(bitmap)
                 // Only decoded, non-empty bitmaps are cached, so a failed url is fetched again on
                 // the next call.
@@ -48,10 +49,13 @@ fun RoundedImageView.loadInto(url: String?, resId: Int) {
 fun downloadBitmap(url: String): Bitmap? {
     return try {
         val connection = URL(url).openConnection() as HttpURLConnection
-        connection.doInput = true
-        connection.connect()
-        val input = connection.inputStream
-        BitmapFactory.decodeStream(input)
+        try {
+            connection.doInput = true
+            connection.connect()
+            connection.inputStream.use { input -> BitmapFactory.decodeStream(input) }
+        } finally {
+            connection.disconnect()
+        }
     } catch (e: Exception) {
         e.printStackTrace()
         null  // Return null if any exception occurs
