@@ -13,8 +13,7 @@ object FileNameResolver {
         // A null cursor gives an empty string; the cursor is closed once the name is read.
         return cursor?.use {
             val nameColumnIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            it.moveToFirst()
-            it.getString(nameColumnIndex)
+            if (nameColumnIndex >= 0 && it.moveToFirst()) it.getString(nameColumnIndex) else null
         } ?: ""
     }
 }
