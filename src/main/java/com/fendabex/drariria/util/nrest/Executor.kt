@@ -36,9 +36,10 @@ class Executor<T> @JvmOverloads constructor(
         try {
             inputStream = connection.inputStream
             inputStreamReader = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
-            var line: String?
-            while (inputStreamReader.readLine().also { line = it } != null) {
-                body.append(line)
+            val buffer = CharArray(8192)
+            var count: Int
+            while (inputStreamReader.read(buffer).also { count = it } != -1) {
+                body.append(buffer, 0, count)
             }
         } catch (throwable: Throwable) {
             //nothing
@@ -65,9 +66,10 @@ class Executor<T> @JvmOverloads constructor(
         try {
             inputStream = connection.errorStream
             inputStreamReader = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
-            var line: String?
-            while (inputStreamReader.readLine().also { line = it } != null) {
-                body.append(line)
+            val buffer = CharArray(8192)
+            var count: Int
+            while (inputStreamReader.read(buffer).also { count = it } != -1) {
+                body.append(buffer, 0, count)
             }
         } catch (throwable: Throwable) {
             //nothing
@@ -311,15 +313,16 @@ class Executor<T> @JvmOverloads constructor(
         // With the default SupervisorJob scope, one failing request does not cancel the others.
         // Both callbacks run on mainDispatcher.
         scope.launch {
-            try {
-                val response = sendRequest<T>()
-                withContext(mainDispatcher) {
-                    callback.onResponse(this@Executor, response)
-                }
+            val response = try {
+                sendRequest<T>()
             } catch (e: Exception) {
                 withContext(mainDispatcher) {
                     callback.onFailure(this@Executor, e)
                 }
+                return@launch
+            }
+            withContext(mainDispatcher) {
+                callback.onResponse(this@Executor, response)
             }
         }
     }
