@@ -66,6 +66,7 @@ class FlutterAdpopcornPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
   private fun resultError(result: Result, errorCode: String, errorMessage: String?, errorDetails: Any?) {
     try {
       activity?.runOnUiThread { result.error(errorCode, errorMessage, errorDetails) }
+        ?: Handler(Looper.getMainLooper()).post { result.error(errorCode, errorMessage, errorDetails) }
     } catch (e: Exception) {
       e.printStackTrace()
     }
@@ -74,6 +75,7 @@ class FlutterAdpopcornPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
   private fun resultSuccess(result: Result, value: Any?) {
     try {
       activity?.runOnUiThread { result.success(value) }
+        ?: Handler(Looper.getMainLooper()).post { result.success(value) }
     } catch (e: Exception) {
       e.printStackTrace()
     }
@@ -86,8 +88,8 @@ class FlutterAdpopcornPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
   }
 
   /**
-   * During a configuration change the activity is null, so results and events sent in that window
-   * are dropped.
+   * During a configuration change the activity is null, so events sent in that window are dropped;
+   * results are posted to the main looper.
    */
   override fun onDetachedFromActivityForConfigChanges() {
     activity = null
@@ -247,7 +249,9 @@ class FlutterAdpopcornPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     override fun create(context: Context, id: Int, args: Any?): PlatformView {
       @Suppress("UNCHECKED_CAST")
       val creationParams = args as HashMap<String, Any>?
-      view = AdRCPCView(context, creationParams, channel)
+      view = AdRCPCView(context, creationParams, channel).also { created ->
+        created.onDispose = { if (view === created) view = null }
+      }
       return view!!
     }
 
@@ -262,6 +266,7 @@ class FlutterAdpopcornPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       private val channel: MethodChannel?
   ) : PlatformView {
     var mIsClicked = false // CLICKED
+    var onDispose: (() -> Unit)? = null
     private val mWebViewClient: WebViewClient by lazy {
       createWebViewClient(this, context)
     }
@@ -367,7 +372,7 @@ class FlutterAdpopcornPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
               adView.invokeMethod("clicked", null)
               loading = true
             } else {
-              view.loadUrl(url!!)
+              loading = false
             }
             return loading
           }
@@ -400,7 +405,10 @@ class FlutterAdpopcornPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
     override fun getView() = webView
 
-    override fun dispose() {}
+    override fun dispose() {
+      onDispose?.invoke()
+      webView.destroy()
+    }
 
     fun load(appKey: String, placementId: String, adid: String, width: Int, height: Int) {
       // The client and touch listener are set again before each load, so the click handling below
