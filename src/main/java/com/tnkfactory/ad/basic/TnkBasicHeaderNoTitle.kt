@@ -105,9 +105,10 @@ class TnkBasicHeaderNoTitle() : ITnkRwdHeader() {
             })
             categoryAdapter.notifyDataSetChanged()
         }
-        // Shown even when the selected category has no filter list; the adapter then keeps its
+        // Hidden when the selected category has no filter list; the adapter then keeps its
         // previous items.
-        getRvFilter()?.visibility = View.VISIBLE
+        getRvFilter()?.visibility =
+            if (filterModel.selectedCategory.filterList == null) View.GONE else View.VISIBLE
         filterModel.selectedCategory.filterList
             ?.map { filt: Filter ->
                 FilterItem(
