@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tnkfactory.ad.R
@@ -43,6 +44,22 @@ class TnkEmbedAdList (private val context: TnkContext) :
     }
 
     override val lifecycle: Lifecycle = lifecycleRegistry
+
+    private val dataObserver = Observer<Boolean> { dataChanged ->
+        if (dataChanged) {
+            updateItem()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        TnkCore.offRepository.dataChanged.observe(this, dataObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        TnkCore.offRepository.dataChanged.removeObserver(dataObserver)
+        super.onDetachedFromWindow()
+    }
 
     init {
         root = LayoutInflater.from(context.activity).inflate(
@@ -84,11 +101,7 @@ class TnkEmbedAdList (private val context: TnkContext) :
         updateItem()
 
         // Delivered only while the lifecycle is at least STARTED, so refreshes start after attach.
-        TnkCore.offRepository.dataChanged.observe(this) { dataChanged ->
-            if (dataChanged) {
-                updateItem()
-            }
-        }
+        TnkCore.offRepository.dataChanged.observe(this, dataObserver)
     }
 
     val popular: List<AdListVo>
@@ -128,7 +141,7 @@ class TnkEmbedAdList (private val context: TnkContext) :
                 popularList = popularList.subList(0, 5)
             } else {
                 recyclerview.layoutManager =
-                    GridLayoutManager(context.activity, popularList.size)
+                    GridLayoutManager(context.activity, popularList.size.coerceAtLeast(1))
             }
             val items = popularList
                 .asSequence()
