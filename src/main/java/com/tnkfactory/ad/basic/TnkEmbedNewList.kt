@@ -95,10 +95,10 @@ class TnkEmbedNewList(tnkContext: TnkContext) :
             if (it.newsList.isEmpty()) {
                 lifecycleScope.launch(Dispatchers.Default) {
                 }
-                // Runs only while the lifecycle is at least STARTED, that is, after attach.
-                it.dataChanged.observe(this) { dataChanged ->
+                // Runs only while the activity is at least STARTED and is removed when it is destroyed.
+                it.dataChanged.observe(activity) { dataChanged ->
                     if (dataChanged) {
-                        adapter.notifyDataSetChanged()
+                        addItems(it.newsList)
                     }
                 }
             } else {
