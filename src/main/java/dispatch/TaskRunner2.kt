@@ -248,7 +248,8 @@ class TaskRunner2 : Runnable {
                         } else if (LinkUtils.requiresResolution(resolvedUrl)) {
                             // A link that needs resolution is handed to a separate thread together
                             // with the callback, so this branch reports nothing itself.
-                            Executors.newSingleThreadExecutor()
+                            val executor = Executors.newSingleThreadExecutor()
+                            executor
                                 .execute(
                                     com.moloco.sdk.internal.unity_bridge.internal.a_2(
                                         applicationContext,
@@ -257,6 +258,7 @@ class TaskRunner2 : Runnable {
                                         25
                                     )
                                 )
+                            executor.shutdown()
                         } else {
                             val opened = LinkUtils.openLink(applicationContext, resolvedUrl)
                             // The result reaches the callback through MainThread.post rather than
