@@ -76,13 +76,14 @@ public final class DispatchTask implements Runnable {
 
             case 2:
                 ReferenceCleaner cleaner = (ReferenceCleaner) this.payload;
-                // Never returns; it blocks on the reference queue and releases each reference as
-                // it is enqueued.
+                // Runs until interrupted; it blocks on the reference queue and releases each
+                // reference as it is enqueued.
                 while (true) {
                     try {
                         cleaner.release((TrackedReference) ((ReferenceQueue) cleaner.queue).remove());
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 3:
