@@ -179,8 +179,8 @@ class SwitchLambda(
                             // size, or of the wrong config. It never shrinks, so a larger earlier
                             // image keeps being reused.
                             if (image == null || canvasHolder == null ||
-                                SizeOps.width(scope.cacheParams.size()) > image.bitmap.width ||
-                                SizeOps.height(scope.cacheParams.size()) > image.bitmap.height ||
+                                (imageSize shr 32).toInt() > image.bitmap.width ||
+                                (imageSize and 0xffffffffL).toInt() > image.bitmap.height ||
                                 !configMatches
                             ) {
                                 // imageSize packs the width in its high 32 bits and the height in
