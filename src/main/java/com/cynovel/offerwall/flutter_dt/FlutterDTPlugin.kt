@@ -1,6 +1,8 @@
 package com.cynovel.offerwall.flutter_dt
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 
 import com.fyber.fairbid.ads.OfferWall
 import com.fyber.fairbid.ads.offerwall.OfferWallError
@@ -50,15 +52,12 @@ class FlutterDTPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         }
     }
 
-    /**
-     * Like invokeMethod, this does nothing while no activity is attached, and the Dart call is
-     * then left without a result.
-     */
+    /** While no activity is attached, the result is posted to the main looper. */
     private fun resultError(result: Result, errorCode: String, errorMessage: String?, errorDetails: Any?) {
         try {
             activity?.runOnUiThread {
                 result.error(errorCode, errorMessage, errorDetails)
-            }
+            } ?: Handler(Looper.getMainLooper()).post { result.error(errorCode, errorMessage, errorDetails) }
         } catch(e: Exception) {
             e.printStackTrace()
         }
@@ -68,7 +67,7 @@ class FlutterDTPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         try {
             activity?.runOnUiThread {
                 result.success(value)
-            }
+            } ?: Handler(Looper.getMainLooper()).post { result.success(value) }
         } catch(e: Exception) {
             e.printStackTrace()
         }
