@@ -2321,12 +2321,9 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
         ArrayList adTypeStrings = new ArrayList();
         try {
             int sponsorId = Integer.parseInt(dataArray[2]);
-            // Worked example: 5 becomes "101", then the int 101, then "0101", which excludes CPI
-            // and CPA. Values of 16 or more give five or more digits, and only the first four
-            // characters are read, so 16 ("10000") excludes only CPS. A value whose binary digits
-            // exceed int range, or any negative value, throws here and leaves the list empty.
-            formatArgs[0] = Integer.parseInt(Integer.toBinaryString(sponsorId));
-            String binaryStr = String.format(Locale.getDefault(), "%04d", formatArgs);
+            // The low four bits are written as binary digits padded to four places: 5 becomes
+            // "0101", which excludes CPI and CPA.
+            String binaryStr = Integer.toBinaryString((sponsorId & 0xF) | 0x10).substring(1);
             if (binaryStr.charAt(0) == '1') {
                 adTypeStrings.add("CPS");
             }
