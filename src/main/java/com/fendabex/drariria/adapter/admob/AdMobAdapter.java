@@ -416,9 +416,9 @@ public class AdMobAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd>
             this.mInterstitialListener.onAdFailedToShow(meta, DraririaError.INTERNAL_ERROR, bundle);
         }
 
-        // Every cached interstitial is dropped after each show attempt except the background case.
-        // Each ad is shown at most once, and other units must be loaded again.
-        this.mInterstitialMap.clear();
+        // The shown placement's interstitial is dropped after each show attempt except the
+        // background case. Each ad is shown at most once; other placements stay loaded.
+        this.mInterstitialMap.remove(placementId);
     }
 
     public void showRewardedInterstitial(final String unitId, Activity activity, final RewardedInterstitialUnitInfo.NetworkMeta instance) {

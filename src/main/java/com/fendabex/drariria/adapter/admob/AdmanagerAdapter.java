@@ -277,9 +277,9 @@ public class AdmanagerAdapter implements MediationInterstitialAdAdapter {
             info.putString("network_desc", "interstitial instant not found");
             mInterstitialListener.onAdFailedToShow(instanceMeta, DraririaError.INTERNAL_ERROR, info);
         }
-        // Every show attempt, whether it succeeds or fails, empties the whole cache, so each unit
-        // must be loaded again before its next show.
-        mInterstitialMap.clear();
+        // Every show attempt, whether it succeeds or fails, drops this unit's ad, so it must be
+        // loaded again before its next show; other units stay loaded.
+        mInterstitialMap.remove(unitId);
     }
 
     public static boolean isInitialized(AdmanagerAdapter obj) {
