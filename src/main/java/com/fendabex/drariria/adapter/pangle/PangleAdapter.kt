@@ -124,7 +124,7 @@ class PangleAdapter : AbsMediationRewardedVideoAdAdapter<PAGRewardedAd>(), Media
     override fun showPlacement(unitId: String?, request: RVLoadRequest) {
         // Nothing is shown and no callback fires if the placement has no stored pair or either
         // half is null.
-        val temp = mRewardVideoMap[request.placementId]
+        val temp = mRewardVideoMap.remove(request.placementId)
         temp?.let {
             Log.d(
                 "jdoe",
