@@ -710,10 +710,13 @@ public class InterstitialAdManager implements InterstitialAd, MediationInterstit
                   if (a.getLoadOrder() > b.getLoadOrder()) {
                      return -1;
                   }
+                  if (a.getLoadOrder() == b.getLoadOrder()) {
+                     return 0;
+                  }
                }
                return 1;
             }
-            return -1;
+            return b.isBidding() ? 0 : -1;
          }
       };
 

@@ -692,7 +692,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
         Collections.sort(networkMetas, new Comparator() {
             public int compareMeta(RewardedInterstitialUnitInfo.NetworkMeta meta1, RewardedInterstitialUnitInfo.NetworkMeta meta2) {
                 if (meta1.isBidding()) {
-                    return -1;
+                    return meta2.isBidding() ? 0 : -1;
                 }
                 if (!meta2.isBidding()) {
                     if (!biddingEnabled) {
@@ -700,6 +700,9 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
                     }
                     if (meta1.getLoadOrder() > meta2.getLoadOrder()) {
                         return -1;
+                    }
+                    if (meta1.getLoadOrder() == meta2.getLoadOrder()) {
+                        return 0;
                     }
                 }
                 return 1;
