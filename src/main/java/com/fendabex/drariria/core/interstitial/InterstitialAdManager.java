@@ -1050,14 +1050,17 @@ public class InterstitialAdManager implements InterstitialAd, MediationInterstit
    }
 
    /**
-    * Ends the load and empties both queues, so no further instance is tried. Network errors and
+    * Ends the load and empties both queues, so no further instance is tried; SHOW_CALLED_BEFORE_LOAD
+    * (a second load while one runs) leaves the running load alone. Network errors and
     * SHOW_CALLED_BEFORE_LOAD count as non-load failures in analytics.
     */
    private void reportLoadFailureWithTrace(final String adUnitId, final DraririaError error,
                                            final String desc, final String draririaTraceId) {
-      this.loading = false;
-      waterfallQueue.clear();
-      biddingQueue.clear();
+      if (error.getCode() != DraririaError.SHOW_CALLED_BEFORE_LOAD.getCode()) {
+         this.loading = false;
+         waterfallQueue.clear();
+         biddingQueue.clear();
+      }
 
       this.handler.post(new Runnable() {
          @Override
