@@ -2,6 +2,7 @@ package com.drariria.luckyevent.tnk;
 
 import static com.fendabex.drariria.core.offerwall.adv.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,16 @@ public class TnkEventActivityTest {
         await(() -> pageCalls.stream().anyMatch(call -> call.startsWith("javascript:native_video_rewarded('video-main'")));
         bridge.closeWebView();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A page's link to an app that is not installed, on a device without a store app, leaves the screen open. */
+    @Test
+    public void linkToMissingAppKeepsScreen() throws Exception {
+        TnkEventActivity activity = start(host());
+        WebView webView = webViewOf(activity);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "intent://open#Intent;scheme=sampleapp;package=com.example.notinstalled;end"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 
 /** Each interstitial adapter driven as InterstitialAdManager drives it, against its SDK stand-in. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -56,29 +57,36 @@ public class InterstitialAdapterTest {
                 + "\",\"isBidding\":" + network.equals("max") + ",\"serverParameters\":{\"" + placementKey + "\":\"" + placementId + "\"}}", InterstitialInfo.InstanceMeta.class);
     }
 
-    private MediationInterstitialAdAdapter load(InterstitialInfo.InstanceMeta meta) throws Exception {
+    /** One adapter loading every given placement at once. */
+    private MediationInterstitialAdAdapter load(InterstitialInfo.InstanceMeta... metas) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MediationInterstitialAdAdapter adapter = (MediationInterstitialAdAdapter) AdapterLoader.loadAdapter(getClass().getClassLoader(), network);
         Bundle bundle = new Bundle();
         bundle.putString("appId", network + "-app-1");
         bundle.putString("child_yn", "NO");
         adapter.initializeInterstitial(activity, events, bundle);
-        adapter.loadInterstitial(meta);
+        for (InterstitialInfo.InstanceMeta meta : metas) {
+            adapter.loadInterstitial(meta);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return adapter;
     }
 
+    /** Two placements loaded together: each shows once, and showing one leaves the other loaded. */
     @Test
     public void loadsAndShows() throws Exception {
-        InterstitialInfo.InstanceMeta meta = meta(placement);
-        MediationInterstitialAdAdapter adapter = load(meta);
-        assertTrue(events.toString(), events.contains("loaded"));
-        assertTrue(adapter.isLoadedInterstitial(meta));
+        List<InterstitialInfo.InstanceMeta> metas = Arrays.asList(meta(placement), meta(placement + "2"));
+        MediationInterstitialAdAdapter adapter = load(metas.toArray(new InterstitialInfo.InstanceMeta[0]));
+        assertEquals(Arrays.asList("loaded", "loaded"), events);
 
-        events.clear();
-        adapter.showInterstitial("interstitial-main", meta);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("opened", "closed"), events);
+        for (InterstitialInfo.InstanceMeta meta : metas) {
+            assertTrue(meta.getPlacementId(), adapter.isLoadedInterstitial(meta));
+            events.clear();
+            adapter.showInterstitial("interstitial-main", meta);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("opened", "closed"), events);
+            assertFalse(adapter.isLoadedInterstitial(meta)); // a shown ad is spent
+        }
     }
 
     @Test

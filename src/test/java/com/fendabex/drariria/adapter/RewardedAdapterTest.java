@@ -1,6 +1,7 @@
 package com.fendabex.drariria.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 
 /** Each rewarded video adapter driven as RewardedVideoManager drives it, against its SDK stand-in. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -69,6 +71,13 @@ public class RewardedAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void show(AbsMediationRewardedVideoAdAdapter adapter, String placementId) {
+        events.clear();
+        UnitInfo.NetworkMeta meta = new Gson().fromJson("{\"networkName\":\"" + network + "\",\"placementId\":\"" + placementId + "\"}", UnitInfo.NetworkMeta.class);
+        adapter.showVideo("video-main", meta);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void loadsShowsAndRewards() throws Exception {
         AbsMediationRewardedVideoAdAdapter adapter = initialized(0);
@@ -76,11 +85,24 @@ public class RewardedAdapterTest {
         assertTrue(events.toString(), events.contains("loaded " + network + " " + placement));
         assertTrue(adapter.isLoaded(placement));
 
-        events.clear();
-        UnitInfo.NetworkMeta meta = new Gson().fromJson("{\"networkName\":\"" + network + "\",\"placementId\":\"" + placement + "\"}", UnitInfo.NetworkMeta.class);
-        adapter.showVideo("video-main", meta);
-        shadowOf(Looper.getMainLooper()).idle();
+        show(adapter, placement);
         assertEquals(Arrays.asList("opened", "rewarded 1", "closed"), events);
+        assertFalse(adapter.isLoaded(placement)); // a shown ad is spent
+    }
+
+    /** Two placements loading at once: each keeps its own ad and shows it. */
+    @Test
+    public void placementsLoadingTogetherEachShowTheirOwnAd() throws Exception {
+        AbsMediationRewardedVideoAdAdapter adapter = initialized(0);
+        List<String> placements = Arrays.asList(placement, placement + "2");
+        for (String placementId : placements) {
+            adapter.loadWithSdkInitialize(new RVLoadRequest.Builder(placementId).withNetworkName(network).build());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String placementId : placements) {
+            show(adapter, placementId);
+            assertEquals(placementId, Arrays.asList("opened", "rewarded 1", "closed"), events);
+        }
     }
 
     @Test

@@ -73,7 +73,7 @@ public class DraririaInterstitialAdTest extends ManagersTestBase {
 
     @Test
     public void showBeforeLoadFails() {
-        DraririaInterstitialAd.show();
+        assertFalse(DraririaInterstitialAd.show());
         await("failedToShow");
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.igaworks.adpopcorn.renewal.ApRewardWebOfferWallActivity;
 
@@ -36,6 +37,19 @@ public class FlutterAdpopcornPluginTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(Collections.singletonList("flutter_adpopcorn/closed"), host.sentToDart);
+    }
+
+    /** A call while no activity is attached (a configuration change) still gets its answer. */
+    @Test
+    public void callWithoutActivityIsAnswered() {
+        PluginHost host = new PluginHost(Robolectric.buildActivity(Activity.class).setup().get());
+        FlutterAdpopcornPlugin plugin = new FlutterAdpopcornPlugin();
+        host.add(plugin);
+        plugin.onDetachedFromActivityForConfigChanges();
+
+        PluginHost.Answer answer = host.call("flutter_adpopcorn", "init", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("success", answer.kind);
     }
 
     @Test

@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Issues 7 and 8: the offerwall list and detail screens (version 2) against the stand-in server. */
@@ -128,6 +129,15 @@ public class OfferwallV2Test extends ServerTestBase {
         assertTrue(texts.contains("Sign up at Daily Shop"));     // curation
         assertTrue(texts.contains("Reach level 5 in Quiz Run")); // campaign rows
         assertEquals("Free coins", ((TextView) list.findViewById(R.id.nps_offerwall_v2_toolbar_title)).getText().toString());
+    }
+
+    /** A deep link without a sponsorship id while the list shows is refused; the open wall is not failed. */
+    @Test
+    public void deepLinkWhileShowingLeavesTheOpenWall() {
+        openList();
+        assertFalse(DraririaSdk.getOfferwallAdInstance(activity).showDetail(activity, "sampleapp://x.sampleapp.example/1/" + UNIT + "/0"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("opened " + UNIT), events);
     }
 
     @Test

@@ -165,6 +165,15 @@ public class AdvancedOfferwallActivityTest {
         assertTrue(detail.isFinishing());
     }
 
+    /** A history row's inquiry: the form opens on that campaign while the completed list is not empty. */
+    @Test
+    public void inquiryFromHistoryRowNamesItsCampaign() {
+        CampaignDone done = GSON.fromJson("{campaignKey:'quiz-run',groupId:104,adType:'CPI',title:'Reach level 5 in Quiz Run',doneTime:1764547200}", CampaignDone.class);
+        CommonActivity inquiry = openScreen(screen(CommonActivity.SCREEN_INQUIRY).putExtra("DONE_ITEM", done)
+                .putExtra("ONGOING_LIST", new ArrayList<CampaignDone>()).putExtra("COMPLETE_LIST", new ArrayList<>(List.of(done))));
+        assertEquals("Reach level 5 in Quiz Run", ((EditText) inquiry.findViewById(R.id.edit_campaign_name)).getText().toString());
+    }
+
     @Test
     public void inquirySentToServer() throws Exception {
         int before = AdServer.start().inquiries.size();
