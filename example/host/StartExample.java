@@ -1,6 +1,6 @@
 /*
  * Runner of the README's start command (mvn -B -Pexample test): starts the stand-in ad server
- * (stubs/server) and, one method per issue, a fresh run of the example host Activity under
+ * (stubs/server) and, one method per job, a fresh run of the example host Activity under
  * Robolectric (the SDK's singletons dropped, as a new process would have them); it presses the
  * host's buttons and drives the SDK's screens as a person would (clicks, main-looper idling),
  * printing what each screen shows and what the server recorded.
@@ -88,7 +88,7 @@ public class StartExample {
     }
 
     @Test
-    public void issue03Start() {
+    public void example01Start() {
         startHost("media_id", "1001", "media_secret", "not-the-secret");
         startHost();
         host.printStatus();
@@ -96,7 +96,7 @@ public class StartExample {
     }
 
     @Test
-    public void issue04RewardedVideo() {
+    public void example02RewardedVideo() {
         startHost();
         for (String unit : new String[]{"video-main", "video-second"}) {
             int views = server.views.size(), rewards = server.rewards.size();
@@ -108,7 +108,7 @@ public class StartExample {
     }
 
     @Test
-    public void issue05Interstitial() {
+    public void example03Interstitial() {
         startHost();
         for (String unit : new String[]{"interstitial-main", "interstitial-second"}) {
             int views = server.views.size();
@@ -120,7 +120,7 @@ public class StartExample {
     }
 
     @Test
-    public void issue06RewardedInterstitial() {
+    public void example04RewardedInterstitial() {
         startHost();
         for (boolean popup : new boolean[]{false, true}) {
             int rewards = server.rewards.size();
@@ -137,7 +137,7 @@ public class StartExample {
     }
 
     @Test
-    public void issue07OfferwallList() {
+    public void example05OfferwallList() {
         DraririaOfferwallActivity list = openOfferwallList();
         print("toolbar: " + texts(list.findViewById(R.id.nps_offerwall_v2_toolbar_title)));
         ImageView image = row(list, adapter(list).findSortingHeaderIndex() + 1).findViewById(R.id.nps_offerwall_v2_iv_campaign_img);
@@ -153,7 +153,7 @@ public class StartExample {
     }
 
     @Test
-    public void issue08OfferwallDetail() {
+    public void example06OfferwallDetail() {
         DraririaOfferwallActivity list = openOfferwallList();
         for (int i = adapter(list).findSortingHeaderIndex() + 1; !texts(row(list, i)).contains(QUIZ_RUN) || !row(list, i).performClick(); i++) {
         }
@@ -179,7 +179,7 @@ public class StartExample {
     }
 
     @Test
-    public void issue09OfferwallDocument() {
+    public void example07OfferwallDocument() {
         DraririaOfferwallActivity list = openOfferwallList();
         shadowOf(list).clickMenuItem(R.id.menu_item_document);
         DraririaDocumentActivity doc = build(DraririaDocumentActivity.class, shadowOf(list).getNextStartedActivity());
@@ -203,7 +203,7 @@ public class StartExample {
     }
 
     @Test
-    public void issue10AdvancedOfferwall() {
+    public void example08AdvancedOfferwall() {
         startHost("media_id", "1002", "media_secret", "example-media-secret-1002", "user_id", "example-user-v1");
         host.openOfferwall(OFFERWALL);
         AdvancedOfferwallActivity wall = build(AdvancedOfferwallActivity.class, await(() -> shadowOf(host).getNextStartedActivity()));
@@ -223,7 +223,7 @@ public class StartExample {
     }
 
     @Test
-    public void issue11AdEvent() {
+    public void example09AdEvent() {
         startHost();
         host.openAdEvent("https://landing.adnetwork.example/ad-event");
         AdEventActivity screen = build(AdEventActivity.class, shadowOf(host).getNextStartedActivity());
@@ -245,7 +245,7 @@ public class StartExample {
     }
 
     @Test
-    public void issue12LuckyEvent() {
+    public void example10LuckyEvent() {
         startHost("leave_init", "true");
         String base = TnkEventActivity.TnkEventBuilder.Companion.getTNK_BASIC_URL();
         host.openLuckyEvent(base + "&app_id=77&md_user_nm=example-user");
@@ -264,7 +264,7 @@ public class StartExample {
     }
 
     @Test
-    public void issue13FlutterPlugins() {
+    public void example11FlutterPlugins() {
         startHost();
         host.runFlutterPlugins();
         Intent started = shadowOf(host).getNextStartedActivity();

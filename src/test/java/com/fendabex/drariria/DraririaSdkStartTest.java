@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
-/** Issue 3: a host initializes the SDK against the stand-in ad server; the user and status calls. */
+/** A host initializes the SDK against the stand-in ad server; the user and status calls. */
 public class DraririaSdkStartTest extends ServerTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 12: the lucky event web screen, its bridge and its alert dialog. */
+/** The lucky event web screen, its bridge and its alert dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TnkEventActivityTest {
     private static final String BASE_URL = TnkEventActivity.TnkEventBuilder.Companion.getTNK_BASIC_URL();

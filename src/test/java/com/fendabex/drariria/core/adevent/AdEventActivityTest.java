@@ -26,7 +26,7 @@ import java.util.List;
 
 import adserver.AdServer;
 
-/** Issue 11: the ad event web screen and its DraririaBridge. */
+/** The ad event web screen and its DraririaBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AdEventActivityTest {
     private AdEventActivity activity;

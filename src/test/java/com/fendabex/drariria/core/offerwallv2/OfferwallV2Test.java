@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issues 7 and 8: the offerwall list and detail screens (version 2) against the stand-in server. */
+/** The offerwall list and detail screens (version 2) against the stand-in server. */
 @Config(shadows = ShadowAdIdClient.class, instrumentedPackages = "com.google.android.gms.ads.identifier")
 public class OfferwallV2Test extends ServerTestBase {
     static final String UNIT = "offerwall-main";

@@ -42,7 +42,7 @@ import java.util.List;
 
 import adserver.AdServer;
 
-/** Issue 10: the advanced offerwall (offerwall version 1) and its detail screens against the stand-in server. */
+/** The advanced offerwall (offerwall version 1) and its detail screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedOfferwallActivityTest {
     private static final Gson GSON = new Gson();
