@@ -314,7 +314,7 @@ public class InterstitialAdManager implements InterstitialAd, MediationInterstit
       bundle.putLong("loadTime", System.currentTimeMillis() - loadStartTime);
       bundle.putInt("load_requestOrder", meta.getLoadOrder());
       bundle.putInt("load_totalInstanceCount", totalInstanceCount);
-      bundle.putInt("result", 1);
+      bundle.putInt("result", DraririaNetworkResult.RESULT_SUCCESS);
       bundle.putString("desc", "");
 
       AnalyticsTracker.getInstance().sendEvent("interstitialNetworkLoad", bundle);

@@ -512,7 +512,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
                 bundle.putBoolean("isDuplicatedInstance", isDuplicatedInstance);
                 bundle.putLong("networkTime", networkMeta.getElapsedTime());
                 bundle.putLong("loadTime", loadTime);
-                bundle.putInt("result", 1);
+                bundle.putInt("result", DraririaNetworkResult.RESULT_SUCCESS);
 
                 if (networkMeta.isBidding()) {
                     // The floor is a string server parameter; a non-numeric value makes

@@ -1645,8 +1645,8 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
             // instance names in stored order.
             bundle.putString("showList", jSONArray.toString());
         }
-        // result 1 marks the unit's load as a success in riNetworkLoad.
-        bundle.putInt("result", 1);
+        // The result marks the unit's load as a success in riNetworkLoad.
+        bundle.putInt("result", DraririaNetworkResult.RESULT_SUCCESS);
         AnalyticsTracker.getInstance().track("riNetworkLoad", bundle);
         mainHandler.post(() -> notifyLoadedListenerInstance(isTimeOut, unitId));
         // After a timeout, reportLoadFailure has already started the next unit, so only an empty

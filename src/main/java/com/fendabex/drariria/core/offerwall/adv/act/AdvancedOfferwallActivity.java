@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -717,14 +718,14 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
         if (loadingLayout.getVisibility() != 0) {
             switch (rvState) {
                 case NO_FILL:
-                    completedAttentionIcon.setVisibility(0);
-                    rvFloatingButton.setVisibility(8);
-                    shrunkRvButton.setVisibility(8);
+                    completedAttentionIcon.setVisibility(View.VISIBLE);
+                    rvFloatingButton.setVisibility(View.GONE);
+                    shrunkRvButton.setVisibility(View.GONE);
                     return;
                 case TIME_LIMITED:
                     setRvButtonsEnabled(false);
                     if (rvFloatingButton.getVisibility() == 4) {
-                        rvFloatingButton.setVisibility(0);
+                        rvFloatingButton.setVisibility(View.VISIBLE);
                     }
                     break;
                 case OFFERWALL_RV_INFO_LOADED:
@@ -1544,7 +1545,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
         if (rvInfo.isNoFill()) {
             return;
         }
-        completedAttentionIcon.setVisibility(8);
+        completedAttentionIcon.setVisibility(View.GONE);
         if (isFirstLoad || timerRunning) {
             if (animDirection == 0) {
                 fadeInRvButton();
@@ -1552,8 +1553,8 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
                 fadeOutRvButton();
             }
         } else if (rvInfo.getUnitFrequencyCap() == 0) {
-            rvFloatingButton.setVisibility(4);
-            shrunkRvButton.setVisibility(0);
+            rvFloatingButton.setVisibility(View.INVISIBLE);
+            shrunkRvButton.setVisibility(View.VISIBLE);
         } else if (animDirection == 0) {
             fadeInRvButton();
         } else if (animDirection == 1) {
@@ -1897,9 +1898,8 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
 
     private void applyStatusBarColor(Activity activity) {
         Window window = activity.getWindow();
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. setStatusBarColor takes effect
-        // only while that flag is set.
-        window.addFlags(Integer.MIN_VALUE);
+        // setStatusBarColor takes effect only while this flag is set.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ThemeResources.getPrimaryColor(this));
     }
 
@@ -1930,7 +1930,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
             this.rvInfo = null;
         }
         if (rvInfo == null) {
-            rvFloatingSection.setVisibility(8);
+            rvFloatingSection.setVisibility(View.GONE);
             rvState = LoadState.NETWORK_ERROR;
             rvConfig = null;
             return;
@@ -2216,18 +2216,18 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
         if (rvInfo.isNoFill()) {
             return;
         }
-        completedAttentionIcon.setVisibility(8);
+        completedAttentionIcon.setVisibility(View.GONE);
         if (isFirstLoad || timerRunning) {
             if (visible) {
-                rvFloatingButton.setVisibility(0);
-                shrunkRvButton.setVisibility(0);
+                rvFloatingButton.setVisibility(View.VISIBLE);
+                shrunkRvButton.setVisibility(View.VISIBLE);
             }
         } else if (rvInfo.getUnitFrequencyCap() == 0) {
-            rvFloatingButton.setVisibility(4);
-            shrunkRvButton.setVisibility(0);
+            rvFloatingButton.setVisibility(View.INVISIBLE);
+            shrunkRvButton.setVisibility(View.VISIBLE);
         } else if (visible) {
-            rvFloatingButton.setVisibility(0);
-            shrunkRvButton.setVisibility(0);
+            rvFloatingButton.setVisibility(View.VISIBLE);
+            shrunkRvButton.setVisibility(View.VISIBLE);
         }
     }
 
