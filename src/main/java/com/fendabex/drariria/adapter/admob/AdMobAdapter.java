@@ -138,7 +138,7 @@ public class AdMobAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd>
             public void onInitializationComplete(@NonNull InitializationStatus status) {
                 // Only the core MobileAds entry decides readiness. The states of other mediation
                 // adapters are ignored.
-                if (((AdapterStatus)status.getAdapterStatusMap().get("com.google.android.gms.ads.MobileAds")).getInitializationState().equals(AdapterStatus.State.READY)) {
+                if (status.getAdapterStatusMap().get("com.google.android.gms.ads.MobileAds").getInitializationState().equals(AdapterStatus.State.READY)) {
                     // The flag is shared with the interstitial path, so every READY result reports
                     // success to this listener.
                     if (!AdMobAdapter.this.isInitialized) {
@@ -223,7 +223,7 @@ public class AdMobAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd>
         if (this.isLoadedRewardedInterstitial(instance)) {
             this.mRewardedInterstitialListener.onLoaded(instance);
         } else {
-            final String placementId = (String)instance.getServerParameters().get("unit_id");
+            final String placementId = instance.getServerParameters().get("unit_id");
             if (placementId != null && !placementId.isEmpty()) {
                 RewardedInterstitialAd.load(this.mRewardedInterstitialActivity, placementId, (new AdRequest.Builder()).build(), new RewardedInterstitialAdLoadCallback() {
                     public void onAdLoaded(@NonNull RewardedInterstitialAd ad) {
@@ -291,15 +291,13 @@ public class AdMobAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd>
 
     @Override
     public boolean isLoadedRewardedInterstitial(RewardedInterstitialUnitInfo.NetworkMeta meta) {
-        boolean loaded = this.loadedRewardedInterstitialMap.containsKey(meta.getUnitId());
-        return loaded;
+        return this.loadedRewardedInterstitialMap.containsKey(meta.getUnitId());
     }
 
     public boolean isLoadedInterstitial(InterstitialInfo.InstanceMeta meta) {
         // Reads the server parameter named by getInterstitialPlacementId(), which is "unit_id".
-        String placementId = (String)meta.getServerParameters().get(this.getInterstitialPlacementId());
-        boolean loaded = this.mInterstitialMap.containsKey(placementId);
-        return loaded;
+        String placementId = meta.getServerParameters().get(this.getInterstitialPlacementId());
+        return this.mInterstitialMap.containsKey(placementId);
     }
 
     public void initializeInterstitial(Activity activity, MediationInterstitialAdListener listener, Bundle serverParameters) {
@@ -320,7 +318,7 @@ public class AdMobAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd>
                 public void onInitializationComplete(
                         @NonNull
                                 InitializationStatus status) {
-                    if (((AdapterStatus)status.getAdapterStatusMap().get("com.google.android.gms.ads.MobileAds")).getInitializationState().equals(AdapterStatus.State.READY)) {
+                    if (status.getAdapterStatusMap().get("com.google.android.gms.ads.MobileAds").getInitializationState().equals(AdapterStatus.State.READY)) {
                         if (!AdMobAdapter.this.isInitialized) {
                             AdMobAdapter.this.isInitialized = true;
                             AdMobAdapter.this.mInterstitialListener.onInitializationSucceeded(AdMobAdapter.this, instanceMeta);
@@ -404,7 +402,7 @@ public class AdMobAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd>
                 return;
             }
 
-            InterstitialAd ad = (InterstitialAd)this.mInterstitialMap.get(placementId);
+            InterstitialAd ad = this.mInterstitialMap.get(placementId);
             if (ad != null) {
                 ad.show(this.mActivity);
             } else {
@@ -431,7 +429,7 @@ public class AdMobAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd>
                 return;
             }
 
-            RewardedInterstitialAd ad = (RewardedInterstitialAd)this.loadedRewardedInterstitialMap.get(unitId);
+            RewardedInterstitialAd ad = this.loadedRewardedInterstitialMap.get(unitId);
             if (ad != null) {
                 // Volume is set just before showing because it is global and may have changed
                 // since the load.
@@ -569,7 +567,7 @@ public class AdMobAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd>
             // Any exception while reading the status, such as a missing status or entry, leaves
             // the result false.
             InitializationStatus status = MobileAds.getInitializationStatus();
-            AdapterStatus adapterStatus = (AdapterStatus)status.getAdapterStatusMap().get("com.google.android.gms.ads.MobileAds");
+            AdapterStatus adapterStatus = status.getAdapterStatusMap().get("com.google.android.gms.ads.MobileAds");
             if (adapterStatus.getInitializationState() == AdapterStatus.State.READY) {
                 initialized = true;
             }
@@ -717,7 +715,7 @@ public class AdMobAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd>
     }
 
     private void dispatchInitStatus(MediationEventForwardInterface.onInitListener listener, InitializationStatus status) {
-        AdapterStatus adapterStatus = (AdapterStatus)status.getAdapterStatusMap().get("com.google.android.gms.ads.MobileAds");
+        AdapterStatus adapterStatus = status.getAdapterStatusMap().get("com.google.android.gms.ads.MobileAds");
         boolean ready = adapterStatus.getInitializationState().equals(AdapterStatus.State.READY);
         // The init result is delivered on the UI thread of mActivity, which must be set before
         // sdkInitialize.

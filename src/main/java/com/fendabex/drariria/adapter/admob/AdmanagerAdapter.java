@@ -172,7 +172,7 @@ public class AdmanagerAdapter implements MediationInterstitialAdAdapter {
 
     @Override
     public boolean isLoadedInterstitial(InterstitialInfo.InstanceMeta instanceMeta) {
-        String unitId = (String) instanceMeta.getServerParameters().get(UNIT_ID);
+        String unitId = instanceMeta.getServerParameters().get(UNIT_ID);
         return mInterstitialMap.containsKey(unitId);
     }
 

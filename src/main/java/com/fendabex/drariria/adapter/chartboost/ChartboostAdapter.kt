@@ -55,7 +55,7 @@ class ChartboostAdapter : AbsMediationRewardedVideoAdAdapter<Rewarded>() {
             return false
         }
         val rewarded = if (mRewardVideoMap[location] != null)
-            mRewardVideoMap[location]?.first as Rewarded? else null
+            mRewardVideoMap[location]?.first else null
         if (rewarded == null) {
             Log.d("devuser", "chartboost Rewarded is null")
             return false
@@ -115,7 +115,7 @@ class ChartboostAdapter : AbsMediationRewardedVideoAdAdapter<Rewarded>() {
      * callback fires.
      */
     override fun showPlacement(unitId: String?, request: RVLoadRequest) {
-        (mRewardVideoMap[request.placementId]?.first as Rewarded?)?.show()
+        mRewardVideoMap[request.placementId]?.first?.show()
     }
 
     override fun onPause() {}

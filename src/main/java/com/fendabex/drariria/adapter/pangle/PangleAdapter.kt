@@ -133,9 +133,9 @@ class PangleAdapter : AbsMediationRewardedVideoAdAdapter<PAGRewardedAd>(), Media
                         "${temp.second}"
             )
 
-            val listener = temp.second as IMediationRewardedVideoAdListener?
+            val listener = temp.second
             listener?.let {
-                val pagRewardedAd = temp.first as PAGRewardedAd?
+                val pagRewardedAd = temp.first
                 pagRewardedAd?.let {
                     // The interaction listener is attached just before show, so its events carry
                     // this request.

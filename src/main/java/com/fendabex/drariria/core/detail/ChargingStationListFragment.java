@@ -14,8 +14,7 @@ import java.util.Comparator;
 public class ChargingStationListFragment extends OfferwallListFragment {
 
     public static ChargingStationListFragment newInstance() {
-        ChargingStationListFragment fragment = new ChargingStationListFragment();
-        return fragment;
+        return new ChargingStationListFragment();
     }
 
     @Override

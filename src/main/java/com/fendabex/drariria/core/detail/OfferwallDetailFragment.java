@@ -92,8 +92,7 @@ public class OfferwallDetailFragment extends Fragment {
     }
 
     public static OfferwallDetailFragment newInstance() {
-        OfferwallDetailFragment f = new OfferwallDetailFragment();
-        return f;
+        return new OfferwallDetailFragment();
     }
 
     @Override

@@ -84,8 +84,7 @@ public class SponsorshipDetailFragment extends Fragment {
      * No arguments are set here; bindViews reads every field from the activity intent.
      */
     public static SponsorshipDetailFragment newInstance() {
-        SponsorshipDetailFragment sponsorshipDetailFragment = new SponsorshipDetailFragment();
-        return sponsorshipDetailFragment;
+        return new SponsorshipDetailFragment();
     }
 
     @Override

@@ -1036,7 +1036,7 @@ public class InterstitialAdManager implements InterstitialAd, MediationInterstit
    private void fillBiddingInfo(Bundle bundle, InterstitialInfo.InstanceMeta meta) {
 
       bundle.putDouble("priceFloor",
-              Double.parseDouble((String) meta.getServerParameters().get(priceFloorKey)));
+              Double.parseDouble(meta.getServerParameters().get(priceFloorKey)));
       for (Map.Entry<String, Object> entry : meta.getBiddingInfo().entrySet()) {
          if (entry.getKey().equals("bid_network_revenue")) {
             bundle.putDouble(entry.getKey(), (Double) entry.getValue());

@@ -517,7 +517,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
                 if (networkMeta.isBidding()) {
                     // The floor is a string server parameter; a non-numeric value makes
                     // parseDouble throw.
-                    String priceFloor = (String) networkMeta.getServerParameters().get(KEY_PRICE_FLOOR);
+                    String priceFloor = networkMeta.getServerParameters().get(KEY_PRICE_FLOOR);
                     if (priceFloor != null) {
                         bundle.putDouble("priceFloor", Double.parseDouble(priceFloor));
                     }
@@ -662,7 +662,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
             }
 
             if (networkMeta.getServerParameters() != null) {
-                String priceFloor = (String) networkMeta.getServerParameters().get(KEY_PRICE_FLOOR);
+                String priceFloor = networkMeta.getServerParameters().get(KEY_PRICE_FLOOR);
                 if (priceFloor != null) {
                     logBundle.putDouble("priceFloor", Double.parseDouble(priceFloor));
                 }
@@ -818,7 +818,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
         bundle.putLong("loadTime", loadTime);
 
         if (networkMeta.isBidding()) {
-            String priceFloor = (String) networkMeta.getServerParameters().get(KEY_PRICE_FLOOR);
+            String priceFloor = networkMeta.getServerParameters().get(KEY_PRICE_FLOOR);
             if (priceFloor != null) {
                 bundle.putDouble("priceFloor", Double.parseDouble(priceFloor));
             }
@@ -878,7 +878,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
         bundle.putBoolean("SHOW_IS_RESURRECTION", timeoutRetry);
 
         if (networkMeta.isBidding()) {
-            String priceFloor = (String) networkMeta.getServerParameters().get(KEY_PRICE_FLOOR);
+            String priceFloor = networkMeta.getServerParameters().get(KEY_PRICE_FLOOR);
             if (priceFloor != null) {
                 bundle.putDouble("priceFloor", Double.parseDouble(priceFloor));
             }
@@ -1850,7 +1850,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
         Bundle logBundle = buildNetworkBundle(bundle, networkMeta);
 
         if (networkMeta.isBidding()) {
-            String priceFloor = (String) networkMeta.getServerParameters().get(KEY_PRICE_FLOOR);
+            String priceFloor = networkMeta.getServerParameters().get(KEY_PRICE_FLOOR);
             if (priceFloor != null) {
                 logBundle.putDouble("priceFloor", Double.parseDouble(priceFloor));
             }
@@ -2219,8 +2219,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
     }
 
     private AdLoadResult findAdLoadResult(String network, String placementId) {
-        for (Object obj : preloadResults) {
-            AdLoadResult result = (AdLoadResult) obj;
+        for (AdLoadResult result : preloadResults) {
             if (result == null || TextUtils.isEmpty(result.getNetworkName()) || TextUtils.isEmpty(result.getPlacementId())) {
                 continue;
             }
@@ -2321,7 +2320,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
      * RESULT_NOT_FOUND_ADAPTER and removed from mediaInfo, and the method returns without a load.
      */
     private void initAndLoad(final String unitId, UnitInfo.NetworkMeta networkMeta) {
-        MediaInfo.NetworkMeta nm = (MediaInfo.NetworkMeta) mediaInfo.getNetworks().get(networkMeta.getNetworkName());
+        MediaInfo.NetworkMeta nm = mediaInfo.getNetworks().get(networkMeta.getNetworkName());
         if (nm == null) {
             return;
         }
@@ -2330,7 +2329,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
         AbsMediationRewardedVideoAdAdapter adapter = (AbsMediationRewardedVideoAdAdapter) adapters.get(networkMeta.getNetworkName());
         if (adapter == null) {
             try {
-                for (Map.Entry<String, String> entry : ((MediaInfo.NetworkMeta) mediaInfo.getValidNetworkMetas().get(networkMeta.getNetworkName())).getServerParameters().entrySet()) {
+                for (Map.Entry<String, String> entry : mediaInfo.getValidNetworkMetas().get(networkMeta.getNetworkName()).getServerParameters().entrySet()) {
                     bundle.putString(entry.getKey(), entry.getValue());
                 }
                 bundle.putBoolean(KEY_IS_CHILD_MEDIA, SessionClient.getInstance().isChildMedia());
@@ -2571,8 +2570,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
         }
 
         double maxEcpm = 0;
-        for (Object obj : preloadResults) {
-            AdLoadResult result = (AdLoadResult) obj;
+        for (AdLoadResult result : preloadResults) {
             if (maxEcpm < result.getEcpm()) {
                 maxEcpm = result.getEcpm();
             }
@@ -2590,8 +2588,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
     private double resolveEcpm(double currentEcpm) {
         double ecpm = 0, defaultEcpm = currentEcpm;
         if (!loadedList.isEmpty()) {
-            for (Object obj : loadedList) {
-                UnitInfo.NetworkMeta networkMeta = (UnitInfo.NetworkMeta) obj;
+            for (UnitInfo.NetworkMeta networkMeta : loadedList) {
 
                 // 직판, 비딩 아닌 ecpm 중 max 값 선택
                 if (!networkMeta.isDirectSold() && !networkMeta.isBidding()) {
@@ -2608,8 +2605,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
         }
 
         if (!preloadResults.isEmpty()) {
-            for (Object obj : preloadResults) {
-                AdLoadResult adLoadResult = (AdLoadResult) obj;
+            for (AdLoadResult adLoadResult : preloadResults) {
 
                 // 직판, 비딩 아닌 ecpm 중 max 값 선택
                 if (!adLoadResult.isDirectSold() && !adLoadResult.isBidding()) {
@@ -2858,8 +2854,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
         bundle.putLong("preloadTotalTime", mediaInfo.getAutoInitializeTime());
 
         JSONArray loadList = new JSONArray();
-        for (Object obj : preloadResults) {
-            AdLoadResult result = (AdLoadResult) obj;
+        for (AdLoadResult result : preloadResults) {
             loadList.put(result.getInstanceName());
         }
 
@@ -2890,7 +2885,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
         for (Map.Entry<String, PreloadInfo.NetworkMeta> entry : preloadInfo.getNetworks().entrySet()) {
             if (entry.getKey().equals(data.getNetworkName()) && entry.getValue().getInstanceList() != null
                     && entry.getValue().getInstanceList().get(0) != null) {
-                return (PreloadInfo.NetworkMeta.Instance) entry.getValue().getInstanceList().get(0);
+                return entry.getValue().getInstanceList().get(0);
             }
         }
         return null;
@@ -3210,7 +3205,7 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
             vungleDeferred = false;
             admobDeferred = false;
         }
-        adapter.networkSdkInitialize((MediaInfo.NetworkMeta) mediaInfo.getNetworks().get(network));
+        adapter.networkSdkInitialize(mediaInfo.getNetworks().get(network));
     }
 
     /**

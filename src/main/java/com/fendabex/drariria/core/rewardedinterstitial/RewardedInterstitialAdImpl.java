@@ -309,7 +309,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
             bundle.putInt("show_totalInstanceCount", loadedMetaByUnit.get(unitId) != null ? ((ArrayList) loadedMetaByUnit.get(unitId)).size() : 0);
             bundle.putBoolean("isBidding", networkMeta.isBidding());
             if (networkMeta.isBidding() && networkMeta.getBiddingInfo() != null) {
-                String priceFloor = (String) networkMeta.getServerParameters().get("priceFloor");
+                String priceFloor = networkMeta.getServerParameters().get("priceFloor");
                 if (priceFloor != null) {
                     bundle.putDouble("priceFloor", Double.parseDouble(priceFloor));
                 }
@@ -381,7 +381,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
                     }
                 }
                 if (networkMeta.getServerParameters() != null) {
-                    String priceFloor = (String) networkMeta.getServerParameters().get("priceFloor");
+                    String priceFloor = networkMeta.getServerParameters().get("priceFloor");
                     if (priceFloor != null) {
                         fillNetworkMetaBundle.putDouble("priceFloor", Double.parseDouble(priceFloor));
                     }
@@ -479,7 +479,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
         bundle.putInt("load_requestOrder", networkMeta.getLoadOrder());
         bundle.putInt("load_totalInstanceCount", totalInstanceCount);
         if (networkMeta.isBidding()) {
-            String priceFloor = (String) networkMeta.getServerParameters().get("priceFloor");
+            String priceFloor = networkMeta.getServerParameters().get("priceFloor");
             if (priceFloor != null) {
                 bundle.putDouble("priceFloor", Double.parseDouble(priceFloor));
             }
@@ -530,7 +530,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
         bundle.putString("rewardUnit", item.getType());
         bundle.putLong("rewardAmount", item.getAmount());
         if (networkMeta.isBidding() && networkMeta.getBiddingInfo() != null) {
-            String priceFloor = (String) networkMeta.getServerParameters().get("priceFloor");
+            String priceFloor = networkMeta.getServerParameters().get("priceFloor");
             if (priceFloor != null) {
                 bundle.putDouble("priceFloor", Double.parseDouble(priceFloor));
             }
@@ -1604,7 +1604,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
         if (!(adapter == null || adapter.getVersionName() == null)) {
             networkVersion = adapter.getVersionName();
             placementId = adapter.getRewardedInterstitialPlacementId();
-            placementId = (String) networkMeta.getServerParameters().get(placementId);
+            placementId = networkMeta.getServerParameters().get(placementId);
         }
         RewardedInterstitialUnitInfo info = (RewardedInterstitialUnitInfo) unitInfoByUnitId.get(networkMeta.getUnitId());
 

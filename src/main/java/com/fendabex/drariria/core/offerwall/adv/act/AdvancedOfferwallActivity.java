@@ -747,7 +747,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
                 // Dropping the config here turns RV off for the rest of this screen, because
                 // isRvEnabled then returns false.
                 case NETWORK_ERROR:
-                    applyRvInfo((OfferwallRVInfo) null);
+                    applyRvInfo(null);
                     rvConfig = null;
                     return;
                 default:
@@ -1864,7 +1864,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
                 setupRewardedVideo();
                 showRvOrLoad();
             }
-            applyStatusBarColor((Activity) this);
+            applyStatusBarColor(this);
         }
     }
 
@@ -2159,7 +2159,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
             rvState = LoadState.UNEXPECTED_LOAD_FAILURE;
             if (error.getCode() == DraririaError.NETWORK_ERROR.getCode()) {
                 rvState = LoadState.NETWORK_ERROR;
-                applyRvInfo((OfferwallRVInfo) null);
+                applyRvInfo(null);
                 rvConfig = null;
             }
         }
