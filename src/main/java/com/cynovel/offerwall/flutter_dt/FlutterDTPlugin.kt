@@ -82,7 +82,7 @@ class FlutterDTPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             invokeMethod("onAdAvailable", null)
         }
 
-        override fun onShowError(s: String?, offerWallError: OfferWallError) {
+        override fun onShowError(placementId: String?, offerWallError: OfferWallError) {
             val data = Hashtable<String, Any>()
             data["errorCode"] = offerWallError.name
             invokeMethod("onRequestError", data)

@@ -356,7 +356,7 @@ class MaxAdapter : AbsMediationRewardedVideoAdAdapter<MaxRewardedAd?>(), Mediati
             listener.onClicked(createRVNetworkData(request, maxAd))
         }
 
-        override fun onAdLoadFailed(s: String, maxError: MaxError) {
+        override fun onAdLoadFailed(adUnitId: String, maxError: MaxError) {
             maxRewardedAd = null
             maxAdForBiddingInfo = null
 

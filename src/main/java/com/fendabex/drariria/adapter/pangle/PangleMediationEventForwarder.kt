@@ -48,12 +48,12 @@ internal class PangleMediationEventForwarder(activity: Activity) :
   override fun getNetworkLoadListener(): PAGRewardedAdLoadListener {
     if (networkLoadListener == null) {
       networkLoadListener = object : PAGRewardedAdLoadListener {
-        override fun onAdLoaded(t: PAGRewardedAd?) {
+        override fun onAdLoaded(ad: PAGRewardedAd?) {
           loadAdapterListener?.also {
-            if (t != null) {
+            if (ad != null) {
               // The ad is handed over before success is reported, so the adapter already holds it
               // when onSuccessLoad runs.
-              loadListener?.onLoadSuccess(t)
+              loadListener?.onLoadSuccess(ad)
               it.onSuccessLoad()
             } else {
               // error

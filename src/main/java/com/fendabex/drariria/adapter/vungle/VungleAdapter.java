@@ -90,7 +90,7 @@ public class VungleAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd
     }
 
     @Override
-    public void showPlacement(String type, RVLoadRequest adapterRequest) {
+    public void showPlacement(String unitId, RVLoadRequest adapterRequest) {
 
         if (mRewardVideoMap.get(adapterRequest.getPlacementId()) != null) {
             Pair2 entry = mRewardVideoMap.get(adapterRequest.getPlacementId());
@@ -103,14 +103,13 @@ public class VungleAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd
     }
 
     @Override
-    public boolean isLoaded(String type) {
-        // The argument is used as the placement id key into mRewardVideoMap.
-        if (TextUtils.isEmpty(type)) {
+    public boolean isLoaded(String placementId) {
+        if (TextUtils.isEmpty(placementId)) {
             Log.d("devtag", "placementId is empty");
             return false;
         }
 
-        Pair2 entry = mRewardVideoMap.get(type);
+        Pair2 entry = mRewardVideoMap.get(placementId);
         RewardedAd rewardedAd = null;
         if (entry != null && entry.ad != null) {
             rewardedAd = (RewardedAd) entry.ad;
@@ -478,7 +477,7 @@ public class VungleAdapter extends AbsMediationRewardedVideoAdAdapter<RewardedAd
     }
 
     @Override
-    public void showInterstitial(final String mediaId, final InterstitialInfo.InstanceMeta instanceMeta) {
+    public void showInterstitial(final String unitId, final InterstitialInfo.InstanceMeta instanceMeta) {
         if (interstitialAd != null && isLoadedInterstitial(instanceMeta)) {
             mInterstitialMap.get(instanceMeta.getPlacementId()).play(mActivity.getApplicationContext());
         } else {

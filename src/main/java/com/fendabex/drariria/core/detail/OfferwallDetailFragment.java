@@ -145,7 +145,7 @@ public class OfferwallDetailFragment extends Fragment {
      * Reports completion of an installed CPI item. Result true closes the screen. Otherwise the
      * server's message is shown, and codes 3100, 4100 and 6100 also mark the item with removal.
      */
-    private void requestComplete2() {
+    private void requestComplete() {
 
         String encodedUserId = DraririaCore.getInstance().getEncodedFullUserId(unitId);
 
@@ -489,7 +489,7 @@ public class OfferwallDetailFragment extends Fragment {
                             AdType.isOfferwallCPI(item.getAdType()) &&
                             DeviceTokenProvider.isAppInstalled(getActivity(), item.getPackageName())) {
                         if (DeviceTokenProvider.isInstallVerified(getActivity(), item.getPackageName())) {
-                            requestComplete2();
+                            requestComplete();
                         } else if (getActivity() != null) {
                             ((CommonActivity) getActivity()).showLoading(false);
                         }

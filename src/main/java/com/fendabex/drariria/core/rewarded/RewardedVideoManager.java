@@ -116,27 +116,27 @@ public class RewardedVideoManager implements RewardedVideoAd, RewardedVideoAdImp
     private RewardedVideoAdListener defaultListener = new RewardedVideoAdListener() {
 
         @Override
-        public void onRewardedVideoAdLoaded(String str) {
+        public void onRewardedVideoAdLoaded(String unitId) {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(String str, DraririaError draririaError) {
+        public void onRewardedVideoAdFailedToLoad(String unitId, DraririaError draririaError) {
         }
 
         @Override
-        public void onRewardedVideoAdOpened(String str) {
+        public void onRewardedVideoAdOpened(String unitId) {
         }
 
         @Override
-        public void onRewardedVideoAdClosed(String str) {
+        public void onRewardedVideoAdClosed(String unitId) {
         }
 
         @Override
-        public void onRewarded(String str, RewardItem rewardItem) {
+        public void onRewarded(String unitId, RewardItem rewardItem) {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToShow(String str, DraririaError draririaError) {
+        public void onRewardedVideoAdFailedToShow(String unitId, DraririaError draririaError) {
         }
     };
     private int loadOrder = 1;

@@ -1628,7 +1628,7 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
 
     private void finishLoad(String unitId, Bundle bundle, boolean isTimeOut) {
         isLoading = false;
-        JSONArray jSONArray = new JSONArray();
+        JSONArray showList = new JSONArray();
         ArrayList metas = (ArrayList) loadedMetaByUnit.get(unitId);
         if (metas != null) {
             // The bundle may be null only when instances are loaded; the first one then supplies
@@ -1638,12 +1638,12 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
             }
             Iterator it = metas.iterator();
             while (it.hasNext()) {
-                jSONArray.put(((RewardedInterstitialUnitInfo.NetworkMeta) it.next()).getInstanceName());
+                showList.put(((RewardedInterstitialUnitInfo.NetworkMeta) it.next()).getInstanceName());
             }
             bundle.putInt("showListCount", metas.size());
             // For example, two loaded instances give showListCount 2 and a JSON array of their two
             // instance names in stored order.
-            bundle.putString("showList", jSONArray.toString());
+            bundle.putString("showList", showList.toString());
         }
         // The result marks the unit's load as a success in riNetworkLoad.
         bundle.putInt("result", DraririaNetworkResult.RESULT_SUCCESS);
@@ -1662,19 +1662,19 @@ public class RewardedInterstitialAdImpl  implements RewardedInterstitialAd, IMed
         }
     }
 
-    private void notifyLoadFailedListener(boolean z, String unitId, DraririaError error) {
+    private void notifyLoadFailedListener(boolean isTimeOut, String unitId, DraririaError error) {
         if (adShowListener != null) {
-            // A true flag suppresses the callback.
-            if (!z) {
+            // A timeout suppresses the callback.
+            if (!isTimeOut) {
                 adShowListener.onRewardedInterstitialAdFailedToLoad(unitId, error);
             }
         }
     }
 
-    private void notifyLoadedListenerInstance(boolean z, String unitId) {
+    private void notifyLoadedListenerInstance(boolean isTimeOut, String unitId) {
         if (adShowListener != null) {
-            // A true flag suppresses the callback.
-            if (!z) {
+            // A timeout suppresses the callback.
+            if (!isTimeOut) {
                 adShowListener.onRewardedInterstitialAdLoaded(unitId);
             }
         }

@@ -1100,7 +1100,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
         activity.isFirstLoad = false;
     }
 
-    private String getInstallerName2() {
+    private String getInstallerName() {
         return Utils.getUserAgent(this).getInstallerName();
     }
 
@@ -1960,7 +1960,7 @@ public class AdvancedOfferwallActivity extends FragmentActivity implements View.
         String unitId = DraririaCore.getInstance().getEncodedFullUserId(offerwallUnitId);
         boolean restricted = hasAdRestriction();
         String deviceModel = getDeviceModel();
-        String installer = getInstallerName2();
+        String installer = getInstallerName();
         Executor<OfferwallEntryValidationResult> validationExecutor =
                 SessionClient.getService()
                         .postValidateClient(unitId, restricted, deviceModel, installer);
