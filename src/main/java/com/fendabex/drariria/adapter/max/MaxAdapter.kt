@@ -29,13 +29,11 @@ import com.fendabex.drariria.mediation.interstitial.MediationInterstitialAdListe
 import com.fendabex.drariria.mediation.reward.IMediationRewardedVideoAdListener
 
 class MaxAdapter : AbsMediationRewardedVideoAdAdapter<MaxRewardedAd?>(), MediationInterstitialAdAdapter {
-    private var maxRewardedAd: MaxRewardedAd? = null
     private var maxAdForBiddingInfo: MaxAd? = null
     private var mInterstitialListener: MediationInterstitialAdListener? = null
     private var mServerParameters: Bundle? = null
     private val mInterstitialBidMap = HashMap<String?, MaxInterstitialAd>()
     private var isInterstitialInitialize = false
-    private var isLoading = false
     private fun _sdkInitialize(listener: onInitListener) {
         val appId = mInitServerParameters.getString(getAppId())
         appId?.let {
@@ -317,8 +315,6 @@ class MaxAdapter : AbsMediationRewardedVideoAdAdapter<MaxRewardedAd?>(), Mediati
         if (staleAd == null) {
             return
         }
-        // The ad is also kept here as the latest rewarded ad.
-        maxRewardedAd = staleAd
         staleAd.setListener(getNetworkLoadListener(request, rewardedVideoAdListener))
         val priceFloor = request.priceFloor
         staleAd.setExtraParameter(ECPM_PARAM_KEY, priceFloor ?: PRICE_FLOOR_DEFAULT)
@@ -345,9 +341,8 @@ class MaxAdapter : AbsMediationRewardedVideoAdAdapter<MaxRewardedAd?>(), Mediati
     fun getNetworkLoadListener(request: RVLoadRequest, listener: IMediationRewardedVideoAdListener) =
             object : MaxRewardedAdListener {
         override fun onAdHidden(maxAd: MaxAd) {
-            // Fields are cleared on close, load failure and display failure, so
+            // The bidding ad is cleared on close, load failure and display failure, so
             // getBiddingResponseInfo never describes a finished ad.
-            maxRewardedAd = null
             maxAdForBiddingInfo = null
             listener.onAdClosed(createRVNetworkData(request, maxAd))
         }
@@ -357,7 +352,6 @@ class MaxAdapter : AbsMediationRewardedVideoAdAdapter<MaxRewardedAd?>(), Mediati
         }
 
         override fun onAdLoadFailed(adUnitId: String, maxError: MaxError) {
-            maxRewardedAd = null
             maxAdForBiddingInfo = null
 
             val info = Bundle()
@@ -386,7 +380,6 @@ class MaxAdapter : AbsMediationRewardedVideoAdAdapter<MaxRewardedAd?>(), Mediati
         }
 
         override fun onAdDisplayFailed(maxAd: MaxAd, maxError: MaxError) {
-            maxRewardedAd = null
             maxAdForBiddingInfo = null
 
             val info = Bundle()

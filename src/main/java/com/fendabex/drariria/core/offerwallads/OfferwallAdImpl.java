@@ -348,7 +348,6 @@ public class OfferwallAdImpl implements OfferwallAd {
             notifyShowFailed(unitIdLocal, DraririaError.INVALID_REQUEST);
             return false;
         }
-        isShowing = false;
         this.activity = null;
         return showDetail(activity, unitIdLocal, pricingModels.toArray(new String[0]), sponsorshipId);
     }
