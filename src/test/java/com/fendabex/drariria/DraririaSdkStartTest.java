@@ -90,12 +90,10 @@ public class DraririaSdkStartTest extends ServerTestBase {
     public void unknownSessionInitializesAgain() throws Exception {
         initialize(l -> DraririaSdk.initialize(activity, l));
         server.dropSessions();
-        List<UnitStatus> answers = new CopyOnWriteArrayList<>();
-        DraririaSdk.getUnitStatus("video-main", (error, s) -> {
-            if (error == null) answers.add(s);
-        });
+        List<Object> answers = new CopyOnWriteArrayList<>();
+        DraririaSdk.getUnitStatus("video-main", (error, s) -> answers.add(error != null ? error : s));
         await(() -> !answers.isEmpty());
-        assertTrue(answers.get(0).isLive());
+        assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof UnitStatus && ((UnitStatus) answers.get(0)).isLive());
     }
 
     @Test

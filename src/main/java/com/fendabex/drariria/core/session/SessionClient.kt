@@ -413,13 +413,14 @@ class SessionClient internal constructor(
                         getMediaSecret(),
                         DraririaInitializeListener { executor.executeAsync(callback) }
                     )
+                    return
                 } catch (e: Exception) {
                 }
             }
-            // On a 401 the original callback still gets the 401 response. Separately, init is
-            // restarted and the request is re-sent once it finishes, whether or not it succeeded.
-            // The re-sent request uses the unwrapped callback, so a second 401 does not start
-            // another init.
+            // On a 401 init is restarted and the request is re-sent once it finishes, whether or
+            // not it succeeded; only the re-sent request's answer reaches the callback. The
+            // re-sent request uses the unwrapped callback, so a second 401 does not start another
+            // init. If init cannot be started, the callback gets the 401.
             callback.onResponse(executor, response)
         }
 
