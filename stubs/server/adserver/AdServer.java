@@ -62,6 +62,8 @@ public final class AdServer {
     public final List<Map<String, String>> inquiries = new CopyOnWriteArrayList<>();
     public final List<byte[]> files = new CopyOnWriteArrayList<>();
     public final List<JsonElement> analytics = new CopyOnWriteArrayList<>();
+    /** The Host header of each call, in order. */
+    public final List<String> hosts = new CopyOnWriteArrayList<>();
     /** Routes ("POST /v2/offerwall/tab-items") whose connections are dropped unanswered: the SDK's network errors. */
     public final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
 
@@ -144,6 +146,7 @@ public final class AdServer {
 
     private void handle(HttpExchange ex) {
         String route = ex.getRequestMethod() + " " + ex.getRequestURI().getPath();
+        hosts.add(ex.getRequestHeaders().getFirst("Host"));
         if (down.contains(route)) {
             ex.close();
             return;

@@ -96,6 +96,19 @@ public class DraririaSdkStartTest extends ServerTestBase {
         assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof UnitStatus && ((UnitStatus) answers.get(0)).isLive());
     }
 
+    /** With the CloudFront proxy on, the calls go to its host. */
+    @Test
+    public void cdnProxyCarriesTheCalls() throws Exception {
+        initialize(l -> DraririaSdk.initialize(activity, l));
+        DraririaCore.getInstance().setCdnEnabled(true);
+        int calls = server.hosts.size();
+        List<UnitStatus> answers = new CopyOnWriteArrayList<>();
+        DraririaSdk.getUnitStatus("video-main", (error, s) -> answers.add(s));
+        await(() -> !answers.isEmpty());
+        DraririaCore.getInstance().setCdnEnabled(false); // the session client outlives the test
+        assertEquals("edge-cf.adnetwork.example", server.hosts.get(calls));
+    }
+
     @Test
     public void versions() throws Exception {
         initialize(l -> DraririaSdk.initialize(activity, l));

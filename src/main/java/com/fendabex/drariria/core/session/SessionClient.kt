@@ -55,6 +55,7 @@ class SessionClient internal constructor(
     private var useVideo: Boolean = false
     private var useRi: Boolean = false
     private var useOfferwallV2: Boolean = false
+    private var useCloudFrontProxy: Boolean = false
     private var reqMinMemory: Int = 0
     @Volatile
     private var initializing: Boolean = false
@@ -375,10 +376,11 @@ class SessionClient internal constructor(
     }
 
     /**
-     * Switches to the fallback host on failure and back to the primary host on recovery. This has
-     * no effect in dev server mode.
+     * Switches to the fallback host on failure and back to the primary host on recovery; the
+     * choice holds for later requests. This has no effect in dev server mode.
      */
     fun setSessionInitFailed(failed: Boolean) {
+        useCloudFrontProxy = failed
         if (!DevUtils.checkDevServerModeSetting()) {
             if (failed) {
                 rest.baseUrl = "https://edge-cf.adnetwork.example"
@@ -490,12 +492,12 @@ class SessionClient internal constructor(
              * 서버 설정에 맞게 base URL을 지정한 뒤 세션 API 서비스를 반환합니다.
              */
             get() {
-                // Reading service also resets the base URL to the primary or dev host, replacing
-                // the fallback host set by setSessionInitFailed.
+                // Reading service also resets the base URL to the dev host, or to the fallback or
+                // primary host as setSessionInitFailed last chose.
                 if (DevUtils.checkDevServerModeSetting()) {
                     instance.rest.setBaseUrl("https://edge-dev.adnetwork.example")
                 } else {
-                    instance.rest.setBaseUrl("https://edge.adnetwork.example")
+                    instance.setSessionInitFailed(instance.useCloudFrontProxy)
                 }
                 return instance.draririaService
             }
