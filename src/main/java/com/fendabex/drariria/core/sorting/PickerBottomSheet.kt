@@ -12,7 +12,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.fendabex.drariria.sdk.R
 import com.fendabex.drariria.sdk.databinding.NpsBottomSheetPickerBinding
 
-class PickerBottomSheet(private val items: Array<String>, private val selectedIndex: Int) : BottomSheetDialogFragment() {
+class PickerBottomSheet() : BottomSheetDialogFragment() {
+
+    // The items and index travel in the arguments, so the sheet recreated after a configuration
+    // change or process restore shows them again.
+    constructor(items: Array<String>, selectedIndex: Int) : this() {
+        arguments = bundleOf("items" to items, "selectedIndex" to selectedIndex)
+    }
+
+    private val items: Array<String> get() = requireArguments().getStringArray("items")!!
+    private val selectedIndex: Int get() = requireArguments().getInt("selectedIndex")
 
     private lateinit var binding: NpsBottomSheetPickerBinding
 

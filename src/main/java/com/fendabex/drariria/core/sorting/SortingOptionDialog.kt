@@ -21,12 +21,18 @@ import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
 
-internal class SortingOptionDialog(defaultSortingOption: SortOrder) :
+internal class SortingOptionDialog() :
     BottomSheetDialogFragment(),
     View.OnClickListener {
 
+    // The option travels in the arguments, so the sheet recreated after a configuration change or
+    // process restore opens on it again.
+    constructor(defaultSortingOption: SortOrder) : this() {
+        arguments = bundleOf("sortingOption" to defaultSortingOption)
+    }
+
     private lateinit var binding: NpsBottomSheetSortingOptionBinding
-    private var sortingOption: SortOrder = defaultSortingOption
+    private val sortingOption: SortOrder get() = requireArguments().getSerializable("sortingOption") as SortOrder
 
     @StyleRes
     override fun getTheme(): Int = R.style.NpsBottomSheetDialogStyle

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.fendabex.drariria.core.rewardhistory.RewardHistoryFragment;
 import com.fendabex.drariria.core.offerwallv2.ui.main.DraririaOfferwallActivity;
 import com.fendabex.drariria.core.offerwallv2.ui.main.OfferwallAdapter;
 import com.fendabex.drariria.core.sorting.OfferwallDialogFragment;
+import com.fendabex.drariria.core.sorting.PickerBottomSheet;
 import com.fendabex.drariria.core.sorting.SortingOptionDialog;
 import com.fendabex.drariria.offerwall.OfferwallAdListener;
 import com.fendabex.drariria.sdk.R;
@@ -39,6 +41,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,6 +60,7 @@ public class OfferwallV2Test extends ServerTestBase {
     static final String UNIT = "offerwall-main";
     private static int users;
     final List<String> events = new ArrayList<>();
+    ActivityController<DraririaOfferwallActivity> listScreen;
 
     @Before
     public void initialize() throws Exception {
@@ -77,7 +81,8 @@ public class OfferwallV2Test extends ServerTestBase {
         });
         assertTrue(DraririaSdk.getOfferwallAdInstance(activity).show(activity, UNIT, new String[0]));
         Intent started = SdkTestSupport.await(() -> shadowOf(activity).getNextStartedActivity());
-        DraririaOfferwallActivity list = Robolectric.buildActivity(DraririaOfferwallActivity.class, started).setup().get();
+        listScreen = Robolectric.buildActivity(DraririaOfferwallActivity.class, started).setup();
+        DraririaOfferwallActivity list = listScreen.get();
         SdkTestSupport.await(() -> adapter(list).countCampaignItems() > 0);
         return list;
     }
@@ -166,6 +171,24 @@ public class OfferwallV2Test extends ServerTestBase {
             RecyclerView.ViewHolder holder = rows(list).findViewHolderForAdapterPosition(first);
             return holder != null && collectRow(holder.itemView).contains("Reach level 5 in Quiz Run");
         });
+    }
+
+    /** The sort sheet and the inquiry's picker come back over their recreated screens (a rotation). */
+    @Test
+    public void sheetsComeBackOverRecreatedScreens() {
+        DraririaOfferwallActivity list = openList();
+        row(list, adapter(list).findSortingHeaderIndex()).findViewById(R.id.nps_btn_sorting_option).performClick();
+        shown(list, SortingOptionDialog.class);
+        listScreen.recreate();
+        assertTrue(shown(listScreen.get(), SortingOptionDialog.class).getView().findViewById(R.id.nps_bottom_sheet_tv_recommend).isSelected());
+
+        Intent intent = new Intent(activity, DraririaDocumentActivity.class).putExtra("UNIT_ID", UNIT);
+        ActivityController<DraririaDocumentActivity> doc = Robolectric.buildActivity(DraririaDocumentActivity.class, intent).setup();
+        new PickerBottomSheet(new String[]{"Mission A", "Mission B"}, 1).show(doc.get().getSupportFragmentManager(), "");
+        shown(doc.get(), PickerBottomSheet.class);
+        doc.recreate();
+        PickerBottomSheet picker = shown(doc.get(), PickerBottomSheet.class);
+        assertEquals(1, ((NumberPicker) picker.getView().findViewById(R.id.nps_bottom_sheet_np)).getValue());
     }
 
     static List<String> collectRow(View row) {
