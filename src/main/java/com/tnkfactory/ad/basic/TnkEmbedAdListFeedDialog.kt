@@ -6,7 +6,8 @@ import androidx.fragment.app.DialogFragment
 import com.fendabex.drariria.sdk.R
 import com.tnkfactory.ad.TnkOfferwall
 
-class TnkEmbedAdListFeedDialog(val tnkOfferwall: TnkOfferwall)
+// The default gives the no-argument constructor that a recreated dialog is built with.
+class TnkEmbedAdListFeedDialog(val tnkOfferwall: TnkOfferwall? = null)
     : DialogFragment(R.layout.com_tnk_offerwall_extra_list_popup) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
