@@ -26,9 +26,9 @@ public final class FavoriteKeywordLoader extends SuspendLambda implements Functi
     public final ArrayList<CpsFavoriteKeywardVo> $keywordList;
 
     public FavoriteKeywordLoader(final TnkCpsSearchWithFilterDialog $dialog, final ArrayList<CpsFavoriteKeywardVo> $keywordList, final Continuation $completion) {
+        super(2, $completion);
         this.$dialog = $dialog;
         this.$keywordList = $keywordList;
-        super(2, $completion);
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class LoadNewsCoroutine extends SuspendLambda implements Function2 
     public final TnkEmbedNewList $this_loadNews;
 
     public LoadNewsCoroutine(final TnkEmbedNewList $this_loadNews, final Continuation $completion) {
-        this.$this_loadNews = $this_loadNews;
         super(2, $completion);
+        this.$this_loadNews = $this_loadNews;
     }
 
     /**

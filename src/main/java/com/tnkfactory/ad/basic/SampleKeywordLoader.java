@@ -23,8 +23,8 @@ public final class SampleKeywordLoader extends SuspendLambda implements Function
     public final TnkCpsSearchWithFilterDialog $dialog;
 
     public SampleKeywordLoader(final TnkCpsSearchWithFilterDialog $dialog, final Continuation $completion) {
-        this.$dialog = $dialog;
         super(2, $completion);
+        this.$dialog = $dialog;
     }
 
     @Override

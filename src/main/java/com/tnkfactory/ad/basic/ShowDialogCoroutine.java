@@ -17,9 +17,9 @@ public final class ShowDialogCoroutine extends SuspendLambda implements Function
     public final TnkError $error;
 
     public ShowDialogCoroutine(final TnkEmbedNewList $this_showDialog, final TnkError $error, final Continuation $completion) {
+        super(2, $completion);
         this.$this_showDialog = $this_showDialog;
         this.$error = $error;
-        super(2, $completion);
     }
 
     // Does nothing; used as the dialog's callback.

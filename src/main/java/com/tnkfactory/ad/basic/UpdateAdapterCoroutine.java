@@ -20,9 +20,9 @@ public final class UpdateAdapterCoroutine extends SuspendLambda implements Funct
     public final TnkEmbedNewList $this_updateAdapter;
 
     public UpdateAdapterCoroutine(final ArrayList<AdListVo> $items, final TnkEmbedNewList $this_updateAdapter, final Continuation $completion) {
+        super(2, $completion);
         this.$items = $items;
         this.$this_updateAdapter = $this_updateAdapter;
-        super(2, $completion);
     }
 
     @Override
