@@ -1,5 +1,6 @@
 package com.fendabex.drariria.core.dialog;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.fendabex.drariria.sdk.databinding.NpsAlertDialogBinding;
+import com.fendabex.drariria.util.ResId;
 
 /**
  * Offerwall message dialog (layout nps_alert_dialog): title, sub-title, optional error code, OK and
@@ -32,13 +34,30 @@ public class BaseDialog extends DialogFragment {
     private DialogInterface.OnDismissListener dismissListener;
 
     static <T extends BaseDialog> T withArgs(T dialog, String title, String message, String errorCode, boolean cancel) {
+        dialog.setArguments(buildArgs(title, message, errorCode, cancel));
+        return dialog;
+    }
+
+    private static Bundle buildArgs(String title, String message, String errorCode, boolean cancel) {
         Bundle args = new Bundle();
         args.putString(ARG_TITLE, title);
         args.putString(ARG_MESSAGE, message);
         args.putString(ARG_ERROR_CODE, errorCode);
         args.putBoolean(ARG_CANCEL, cancel);
-        dialog.setArguments(args);
-        return dialog;
+        return args;
+    }
+
+    /**
+     * Fills the empty arguments that a newInstance set with the "advertising id unavailable"
+     * texts. They go into that bundle: an added fragment's arguments cannot be replaced on older
+     * platforms.
+     */
+    void putAdIdTextsIfEmpty(Activity activity) {
+        Bundle args = getArguments();
+        if (args != null && args.isEmpty()) {
+            args.putAll(buildArgs(activity.getString(ResId.getStringId(activity, "nps_offerwall_dialog_adid_title")),
+                    activity.getString(ResId.getStringId(activity, "nps_offerwall_dialog_adid_message")), null, false));
+        }
     }
 
     public void setListener(DialogListener listener) {

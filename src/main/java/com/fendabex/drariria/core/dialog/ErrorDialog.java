@@ -36,10 +36,6 @@ public class ErrorDialog extends BaseDialog {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Bundle args = getArguments();
-        if (args != null && args.isEmpty()) {
-            args.putAll(withArgs(new ErrorDialog(), activity.getString(ResId.getStringId(activity, "nps_offerwall_dialog_adid_title")),
-                    activity.getString(ResId.getStringId(activity, "nps_offerwall_dialog_adid_message")), null, false).getArguments());
-        }
+        putAdIdTextsIfEmpty(activity);
     }
 }
