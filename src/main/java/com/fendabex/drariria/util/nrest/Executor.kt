@@ -36,11 +36,7 @@ class Executor<T> @JvmOverloads constructor(
         try {
             inputStream = connection.inputStream
             inputStreamReader = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
-            val buffer = CharArray(8192)
-            var count: Int
-            while (inputStreamReader.read(buffer).also { count = it } != -1) {
-                body.append(buffer, 0, count)
-            }
+            readAll(inputStreamReader, body)
         } catch (throwable: Throwable) {
             //nothing
         } finally {
@@ -52,6 +48,15 @@ class Executor<T> @JvmOverloads constructor(
             }
         }
         return body.toString()
+    }
+
+    /** Appends everything left in reader to body, line breaks included. */
+    private fun readAll(reader: BufferedReader, body: StringBuffer) {
+        val buffer = CharArray(8192)
+        var count: Int
+        while (reader.read(buffer).also { count = it } != -1) {
+            body.append(buffer, 0, count)
+        }
     }
 
     /**
@@ -66,11 +71,7 @@ class Executor<T> @JvmOverloads constructor(
         try {
             inputStream = connection.errorStream
             inputStreamReader = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
-            val buffer = CharArray(8192)
-            var count: Int
-            while (inputStreamReader.read(buffer).also { count = it } != -1) {
-                body.append(buffer, 0, count)
-            }
+            readAll(inputStreamReader, body)
         } catch (throwable: Throwable) {
             //nothing
         } finally {
