@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.List;
 
 /** Each interstitial adapter driven as InterstitialAdManager drives it, against its SDK stand-in. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -75,8 +74,8 @@ public class InterstitialAdapterTest {
     /** Two placements loaded together: each shows once, and showing one leaves the other loaded. */
     @Test
     public void loadsAndShows() throws Exception {
-        List<InterstitialInfo.InstanceMeta> metas = Arrays.asList(meta(placement), meta(placement + "2"));
-        MediationInterstitialAdAdapter adapter = load(metas.toArray(new InterstitialInfo.InstanceMeta[0]));
+        InterstitialInfo.InstanceMeta[] metas = {meta(placement), meta(placement + "2")};
+        MediationInterstitialAdAdapter adapter = load(metas);
         assertEquals(Arrays.asList("loaded", "loaded"), events);
 
         for (InterstitialInfo.InstanceMeta meta : metas) {
